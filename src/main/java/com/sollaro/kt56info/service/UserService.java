@@ -1,0 +1,167 @@
+package com.sollaro.kt56info.service;
+
+import com.sollaro.kt56info.ui.model.UserInfo;
+import com.sollaro.kt56info.util.AppClient;
+import com.sollaro.kt56info.util.StringUtil;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Random;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+public class UserService {
+	AppClient client = new AppClient();
+
+	public UserInfo Login(String phoneNo, String passwordMD5OrVeriCode) {
+		try {
+			int timeoutConnection = 15000;
+			String str = "http://m.freight.example/user/client/login?phone="
+					+ phoneNo + "&password=" + passwordMD5OrVeriCode;// 登陆地址
+
+			String m = client.get(str, timeoutConnection);
+
+			if (StringUtil.isEmpty(m)) {
+				return null;
+			}
+			UserInfo userInfo = new UserInfo(m);
+			return userInfo;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public boolean SendCode(final String p) {
+		boolean ret = false;
+		final String phone = p;
+		new Thread(new Runnable() {
+			public void run() {
+
+				try {
+					String str = "http://m.freight.example"
+							+ "/common/getCode?phone=" + phone;
+					client.get(str);
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+		return ret;
+
+	}
+
+	public UserInfo Reg(String phoneNo, String veriCode, String newPass,
+			String roleId) {
+		try {
+			String cmd = "http://m.freight.example"
+					+ "/user/client/regist?phone=" + phoneNo + "&password="
+					+ newPass + "&verity=" + veriCode + "&roleid=" + roleId;
+			String returnStr = client.get(cmd);
+			UserInfo info = new UserInfo(returnStr);
+			return info;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+	
+	public String Reg(String phoneNo, String veriCode, String newPass,
+			String roleId,String recommended) {
+		String cmd = "http://m.freight.example"
+				+ "/user/client/regist?phone=" + phoneNo + "&password="
+				+ newPass + "&verity=" + veriCode + "&roleid=" + roleId + "&recommended=" + recommended ; 
+		try {
+			String returnStr = client.get(cmd);
+			return returnStr;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public boolean GetValidate(final String p) {
+		boolean ret = false;
+		final String phone = p;
+		new Thread(new Runnable() {
+			public void run() {
+
+				try {
+					String str = "http://m.freight.example"
+							+ "/common/getCode?phone=" + phone;
+					client.get(str);
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+		return ret;
+	}
+	
+	
+	public String getRongCloudToken(String userId, String userName) {
+		
+		String token = "";
+		
+		String srt1 = "YOUR_RONGCLOUD_APP_SECRET";// 融云 App Secret
+		Random random = new Random();
+		int nonce = random.nextInt();// 随机生成 Nonce
+		String srt2 = nonce + "";
+
+		long aa = System.currentTimeMillis();// 当前时间
+		String srt3 = aa + "";// Timestamp
+
+		StringBuffer sb = new StringBuffer();
+		sb.append(srt1);
+		sb.append(srt2);
+		sb.append(srt3);
+		sb.toString();
+		String Signature = "";
+
+		HttpClient httpClient = new DefaultHttpClient();
+		// 新建集合封装请求参数
+		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
+		// 新建键值对封装参数
+		params.add(new BasicNameValuePair("userId", userId));
+		params.add(new BasicNameValuePair("name", userName));
+		params.add(new BasicNameValuePair("portraitUri",
+				"http://rongcloud-web.qiniudn.com/docs_demo_rongcloud_logo.png"));
+
+		try {
+			HttpPost postMethod = new HttpPost("https://api.cn.rong.io"
+					+ "/user/getToken.json");
+			postMethod.addHeader("App-Key", "YOUR_RONGCLOUD_APP_KEY"); // 融云 App Key
+			postMethod.addHeader("Nonce", srt2);
+			postMethod.addHeader("Timestamp", srt3);
+			postMethod.addHeader("Signature", Signature);
+			// 将封装好的参数设置进入POST方法
+			postMethod.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+
+			HttpResponse response = httpClient.execute(postMethod);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String res = EntityUtils.toString(response.getEntity(), "utf-8");
+				JSONObject jo = new JSONObject(res);
+				token = jo.getString("token");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			token = null;
+		}
+
+		return token;
+		
+	}
+	
+
+}
