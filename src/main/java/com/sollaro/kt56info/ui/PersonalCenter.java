@@ -14,7 +14,7 @@ import android.widget.SimpleAdapter;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.BaseApp;
-import com.sollaro.kt56info.ui.custom.MyTitleLayout;
+import com.sollaro.kt56info.ui.custom.MyCommonTitle;
 import com.sollaro.kt56info.util.UpdateManager;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class PersonalCenter extends Activity {
 
-   private MyTitleLayout title;
+   private MyCommonTitle title;
    private GridView gview;
    private List<Map<String, Object>> data_list;
    private SimpleAdapter sim_adapter;
@@ -44,11 +44,11 @@ public class PersonalCenter extends Activity {
    }
 
    private void initViews() {
-      title = (MyTitleLayout) findViewById(R.id.aci_mytitle);
+      title = (MyCommonTitle) findViewById(R.id.aci_mytitle);
       title.setTitle("个人中心");
       title.setRightText("注销");
       title.setRightTextVisible(true);
-      title.setRightTextListener(new OnClickListener() {
+      title.setRightListener(new OnClickListener() {
          @Override
          public void onClick(View v) {
             // 去掉缓存的司机
@@ -110,7 +110,7 @@ public class PersonalCenter extends Activity {
                break;
             // 修改密码
             case R.drawable.menu_intra_city:
-            	startActivity(new Intent(PersonalCenter.this, UiPassword.class));
+            	startActivity(new Intent(PersonalCenter.this, UiForgetPsd.class));
                break;
             // 关于快托
             case R.drawable.menu_publish_goods:

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sollaro.app.driver.R;
-import com.sollaro.kt56info.ui.custom.MyTitleLayout;
+import com.sollaro.kt56info.ui.custom.MyCommonTitle;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.AppManager;
 
@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UiCarSelete extends Activity implements SortFindLogistics {
-	private MyTitleLayout mTitle;
+	private MyCommonTitle mTitle;
 	private EditText car_age_min;
 	private EditText car_age_max;
 	private TextView car_ok;
@@ -65,7 +65,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_carselete);
 		AppManager.getAppManager().addActivity(this);
-		mTitle = (MyTitleLayout) findViewById(R.id.aci_mytitle);
+		mTitle = (MyCommonTitle) findViewById(R.id.aci_mytitle);
 		mTitle.setTitle("筛选");
 		types.add("不限");
 		lengths.add("不限");

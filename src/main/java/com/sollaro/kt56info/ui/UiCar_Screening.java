@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.Common;
 import com.sollaro.kt56info.ui.custom.MyDestinationWindow;
-import com.sollaro.kt56info.ui.custom.MyStartPlaceWindow;
+import com.sollaro.kt56info.ui.custom.MyCommonRoadsSelectWindow;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.AppManager;
 import com.sollaro.kt56info.util.UiUtil;
@@ -39,7 +39,7 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 		SortFindLogistics {
 	// 默认ID
 	public static final String KEY_USER_ID = "KEY_USER_ID";
-	private MyStartPlaceWindow msw;
+	private MyCommonRoadsSelectWindow msw;
 	private MyDestinationWindow mdw;
 	// 出发地，目的地
 	private EditText car_startoff, car_arriver;
@@ -111,7 +111,7 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 			public void onClick(View v) {
 				// A new popup is made on each click, and msw keeps the latest one. PassAddress
 				// dismisses that one, so it relies on this click having happened first.
-				msw = new MyStartPlaceWindow(UiCar_Screening.this);
+				msw = new MyCommonRoadsSelectWindow(UiCar_Screening.this);
 				msw.showPopupWindow(v);
 			}
 		});

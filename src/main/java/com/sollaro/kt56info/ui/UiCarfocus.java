@@ -13,7 +13,7 @@ import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.BaseApp;
 import com.sollaro.kt56info.BaseUi;
 import com.sollaro.kt56info.adapter.CarfocusAdapter;
-import com.sollaro.kt56info.ui.custom.MyTitleLayout;
+import com.sollaro.kt56info.ui.custom.MyCommonTitle;
 import com.sollaro.kt56info.ui.custom.XListView;
 import com.sollaro.kt56info.ui.model.CargoSourceHallgoods;
 import com.sollaro.kt56info.util.AppClient;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class UiCarfocus extends BaseUi implements XListView.IXListViewListener, SortFindLogistics, CarfocusAdapter.DataControlDelegate{
 
 	// 自定义标题布局
-	private MyTitleLayout title;
+	private MyCommonTitle title;
 	private XListView carfocus_lv;
 	private CarfocusAdapter adapter;
 	private List<CargoSourceHallgoods> cargoSourceHallgoods = new ArrayList<CargoSourceHallgoods>();
@@ -68,7 +68,7 @@ public class UiCarfocus extends BaseUi implements XListView.IXListViewListener, 
 
 	private void init() {
 		UiUtil.showProgressBar(UiCarfocus.this, "正在加载，请稍等");
-		title = (MyTitleLayout) findViewById(R.id.aci_mytitle);
+		title = (MyCommonTitle) findViewById(R.id.aci_mytitle);
 		title.setTitle("我的关注");
 		carfocus_lv = (XListView) findViewById(R.id.xlv_minefocus);
 		carfocus_lv.setPullLoadEnable(true);

@@ -22,7 +22,7 @@ import com.sollaro.kt56info.BaseApp;
 import com.sollaro.kt56info.BaseUi;
 import com.sollaro.kt56info.adapter.CargoSourceHallAdapter;
 import com.sollaro.kt56info.ui.custom.MyDestinationWindow;
-import com.sollaro.kt56info.ui.custom.MyStartPlaceWindow;
+import com.sollaro.kt56info.ui.custom.MyCommonRoadsSelectWindow;
 import com.sollaro.kt56info.ui.custom.XListView;
 import com.sollaro.kt56info.ui.model.CargoSourceHall;
 import com.sollaro.kt56info.util.AppClient;
@@ -80,7 +80,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 	private BaiduMap baiduMap;
 	List<Marker> list_mar;
 	Integer z = 100;
-	private MyStartPlaceWindow msw;
+	private MyCommonRoadsSelectWindow msw;
 	private String startPlace;
 	private MyDestinationWindow mdw;
 	private Runnable run;
@@ -283,7 +283,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 			@Override
 			public void onClick(View v) {
 				// 填写发货地点
-				msw = new MyStartPlaceWindow(UiCargoSourceHall.this);
+				msw = new MyCommonRoadsSelectWindow(UiCargoSourceHall.this);
 				msw.showPopupWindow(v);
 
 			}

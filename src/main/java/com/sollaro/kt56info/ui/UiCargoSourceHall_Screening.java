@@ -22,7 +22,7 @@ import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.Common;
 import com.sollaro.kt56info.ui.custom.CitySel;
 import com.sollaro.kt56info.ui.custom.MyDestinationWindow;
-import com.sollaro.kt56info.ui.custom.MyStartPlaceWindow;
+import com.sollaro.kt56info.ui.custom.MyCommonRoadsSelectWindow;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.AppManager;
 import com.sollaro.kt56info.util.StringUtil;
@@ -74,7 +74,7 @@ public class UiCargoSourceHall_Screening extends Activity implements
 	private Button btn_startoff_clear, btn_arriver_clear;
 
 	// 出发地
-	private MyStartPlaceWindow msw;
+	private MyCommonRoadsSelectWindow msw;
 	// 目的地
 	private MyDestinationWindow mdw;
 	private String name = "";
@@ -121,7 +121,7 @@ public class UiCargoSourceHall_Screening extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				msw = new MyStartPlaceWindow(
+				msw = new MyCommonRoadsSelectWindow(
 						UiCargoSourceHall_Screening.this);
 				msw.showPopupWindow(v);
 			}

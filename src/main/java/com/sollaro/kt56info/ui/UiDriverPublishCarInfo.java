@@ -15,7 +15,7 @@ import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.BaseUi;
 import com.sollaro.kt56info.adapter.ImagePagerAdapter;
 import com.sollaro.kt56info.entity.ImageBean;
-import com.sollaro.kt56info.ui.custom.MyTitleLayout;
+import com.sollaro.kt56info.ui.custom.MyCommonTitle;
 import com.sollaro.kt56info.util.AppManager;
 import com.sollaro.kt56info.util.PageIndicatorUtil;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -36,7 +36,7 @@ public class UiDriverPublishCarInfo extends BaseUi {
 	private Intent intent;
 	ViewPager pager;
 	CirclePageIndicator indicator;
-	MyTitleLayout aci_mytitle;
+	MyCommonTitle aci_mytitle;
 	protected PageIndicatorUtil pagerUtil;
 	//保存图片列表信息
 	private List<ImageBean> imageIdList;
@@ -60,11 +60,11 @@ public class UiDriverPublishCarInfo extends BaseUi {
 		iv_carinfo_carPooling = (LinearLayout) findViewById(R.id.iv_carinfo_pinc);
 		iv_carinfo_returnCar = (LinearLayout) findViewById(R.id.iv_carinfo_huic);
 
-		aci_mytitle = (MyTitleLayout) findViewById(R.id.aci_mytitle);
+		aci_mytitle = (MyCommonTitle) findViewById(R.id.aci_mytitle);
 		aci_mytitle.setTitle("车辆信息");// 设置title
 
 		aci_mytitle.setRightText("我的车源");
-		aci_mytitle.setRightTextListener(new View.OnClickListener() {
+		aci_mytitle.setRightListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

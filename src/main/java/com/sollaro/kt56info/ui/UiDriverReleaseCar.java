@@ -7,11 +7,11 @@ import android.widget.EditText;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.BaseUi;
-import com.sollaro.kt56info.ui.custom.MyTitleLayout;
+import com.sollaro.kt56info.ui.custom.MyCommonTitle;
 import com.sollaro.kt56info.util.AppManager;
 
 public class UiDriverReleaseCar extends BaseUi{
-    MyTitleLayout aci_mytitle;
+    MyCommonTitle aci_mytitle;
     private EditText et_start;
     private EditText et_arrive;
     private EditText et_lianxi;
@@ -30,7 +30,7 @@ public class UiDriverReleaseCar extends BaseUi{
         et_lianxi=(EditText)findViewById(R.id.et_lianxi);
         et_lianxinum=(EditText)findViewById(R.id.et_lianxinum);
         Button btn_ok=(Button)findViewById(R.id.aci_button1);
-        aci_mytitle=(MyTitleLayout)findViewById(R.id.aci_mytitle);
+        aci_mytitle=(MyCommonTitle)findViewById(R.id.aci_mytitle);
         aci_mytitle.setTitle("发布车源");//设置title
 
         aci_mytitle.setRightText("");

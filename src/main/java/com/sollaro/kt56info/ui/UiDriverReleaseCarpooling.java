@@ -34,7 +34,7 @@ import com.sollaro.kt56info.BaseUi;
 import com.sollaro.kt56info.entity.Fahuojieguo;
 import com.sollaro.kt56info.ui.custom.MyCarWindow;
 import com.sollaro.kt56info.ui.custom.MyDestinationWindow;
-import com.sollaro.kt56info.ui.custom.MyStartPlaceWindow;
+import com.sollaro.kt56info.ui.custom.MyCommonRoadsSelectWindow;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.AppManager;
 import com.sollaro.kt56info.util.ImageUtil;
@@ -72,7 +72,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 	
 	private String startPlace, destination;
 	private MyCarWindow mcw;
-	private MyStartPlaceWindow msw;
+	private MyCommonRoadsSelectWindow msw;
 	private MyDestinationWindow mdw;
 	private String filename;
 	private String isOften;
@@ -129,7 +129,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 
 			@Override
 			public void onClick(View v) {
-				msw = new MyStartPlaceWindow(UiDriverReleaseCarpooling.this);
+				msw = new MyCommonRoadsSelectWindow(UiDriverReleaseCarpooling.this);
 				msw.showPopupWindow(v);
 
 			}

@@ -29,7 +29,7 @@ import com.sollaro.kt56info.BaseUi;
 import com.sollaro.kt56info.entity.Fahuojieguo;
 import com.sollaro.kt56info.ui.custom.MyCarWindow;
 import com.sollaro.kt56info.ui.custom.MyDestinationWindow;
-import com.sollaro.kt56info.ui.custom.MyStartPlaceWindow;
+import com.sollaro.kt56info.ui.custom.MyCommonRoadsSelectWindow;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.AppManager;
 import com.sollaro.kt56info.util.StringUtil;
@@ -75,7 +75,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 	private String destination;
 
 	/** 起始地弹窗 */
-	private MyStartPlaceWindow msw;
+	private MyCommonRoadsSelectWindow msw;
 	/** 目的地弹窗 */
 	private MyDestinationWindow mdw;
 	/** 车牌弹窗 */
@@ -153,7 +153,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 
 			@Override
 			public void onClick(View arg0) {
-				msw = new MyStartPlaceWindow(UiDriverReleaseEmptyCar.this);
+				msw = new MyCommonRoadsSelectWindow(UiDriverReleaseEmptyCar.this);
 				msw.showPopupWindow(arg0);
 			}
 		});

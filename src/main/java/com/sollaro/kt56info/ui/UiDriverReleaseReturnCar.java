@@ -24,7 +24,7 @@ import com.sollaro.kt56info.BaseUi;
 import com.sollaro.kt56info.entity.Fahuojieguo;
 import com.sollaro.kt56info.ui.custom.MyCarWindow;
 import com.sollaro.kt56info.ui.custom.MyDestinationWindow;
-import com.sollaro.kt56info.ui.custom.MyStartPlaceWindow;
+import com.sollaro.kt56info.ui.custom.MyCommonRoadsSelectWindow;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.AppManager;
 import com.sollaro.kt56info.util.StringUtil;
@@ -67,7 +67,7 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 	private String leave;
 	private String area;
 	private String arrive;
-	private MyStartPlaceWindow msw;
+	private MyCommonRoadsSelectWindow msw;
 	private MyDestinationWindow mdw;
 	private String isOften;
 	private MyCarWindow mcw;
@@ -116,7 +116,7 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 		startPlaceET.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				msw = new MyStartPlaceWindow(UiDriverReleaseReturnCar.this);
+				msw = new MyCommonRoadsSelectWindow(UiDriverReleaseReturnCar.this);
 				msw.showPopupWindow(v);
 
 			}

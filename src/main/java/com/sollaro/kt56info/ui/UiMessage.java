@@ -89,7 +89,7 @@ public class UiMessage extends Activity {
 		relativelayout.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent intent = new Intent(UiMessage.this, UiPassword.class);
+				Intent intent = new Intent(UiMessage.this, UiForgetPsd.class);
 				startActivity(intent);
 			}
 		});

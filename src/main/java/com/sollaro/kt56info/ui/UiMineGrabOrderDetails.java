@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.BaseUi;
-import com.sollaro.kt56info.ui.custom.MyTitleLayout;
+import com.sollaro.kt56info.ui.custom.MyCommonTitle;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.AppManager;
 import com.sollaro.kt56info.util.StringUtil;
@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class UiMineGrabOrderDetails extends BaseUi {
-	private MyTitleLayout title;
+	private MyCommonTitle title;
 	private TextView aci_address_tv, aci_cargoname_tv, aci_contacts_tv,
 			aci_carnumber_tv, aci_ordertime_tv, textview_price,gg_cargoType;
 	private Button aci_phone_btn, aci_revocation_btn, aci_delivery_btn;
@@ -54,7 +54,7 @@ public class UiMineGrabOrderDetails extends BaseUi {
 	protected void initView() {
 		setContentView(R.layout.ui_minegraborderdetails);
 		AppManager.getAppManager().addActivity(this);
-		title = (MyTitleLayout) findViewById(R.id.aci_mytitle);
+		title = (MyCommonTitle) findViewById(R.id.aci_mytitle);
 		title.setTitle("我的抢单");
 
 		aci_address_tv = (TextView) findViewById(R.id.gg_address);

@@ -22,14 +22,10 @@ public class Ui_Message extends BaseUi {
 
 	private void init() {
 		iv_message_back = (ImageView) findViewById(R.id.iv_message_back);
-		Intent intent = getIntent();
-		String userId =intent.getExtras().getString("userId");
-		
-	}
-
-	@Override
-	protected void initListener() {
 		iv_message_back.setOnClickListener(this);
+		Intent intent = getIntent();
+		String userId =intent.getStringExtra("userId");
+		
 	}
 
 	@Override

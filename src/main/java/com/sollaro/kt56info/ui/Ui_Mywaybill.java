@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.entity.Fahuojieguo;
-import com.sollaro.kt56info.ui.custom.MyTitleLayout;
+import com.sollaro.kt56info.ui.custom.MyCommonTitle;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.StringUtil;
 import com.sollaro.kt56info.util.UiUtil;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**运单详情
  */
 public class Ui_Mywaybill extends Activity implements View.OnClickListener {
-	private MyTitleLayout title;
+	private MyCommonTitle title;
 	private TextView textView_startOff, textView_arrive, textView_name,
 			textView_quantity, textView_shipmentsNames, textView_shipmentsPhone,
 			textView_address, textView_freight, textView_price,
@@ -45,7 +45,7 @@ public class Ui_Mywaybill extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		title = (MyTitleLayout) findViewById(R.id.aci_mytitle);
+		title = (MyCommonTitle) findViewById(R.id.aci_mytitle);
 		title.setTitle("运单详情");
 		textView_startOff = (TextView) findViewById(R.id.textView_startOff);
 		textView_arrive = (TextView) findViewById(R.id.textView_arrive);

@@ -30,7 +30,7 @@ import com.sollaro.kt56info.BaseApp;
 import com.sollaro.kt56info.BaseUi;
 import com.sollaro.kt56info.adapter.CommonEvaluateAdapter;
 import com.sollaro.kt56info.adapter.VehicleTransactionsAdapter;
-import com.sollaro.kt56info.comm.base.BitmapCache;
+import com.sollaro.kt56info.comm.BitmapCache;
 import com.sollaro.kt56info.ui.model.CommonEvaluateModel;
 import com.sollaro.kt56info.ui.model.VehicleTransactionsModel;
 import com.sollaro.kt56info.util.AppClient;

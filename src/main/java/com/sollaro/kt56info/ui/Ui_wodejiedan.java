@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.sollaro.app.driver.R;
-import com.sollaro.kt56info.ui.custom.MyTitleLayout;
+import com.sollaro.kt56info.ui.custom.MyCommonTitle;
 import com.sollaro.kt56info.ui.model.WaybillDetails;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.AppManager;
@@ -47,7 +47,7 @@ public class Ui_wodejiedan extends Activity{
     private AppClient appClient;
     private static final int ok = 1;
     private static final int no = 2;
-    private MyTitleLayout title;
+    private MyCommonTitle title;
     private String url1 = "http://m.freight.example/myReceiveOrder/info?code=";
     /**
      * phone stays "" until a detail response arrives, so an early tap on the call button dials
@@ -73,7 +73,7 @@ public class Ui_wodejiedan extends Activity{
     }
 
     private void init(){
-        title = (MyTitleLayout)findViewById(R.id.aci_mytitle);
+        title = (MyCommonTitle)findViewById(R.id.aci_mytitle);
         title.setTitle("运单详情");
 
         arriveView = (TextView)findViewById(R.id.way_arrive_tv);

@@ -47,7 +47,7 @@ public class AQuery extends AbstractAQuery<AQuery> {
             CompoundButton btn = (CompoundButton) view;
             btn.setOnCheckedChangeListener(listener);
         }
-        return self();
+        return this;
     }
 
     public AQuery strike() {
@@ -57,6 +57,6 @@ public class AQuery extends AbstractAQuery<AQuery> {
             tv.getPaint().setAntiAlias(
                     true);
         }
-        return self();
+        return this;
     }
 }

@@ -46,6 +46,7 @@ public class MyProgressDialog extends Dialog {
 
 	public MyProgressDialog setMessage(String strMessage) {
 		TextView tvMsg = (TextView) mMyProgressDialog.findViewById(R.id.oi_loadingmsg_tv);
+		tvMsg.setText(strMessage);
 
 		return mMyProgressDialog;
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.BaseUi;
-import com.sollaro.kt56info.ui.custom.MyTitleLayout;
+import com.sollaro.kt56info.ui.custom.MyCommonTitle;
 import com.sollaro.kt56info.ui.view.DefaultSortView;
 import com.sollaro.kt56info.ui.view.GrabSingleView;
 import com.sollaro.kt56info.ui.view.PickUpOrder;
@@ -29,7 +29,7 @@ import java.util.List;
 public class UiOrderManagerFragment extends BaseUi implements
 		View.OnClickListener {
 
-	private MyTitleLayout title;
+	private MyCommonTitle title;
 	private ViewPager vp_ordermanager;
 	/**
 	 * Static so that getMyqiang and getMyjie can reach them. They hold the tabs of the instance
@@ -81,7 +81,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 	}
 
 	private void FindViewById() {
-		title = (MyTitleLayout) findViewById(R.id.aci_mytitle);
+		title = (MyCommonTitle) findViewById(R.id.aci_mytitle);
 		title.setTitle("订单管理");
 		vp_ordermanager = (ViewPager) findViewById(R.id.vp_ordermanagerId);
 

@@ -1,0 +1,7 @@
+package com.sollaro.kt56info.entity;
+
+/**
+ * UIMineCar keeps one as a field; nothing reads or fills it.
+ */
+public class Mycar {
+}

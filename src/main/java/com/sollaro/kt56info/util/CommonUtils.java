@@ -1,0 +1,9 @@
+package com.sollaro.kt56info.util;
+
+import android.content.Context;
+
+public class CommonUtils {
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}
