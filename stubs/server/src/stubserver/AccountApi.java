@@ -1,7 +1,10 @@
-// Part of the stand-in for the app's backend: accounts (login).
+// Part of the stand-in for the app's backend: accounts (login, SMS codes, registering, a forgotten password).
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.concurrent.ThreadLocalRandom;
 
 public final class AccountApi {
 	private AccountApi() {
@@ -10,6 +13,64 @@ public final class AccountApi {
 	static void register() {
 		// UiLogin calls it on m.freight.example, UiSplash on m.logistics.example
 		Routes.add("/bori/owner/auth/user/login", AccountApi::login);
+		// the code for registering; UserService.SendCode ignores the answer
+		Routes.add("/common/getCode", r -> sendCode(r.get("phone", "")) == null ? Reply.result("ERROR", "请输入正确的手机号")
+				: Reply.result("SUCCESS", "验证码已发送"));
+		Routes.add("/common/getSmsVerifyCode", AccountApi::smsVerifyCode);
+		Routes.add("/user/client/regist", AccountApi::regist);
+		Routes.add("/user/forgetpwd", AccountApi::forgetPassword);
+	}
+
+	/** Issues a new six-digit code for a mobile number and keeps it (one per phone, row field smsCode); null for another number. */
+	private static String sendCode(String phone) {
+		if (!phone.matches("1\\d{10}"))
+			return null;
+		String sms = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+		JSONObject row = Store.find("smsCodes", "phone", phone);
+		if (row == null)
+			Store.insert("smsCodes", new JSONObject().fluentPut("phone", phone).fluentPut("smsCode", sms));
+		else
+			Store.update("smsCodes", row.getString("code"), new JSONObject().fluentPut("smsCode", sms));
+		return sms;
+	}
+
+	/** For a forgotten password: {"returnCode":"SUCCESS","info":"<code>"} to a registered phone (UiForgetPsd compares the typed code itself). */
+	private static Object smsVerifyCode(Req r) {
+		String phone = r.get("phone", "");
+		if (Store.find("users", "phone", phone) == null)
+			return Reply.result("ERROR", "该手机号未注册");
+		return Reply.result("SUCCESS", "验证码已发送").fluentPut("info", sendCode(phone));
+	}
+
+	/** Creates the user when the code is the one issued for the phone; answers {"returnCode","message","info":<user>} as UserService reads it. */
+	private static Object regist(Req r) {
+		String phone = r.get("phone", ""), password = r.get("password", "");
+		JSONObject sms = Store.find("smsCodes", "phone", phone);
+		if (sms == null || !sms.getString("smsCode").equals(r.get("verity", "").trim()))
+			return Reply.result("ERROR", "验证码错误");
+		if (Store.find("users", "phone", phone) != null)
+			return Reply.result("ERROR", "该手机号已注册");
+		if (password.isEmpty())
+			return Reply.result("ERROR", "密码不能为空");
+		Store.delete("smsCodes", sms.getString("code"));
+		int n = 10001;
+		while (Store.find("users", "code", "U" + n) != null)
+			n++;
+		JSONObject user = Store.insert("users", new JSONObject().fluentPut("code", "U" + n).fluentPut("phone", phone)
+				.fluentPut("password", password).fluentPut("name", phone).fluentPut("roleCode", r.get("roleid")));
+		JSONObject info = userInfo(user).fluentPut("vehicle", null).fluentPut("coopers", new JSONArray()).fluentPut("loginSitesInfo", "{}");
+		return Reply.result("SUCCESS", "注册成功").fluentPut("info", info);
+	}
+
+	/** Sets a registered phone's new password. */
+	private static Object forgetPassword(Req r) {
+		JSONObject user = Store.find("users", "phone", r.get("mobile", ""));
+		if (user == null)
+			return Reply.result("ERROR", "该手机号未注册");
+		if (r.get("password", "").isEmpty())
+			return Reply.result("ERROR", "密码不能为空");
+		Store.update("users", user.getString("code"), new JSONObject().fluentPut("password", r.get("password")));
+		return Reply.result("SUCCESS", "密码修改成功");
 	}
 
 	/** {"key":1,"info":"<user JSON: code, phone, name, vehicle>"}, or the key and message of the failure. */

@@ -43,9 +43,12 @@ public final class StubServer {
 			VehicleApi.register();
 			PublishApi.register();
 			OrderApi.register();
+			ProfileApi.register();
 
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			// binds where the proxy setting points (127.0.0.1 unless another loopback address is given)
+			String addr = System.getProperty("http.proxyHost", "127.0.0.1");
+			HttpServer http = HttpServer.create(new InetSocketAddress(addr, 80), 50);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(addr, 443), 50);
 			KeyStore ks = KeyStore.getInstance("JKS");
 			try (InputStream in = new FileInputStream(new File(DIR, "keystore.jks"))) {
 				ks.load(in, "changeit".toCharArray());
@@ -64,7 +67,7 @@ public final class StubServer {
 				}));
 				s.start();
 			}
-			System.out.println("[stub] serving on 127.0.0.1:80 and :443");
+			System.out.println("[stub] serving on " + addr + ":80 and :443");
 		} catch (Exception e) {
 			System.getProperties().remove("stubserver.started");
 			throw new IllegalStateException("stand-in server failed to start", e);

@@ -322,6 +322,7 @@ public class PickUpAdapter extends BaseAdapter {
 		int count = 0;
 		Gson gson=new Gson();
 		 fahuojieguo =gson.fromJson(result, Fahuojieguo.class);
+		if (fahuojieguo != null && fahuojieguo.message != null) count = 2;
 		return count;
 	}
 		

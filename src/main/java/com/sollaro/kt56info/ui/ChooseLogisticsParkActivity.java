@@ -99,8 +99,8 @@ public class ChooseLogisticsParkActivity extends BaseUi {
 	private Button btn_back;
 	private PullToRefreshListView m_listView;
 
-	private int m_pageIndex;
-	private int m_pageSize;
+	private int m_pageIndex = 1;
+	private int m_pageSize = 10;
 	private RequestQueue mQueue;
 
 	@Override

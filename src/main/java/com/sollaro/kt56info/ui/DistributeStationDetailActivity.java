@@ -189,6 +189,7 @@ public class DistributeStationDetailActivity extends BaseUi implements CargoSour
 		// this list.
 		if (m_cargoList != null && !m_cargoList.isEmpty()) {
 			m_adapter = new CargoSourceHallAdapter(this, m_cargoList);
+			m_adapter.setDataControlDelegate(this);
 			lv_cargoInfo.setAdapter(m_adapter);
 			// Called after setAdapter so the adapter's rows are available when the height is set.
 			UiUtil.setListViewHeight(lv_cargoInfo);

@@ -106,7 +106,7 @@ public class MineSuggestionActivity extends BaseUi {
 						@Override
 						protected Map<String, String> getParams() throws AuthFailureError {
 							Map<String, String> map = new HashMap<String, String>();
-							map.put("userCode", BaseApp.getContext().getUserInfo().getName());
+							map.put("userCode", BaseApp.getContext().getUserInfo().getCode());
 							String describe = edit_describe.getText().toString();
 							map.put("appType", "kt56_driver");
 							map.put("clientType", "android");

@@ -118,6 +118,7 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 		car_arriver = (EditText) findViewById(R.id.car_arriver);
 		car_arriver.setInputType(InputType.TYPE_NULL);
 		car_startoff.setText(getIntent().getStringExtra("sof"));
+		car_arriver.setText(getIntent().getStringExtra("arr"));
 		btn_startoff_clear = (android.widget.Button) findViewById(R.id.btn_startoff_clear);
 		btn_arriver_clear = (android.widget.Button) findViewById(R.id.btn_arriver_clear);
 		car_arriver.setOnClickListener(new View.OnClickListener() {

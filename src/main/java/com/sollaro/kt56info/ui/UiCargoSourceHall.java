@@ -252,6 +252,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 		adapter = new CargoSourceHallAdapter(this, cargoSourceHalls);
 		adapter.setDataControlDelegate(this);
 		aci_cargosource_lv.setAdapter(adapter);
+		aci_cargosource_lv.setOnItemClickListener(new myitemlistener());
 
 		mListRB = (RadioButton) findViewById(R.id.aci_list_rb);
 		mMapRB = (RadioButton) findViewById(R.id.aci_map_rb);
@@ -324,8 +325,8 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// 货源大厅列表页面
-			if ("2".equals(cargoSourceHalls.get(position).getStatus())) {
-				String codeString = cargoSourceHalls.get(position).getCode().toString();
+			if ("2".equals(cargoSourceHalls.get(position - 1).getStatus())) {
+				String codeString = cargoSourceHalls.get(position - 1).getCode().toString();
 				Intent intent = new Intent(
 						UiCargoSourceHall.this, UiCargoDetails.class);
 				intent.putExtra("carcode", codeString);

@@ -171,7 +171,7 @@ public class UiCarinfoEdit extends Activity {
 		carLengthList.addAll(Common.getInstance().getVehicleLength_EditVehicle());
 		carLengthList.remove(0);
 		
-		if(BaseApp.getContext().getUserInfo() != null && BaseApp.getContext().getUserInfo().getVehicle() != null){//修改车辆
+		if(BaseApp.getContext().getUserInfo() != null && BaseApp.getContext().getUserInfo().getVehicle() != null && !"addcar".equals(getIntent().getStringExtra("from"))){//修改车辆
 			vehicleEntity = BaseApp.getContext().getUserInfo().getVehicle();
 			
 			title.setTitle("修改信息");

@@ -45,7 +45,7 @@ public class UiTousu extends BaseUi {
 		AppManager.getAppManager().addActivity(this);
 		Intent intent = getIntent();
 		orderCode = intent.getStringExtra("orderCode");
-		accusedCode = intent.getStringExtra("shipmentCode");
+		accusedCode = intent.getStringExtra("accusedCode");
 		who = intent.getStringExtra("who");
 		if ("发货人".equals(who)) {
 			typeUrl = "http://m.logistics.example/paramConfig/shiComplaintType";

@@ -189,6 +189,9 @@ public class Ui_Vehicle_Details extends BaseUi {
 						if (jsonObject != null) {
 							imaUrl = jsonObject
 									.getString("vehicleImg");
+							if (StringUtil.isEmpty(Vcode)) {// 按手机号加载时取车辆编号
+								Vcode = jsonObject.getString("code");
+							}
 
 							Message msg = Message.obtain();
 							msg.what = 0;
