@@ -3,11 +3,19 @@ package com.sollaro.kt56info;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.entity.UserInfo;
 import com.sollaro.kt56info.util.AppClient;
 
@@ -15,8 +23,11 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -57,5 +68,64 @@ public final class TestSupport {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
+	}
+
+	/** The text of the latest toast: the app's own toast view (UiUtil.makeText), or a plain toast's text; null if none. */
+	public static String toast() {
+		String own = toastText(ShadowToast.getLatestToast());
+		return own != null ? own : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The text of a toast the app made with its own view (UiUtil.makeText), or null. */
+	public static String toastText(Toast t) {
+		View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.aci_message_tv);
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+
+	/** Waits until the latest toast shows this text. */
+	public static void waitToast(String text) {
+		waitFor(() -> text.equals(toast()), 15000);
+	}
+
+	/** The next screen the activity starts, waiting for it up to ms milliseconds. */
+	public static Intent next(Activity a, long ms) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, ms);
+		return next[0];
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The showing dialog with a text containing this one, or null. */
+	public static Dialog dialog(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && find(d.getWindow().getDecorView(), s -> s.contains(text)) != null)
+				return d;
+		return null;
+	}
+
+	/** Waits for the dialog with this text and taps its button with this label. */
+	public static void tap(String text, String button) {
+		waitFor(() -> dialog(text) != null, 15000);
+		find(dialog(text).getWindow().getDecorView(), button::equals).performClick();
+	}
+
+	/** The first visible text view under v whose text passes the test, or null. */
+	public static View find(View v, Predicate<String> text) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.test(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }

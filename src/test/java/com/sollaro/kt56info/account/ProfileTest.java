@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -54,24 +53,24 @@ public class ProfileTest {
 	public void exchangeTakesPointsAndStock() {
 		TestSupport.login("13812345678", "123456");
 		Activity center = open(PersonalCenterActivity.class, null);
-		TestSupport.waitFor(() -> "积分 700".equals(text(center, R.id.tv_score)), 10000);
+		TestSupport.waitFor(() -> "积分 700".equals(TestSupport.text(center, R.id.tv_score)), 10000);
 		center.findViewById(R.id.ll_score).performClick();
 		Activity mall = open(KTMyIntegral.class, shadowOf(center).getNextStartedActivity());
-		assertEquals("700", text(mall, R.id.tv_jifenshu_logistic));
+		assertEquals("700", TestSupport.text(mall, R.id.tv_jifenshu_logistic));
 		Activity ex = exchange(mall, 0);
 		TestSupport.waitFor(ex::isFinishing, 5000);
-		assertEquals("兑换成功！", toast());
+		assertEquals("兑换成功！", TestSupport.toast());
 		assertEquals(19, Store.find("products", "code", "G70001").getIntValue("count"));
 		JSONObject trade = Store.find("exchanges", "userCode", "U10001");
 		assertEquals("G70001", trade.getString("goodsCode"));
 		assertEquals("杭州市余杭区良睦路1288号", trade.getString("address"));
 		ShadowActivity.IntentForResult sent = shadowOf(mall).getNextStartedActivityForResult();
 		shadowOf(mall).receiveResult(sent.intent, shadowOf(ex).getResultCode(), shadowOf(ex).getResultIntent());
-		assertEquals("400", text(mall, R.id.tv_jifenshu_logistic));
+		assertEquals("400", TestSupport.text(mall, R.id.tv_jifenshu_logistic));
 		ListView list = mall.findViewById(R.id.lv_logistic);
 		TestSupport.waitFor(() -> texts(list.getAdapter().getView(0, null, list)).contains("剩余:19件"), 10000);
 		Activity again = open(PersonalCenterActivity.class, null);
-		TestSupport.waitFor(() -> "积分 400".equals(text(again, R.id.tv_score)), 10000);
+		TestSupport.waitFor(() -> "积分 400".equals(TestSupport.text(again, R.id.tv_score)), 10000);
 	}
 
 	@Test
@@ -81,13 +80,13 @@ public class ProfileTest {
 		ListView list = mall.findViewById(R.id.lv_logistic);
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 10000);
 		list.performItemClick(null, 2, 2); // 加油卡100元, 3000
-		assertEquals("您的积分不够，还要继续努力哦！", toast());
+		assertEquals("您的积分不够，还要继续努力哦！", TestSupport.toast());
 		assertNull(shadowOf(mall).getNextStartedActivity());
 		assertFalse(exchange(mall, 3).isFinishing()); // 行车记录仪, none left
-		assertEquals("商品库存不足，兑换失败", toast());
+		assertEquals("商品库存不足，兑换失败", TestSupport.toast());
 		Store.insert("pointLogs", new JSONObject().fluentPut("userCode", "U10001").fluentPut("integral", -300).fluentPut("tradeTime", "2015-06-30 10:00:00"));
 		assertFalse(exchange(mall, 1).isFinishing()); // 车载充电器, 500 of 400
-		assertEquals("您的积分不足，兑换失败", toast());
+		assertEquals("您的积分不足，兑换失败", TestSupport.toast());
 		assertEquals(10, Store.find("products", "code", "G70002").getIntValue("count"));
 		assertTrue(Store.list("exchanges").isEmpty());
 	}
@@ -105,7 +104,7 @@ public class ProfileTest {
 		assertEquals("-300 兑换保温水杯 2015-05-06 14:45:51", texts(list.getAdapter().getView(1, null, list)));
 		TestSupport.login("13998765432", "abc123");
 		open(Ui_Mypoints_Log.class, null);
-		TestSupport.waitFor(() -> "该用户没有积分兑换信息".equals(toast()), 10000);
+		TestSupport.waitFor(() -> "该用户没有积分兑换信息".equals(TestSupport.toast()), 10000);
 	}
 
 	@Test
@@ -115,13 +114,13 @@ public class ProfileTest {
 		EditText describe = a.findViewById(R.id.edit_describe);
 		View submit = a.findViewById(R.id.aci_right_btn);
 		submit.performClick();
-		assertEquals("请填写描述信息", toast());
+		assertEquals("请填写描述信息", TestSupport.toast());
 		describe.setText("  ");
 		submit.performClick();
-		TestSupport.waitFor(() -> "请填写反馈内容".equals(toast()), 10000);
+		TestSupport.waitFor(() -> "请填写反馈内容".equals(TestSupport.toast()), 10000);
 		describe.setText("希望货源大厅能按运价排序");
 		submit.performClick();
-		TestSupport.waitFor(() -> "提交成功".equals(toast()), 10000);
+		TestSupport.waitFor(() -> "提交成功".equals(TestSupport.toast()), 10000);
 		assertEquals("", describe.getText().toString());
 		JSONObject row = Store.find("feedback", "userCode", "U10001");
 		assertEquals("希望货源大厅能按运价排序", row.getString("remark"));
@@ -132,24 +131,24 @@ public class ProfileTest {
 	public void nameAndPhoneAreChanged() {
 		TestSupport.login("13812345678", "123456");
 		Activity info = open(UiMessage.class, null);
-		TestSupport.waitFor(() -> text(info, R.id.textView_username).endsWith("张建国"), 10000);
+		TestSupport.waitFor(() -> TestSupport.text(info, R.id.textView_username).endsWith("张建国"), 10000);
 		info.findViewById(R.id.username_rl).performClick();
 		Activity name = open(UiUsername.class, shadowOf(info).getNextStartedActivity());
 		((TextView) name.findViewById(R.id.newusername)).setText("张国强");
 		name.findViewById(R.id.button_username).performClick();
 		TestSupport.waitFor(name::isFinishing, 10000);
-		assertEquals("用户名：张国强", text(info, R.id.textView_username));
+		assertEquals("用户名：张国强", TestSupport.text(info, R.id.textView_username));
 		assertEquals("张国强", Store.find("users", "code", "U10001").getString("name"));
 		info.findViewById(R.id.nserphone_rl).performClick();
 		Activity phone = open(UiUserphone.class, shadowOf(info).getNextStartedActivity());
 		TextView newPhone = phone.findViewById(R.id.newuserphone);
 		newPhone.setText("13998765432"); // 李明's
 		phone.findViewById(R.id.button_userphone).performClick();
-		TestSupport.waitFor(() -> "修改失败!该手机号码已被注册!".equals(toast()), 10000);
+		TestSupport.waitFor(() -> "修改失败!该手机号码已被注册!".equals(TestSupport.toast()), 10000);
 		newPhone.setText("13700001111");
 		phone.findViewById(R.id.button_userphone).performClick();
 		TestSupport.waitFor(phone::isFinishing, 10000);
-		assertEquals("手机号码:  13700001111", text(info, R.id.textView_phonenumber));
+		assertEquals("手机号码:  13700001111", TestSupport.text(info, R.id.textView_phonenumber));
 		assertEquals("13700001111", Store.find("users", "code", "U10001").getString("phone"));
 	}
 
@@ -172,8 +171,8 @@ public class ProfileTest {
 		assertEquals(Color.BLACK, title.getCurrentTextColor());
 		list.performItemClick(row, 0, 0);
 		Dialog shown = ShadowDialog.getLatestDialog();
-		assertEquals("新版本发布", text(shown, R.id.tv_title));
-		assertEquals("新版本优化了货源大厅的加载速度，请及时更新。", text(shown, R.id.tv_noticeContent));
+		assertEquals("新版本发布", TestSupport.text(shown.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("新版本优化了货源大厅的加载速度，请及时更新。", TestSupport.text(shown.getWindow().getDecorView(), R.id.tv_noticeContent));
 		TestSupport.waitFor(() -> title.getCurrentTextColor() == Color.GRAY, 10000);
 		assertEquals(1, Store.find("notices", "code", "N50012").getIntValue("readFlag"));
 	}
@@ -213,15 +212,15 @@ public class ProfileTest {
 		Activity about = open(UiAboutKT56.class, null);
 		about.findViewById(R.id.textView2).performClick();
 		Activity agreement = open(UiUserAgreement.class, next(about));
-		assertEquals("用户协议", text(agreement, R.id.aci_title_tv));
+		assertEquals("用户协议", TestSupport.text(agreement, R.id.aci_title_tv));
 		assertEquals("http://www.app.example/static/script/mobile/demo.html", shadowOf((WebView) agreement.findViewById(R.id.webView1)).getLastLoadedUrl());
 		Activity ad = open(UiAds.class, new Intent().putExtra("url", "http://www.app.example/"));
-		assertEquals("示例推广", text(ad, R.id.aci_title_tv));
+		assertEquals("示例推广", TestSupport.text(ad, R.id.aci_title_tv));
 		assertEquals("http://www.app.example/", shadowOf((WebView) ad.findViewById(R.id.ad_webview)).getLastLoadedUrl());
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertTrue(open(UiOpenUrl.class, new Intent().putExtra("pageurl", "http://cast.freight.example/")).isFinishing());
-		assertEquals("网络未连接", toast());
+		assertEquals("网络未连接", TestSupport.toast());
 	}
 
 	/** Taps a product of the mall, fills the consignee on the exchange screen, confirms, and waits for the answer. */
@@ -260,14 +259,6 @@ public class ProfileTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	/** The texts a row shows, in layout order, joined by spaces. */
 	private static String texts(View v) {
 		if (v instanceof TextView)
@@ -279,12 +270,5 @@ public class ProfileTest {
 				sb.append(sb.length() == 0 ? "" : " ").append(t);
 		}
 		return sb.toString();
-	}
-
-	/** The text of the app's last toast (UiUtil.makeText puts it in aci_message_tv). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		View v = t == null ? null : t.getView();
-		return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v.findViewById(R.id.aci_message_tv)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.sollaro.kt56info.cargo;
 
+import static com.sollaro.kt56info.TestSupport.*;
 import static com.sollaro.kt56info.cargo.Cargo.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

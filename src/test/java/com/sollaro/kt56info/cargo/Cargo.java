@@ -4,13 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.TestSupport;
@@ -18,13 +15,10 @@ import com.sollaro.kt56info.ui.UiCargoDetails;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** What the cargo tests share: rows of the lists, the next screen, results handed back, dialogs, toasts, a grab. */
+/** What the cargo tests share besides TestSupport: rows of the lists, the next screen, results handed back, a grab. */
 final class Cargo {
 	private Cargo() {
 	}
@@ -50,14 +44,6 @@ final class Cargo {
 		throw new AssertionError("no row " + text);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	/** The screen the activity started last, built with the intent it was given. */
 	static <T extends Activity> T opened(Activity from, Class<T> screen) {
 		Intent i = shadowOf(from).getNextStartedActivity();
@@ -70,34 +56,10 @@ final class Cargo {
 		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
-	/** The app's toast text (its own view, or a plain toast), or null. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.aci_message_tv);
-		return v != null ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Waits for a showing dialog with this text and taps its button with this label. */
-	static void tap(String text, String button) {
-		Dialog[] d = new Dialog[1];
-		TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
-				&& find(x.getWindow().getDecorView(), s -> s.contains(text)) != null).peek(x -> d[0] = x).count() > 0, 15000);
-		find(d[0].getWindow().getDecorView(), button::equals).performClick();
-	}
-
-	static View find(View v, Predicate<String> text) {
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.test(((TextView) v).getText().toString()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (find(((ViewGroup) v).getChildAt(i), text) != null)
-				return find(((ViewGroup) v).getChildAt(i), text);
-		return null;
-	}
-
 	/** The details screen the caller opened, once its cargo has loaded. */
 	static UiCargoDetails details(Activity caller) {
 		UiCargoDetails d = opened(caller, UiCargoDetails.class);
-		TestSupport.waitFor(() -> text(d, R.id.goods_name).length() > 0, 15000);
+		TestSupport.waitFor(() -> TestSupport.text(d, R.id.goods_name).length() > 0, 15000);
 		return d;
 	}
 
@@ -105,7 +67,7 @@ final class Cargo {
 	static void grab(Activity caller, UiCargoDetails d, String quote, String button) {
 		((TextView) d.findViewById(R.id.torob_getmoney)).setText(quote);
 		d.findViewById(R.id.aci_delivery_btn).performClick();
-		tap("抢单成功", button);
+		TestSupport.tap("抢单成功", button);
 		back(caller, d);
 	}
 }

@@ -111,10 +111,10 @@ public class HomeTest {
 		MainActivity main = home();
 		String ask = main.getString(R.string.exit_tip);
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Ui.tap(ask, main.getString(R.string.cancel));
+		TestSupport.tap(ask, main.getString(R.string.cancel));
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Ui.tap(ask, main.getString(R.string.sure));
+		TestSupport.tap(ask, main.getString(R.string.sure));
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}

@@ -45,7 +45,7 @@ public class LoginTest {
 	public void startLoadsTheListsAndStaleCredentialsOpenHomeAsGuest() {
 		saved().edit().putString("name", "13812345678").putString("pass", "000000").commit();
 		UiSplash splash = Robolectric.buildActivity(UiSplash.class).setup().get();
-		assertEquals(MainActivity.class.getName(), Ui.next(splash, 15000).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), TestSupport.next(splash, 15000).getComponent().getClassName());
 		assertNull(BaseApp.getContext().getUserInfo());
 		TestSupport.waitFor(() -> Common.getInstance().getVehicleTypeNames().contains("厢式车")
 				&& Common.getInstance().getVehicleLength_EditVehicle().contains("4.2米"), 10000);
@@ -55,7 +55,7 @@ public class LoginTest {
 	@Test
 	public void loginRemembersTheUserAndOpensHome() {
 		UiLogin login = login("13812345678", "123456");
-		assertEquals(MainActivity.class.getName(), Ui.next(login, 10000).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), TestSupport.next(login, 10000).getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals("U10001", BaseApp.getContext().getUserInfo().getCode());
 		assertEquals("浙A8K261", BaseApp.getContext().getUserInfo().getVehicle().getLicenseNumber());
@@ -66,7 +66,7 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordShowsTheStandInsMessageAndSavesNothing() {
 		UiLogin login = login("13812345678", "654321");
-		TestSupport.waitFor(() -> "用户名或密码不正确!".equals(Ui.toast()), 10000);
+		TestSupport.waitFor(() -> "用户名或密码不正确!".equals(TestSupport.toast()), 10000);
 		assertNull(BaseApp.getContext().getUserInfo());
 		assertTrue(saved().getAll().isEmpty());
 		assertNull(shadowOf(login).getNextStartedActivity());
@@ -75,9 +75,9 @@ public class LoginTest {
 	@Test
 	public void anEmptyFieldIsRefusedByTheScreen() {
 		login("", "123456");
-		assertEquals("请输入账号！", Ui.toast());
+		assertEquals("请输入账号！", TestSupport.toast());
 		UiLogin login = login("13812345678", "");
-		assertEquals("请输入密码！", Ui.toast());
+		assertEquals("请输入密码！", TestSupport.toast());
 		Ui.idle(500);
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertNull(BaseApp.getContext().getUserInfo());

@@ -46,8 +46,8 @@ public class OnboardingTest {
 	@Test
 	public void aDriverWithoutAVehicleIsOfferedToAddOne() {
 		MainActivity main = home("13998765432", "abc123");
-		Ui.tap("还没有添加车辆", "确定");
-		Intent edit = Ui.next(main, 5000);
+		TestSupport.tap("还没有添加车辆", "确定");
+		Intent edit = TestSupport.next(main, 5000);
 		assertEquals(UiCarinfoEdit.class.getName(), edit.getComponent().getClassName());
 		assertEquals("addcar", edit.getStringExtra("from"));
 		assertEquals("y", edit.getStringExtra("isfirst"));
@@ -56,8 +56,8 @@ public class OnboardingTest {
 	@Test
 	public void anUncertifiedVehicleIsSentToCertification() {
 		MainActivity main = home("15867001234", "666888");
-		Ui.tap("还没有认证", "确定");
-		Intent approval = Ui.next(main, 5000);
+		TestSupport.tap("还没有认证", "确定");
+		Intent approval = TestSupport.next(main, 5000);
 		assertEquals(UiCarApproval.class.getName(), approval.getComponent().getClassName());
 		assertEquals(Store.find("vehicles", "code", "V20003").getString("licenseNumber"), approval.getStringExtra("num"));
 	}
@@ -66,9 +66,9 @@ public class OnboardingTest {
 	public void aCertifiedVehicleIsPublishedOnItsRoutesOnceADay() {
 		int before = Store.findAll("vehicleGoods", "vehicleCode", "V20001").size();
 		MainActivity main = home("13812345678", "123456");
-		Ui.tap(EMPTY, "是");
-		TestSupport.waitFor(() -> "发布成功！".equals(Ui.toast()), 10000);
-		assertNull(Ui.dialog("还没有认证"));
+		TestSupport.tap(EMPTY, "是");
+		TestSupport.waitFor(() -> "发布成功！".equals(TestSupport.toast()), 10000);
+		assertNull(TestSupport.dialog("还没有认证"));
 		List<JSONObject> offers = Store.findAll("vehicleGoods", "vehicleCode", "V20001");
 		offers = offers.subList(before, offers.size());
 		assertEquals(Store.findAll("oftenRoutes", "vehicleCode", "V20001").stream().map(r -> r.getString("destination")).collect(Collectors.toList()),
@@ -79,7 +79,7 @@ public class OnboardingTest {
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Ui.idle(2000);
-		assertNull(Ui.dialog(EMPTY));
+		assertNull(TestSupport.dialog(EMPTY));
 	}
 
 	@Test
@@ -87,9 +87,9 @@ public class OnboardingTest {
 		for (JSONObject route : Store.findAll("oftenRoutes", "vehicleCode", "V20001"))
 			Store.delete("oftenRoutes", route.getString("code"));
 		MainActivity main = home("13812345678", "123456");
-		Ui.tap(EMPTY, "是");
-		Ui.tap("还没有发布常跑线路", "现在发布");
-		assertEquals(OftenRoute.class.getName(), Ui.next(main, 5000).getComponent().getClassName());
+		TestSupport.tap(EMPTY, "是");
+		TestSupport.tap("还没有发布常跑线路", "现在发布");
+		assertEquals(OftenRoute.class.getName(), TestSupport.next(main, 5000).getComponent().getClassName());
 		assertNull(SharedPreferencesUtil.getData(main, "publiccarinfo"));
 	}
 }

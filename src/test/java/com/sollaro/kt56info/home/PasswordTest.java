@@ -49,7 +49,7 @@ public class PasswordTest {
 
 		Ui.type(forget, R.id.forget_yanzhengma, code.equals("000000") ? "111111" : "000000");
 		forget.findViewById(R.id.forget_next).performClick();
-		assertEquals("验证码错误!", Ui.toast());
+		assertEquals("验证码错误!", TestSupport.toast());
 		assertNull(shadowOf(forget).getNextStartedActivity());
 
 		Ui.type(forget, R.id.forget_yanzhengma, code);
@@ -68,8 +68,8 @@ public class PasswordTest {
 
 		Ui.type(set, R.id.newpsd_2, "new888");
 		set.findViewById(R.id.setpsd_ok).performClick();
-		assertEquals(UiLogin.class.getName(), Ui.next(set, 10000).getComponent().getClassName());
-		assertEquals("找回密码成功!", Ui.toast());
+		assertEquals(UiLogin.class.getName(), TestSupport.next(set, 10000).getComponent().getClassName());
+		assertEquals("找回密码成功!", TestSupport.toast());
 		assertEquals("new888", password());
 		assertNotNull(TestSupport.login(PHONE, "new888"));
 		assertNull(TestSupport.login(PHONE, "abc123"));

@@ -55,7 +55,7 @@ public class PushAndTrackTest {
 	@Test
 	public void anOpenedNotificationOpensTheScreenItsKeyNames() {
 		assertEquals(UiLogin.class.getName(), screen("11"));
-		assertEquals("您还未登录,请先登录...", Ui.toast());
+		assertEquals("您还未登录,请先登录...", TestSupport.toast());
 		TestSupport.login("13812345678", "123456");
 		Intent orders = open("{\"key\":\"11\"}");
 		assertEquals(UiOrderManagerFragment.class.getName(), orders.getComponent().getClassName());

@@ -37,20 +37,20 @@ public class RegisterTest {
 		UiRegister reg = Robolectric.buildActivity(UiRegister.class, intent).setup().get();
 		Ui.type(reg, R.id.reg_phone, PHONE);
 		reg.findViewById(R.id.reg_get).performClick();
-		assertEquals("验证码已发送!", Ui.toast());
+		assertEquals("验证码已发送!", TestSupport.toast());
 		TestSupport.waitFor(() -> Store.find("smsCodes", "phone", PHONE) != null, 10000);
 		String code = Store.find("smsCodes", "phone", PHONE).getString("smsCode");
 
 		Ui.type(reg, R.id.reg_code, code.equals("000000") ? "111111" : "000000");
 		Ui.type(reg, R.id.reg_password, "pw2024");
 		reg.findViewById(R.id.reg_submit).performClick();
-		TestSupport.waitFor(() -> "验证码错误".equals(Ui.toast()), 10000);
+		TestSupport.waitFor(() -> "验证码错误".equals(TestSupport.toast()), 10000);
 		assertNull(Store.find("users", "phone", PHONE));
 		assertFalse(reg.isFinishing());
 
 		Ui.type(reg, R.id.reg_code, code);
 		reg.findViewById(R.id.reg_submit).performClick();
-		TestSupport.waitFor(() -> "注册成功，请登录".equals(Ui.toast()), 10000);
+		TestSupport.waitFor(() -> "注册成功，请登录".equals(TestSupport.toast()), 10000);
 		assertTrue(reg.isFinishing());
 		assertEquals("pw2024", Store.find("users", "phone", PHONE).getString("password"));
 		assertEquals(PHONE, TestSupport.login(PHONE, "pw2024").getPhone());

@@ -37,8 +37,8 @@ public class UpdateTest {
 		String url = "http://m.app.example/download/driver-1.1.apk";
 		Store.insert("appVersions", new JSONObject().fluentPut("versionCode", 2).fluentPut("versionName", "1.1").fluentPut("url", url));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Ui.tap("新版本 1.1", "立即更新");
-		Intent download = Ui.next(main, 5000);
+		TestSupport.tap("新版本 1.1", "立即更新");
+		Intent download = TestSupport.next(main, 5000);
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(url, download.getDataString());
 		assertTrue(Common.getInstance().isCheckUpdate());
@@ -50,7 +50,7 @@ public class UpdateTest {
 		TestSupport.waitFor(() -> Common.getInstance().isCheckUpdate(), 10000);
 		Ui.idle(300);
 		assertEquals(0, Ui.toasts(LATEST));
-		assertNull(Ui.dialog("新版本"));
+		assertNull(TestSupport.dialog("新版本"));
 
 		UiAboutKT56 about = Robolectric.buildActivity(UiAboutKT56.class).setup().get();
 		about.findViewById(R.id.aci_mytitle).performClick();

@@ -1,5 +1,6 @@
 package com.sollaro.kt56info.orders;
 
+import static com.sollaro.kt56info.TestSupport.*;
 import static com.sollaro.kt56info.orders.Orders.*;
 import static org.junit.Assert.*;
 
@@ -45,37 +46,37 @@ public class GrabTest {
 		assertEquals("化工桶装", text(first, R.id.order_item_cargoName));
 		assertEquals("等待确认", text(first, R.id.order_item_status));
 		clickAndConfirm(first, R.id.order_item_canel);
-		toast("撤销成功!");
+		waitToast("撤销成功!");
 		assertEquals("5", status("Q83001"));
 		clickAndConfirm(row(list, 2), R.id.order_item_delete);
-		toast("删除成功!");
+		waitToast("删除成功!");
 		assertNull(Store.find("grabs", "code", "Q83003"));
 	}
 
 	@Test
 	public void detailsShowTheGrabCallAndCancel() {
 		list.performItemClick(row(list, 0), 1, 1);
-		Intent intent = next(manager);
+		Intent intent = next(manager, 10000);
 		assertEquals("等待确认", intent.getStringExtra("statusStr"));
 		Activity details = Robolectric.buildActivity(UiMineGrabOrderDetails.class, intent).setup().get();
 		TestSupport.waitFor(() -> text(details, R.id.gg_address).equals("浙江省嘉兴市--上海市"), 10000);
 		assertEquals("重货 12 吨", text(details, R.id.gg_cargoType));
 		assertEquals("车牌号:浙A8K261", text(details, R.id.gg_carnumber));
 		details.findViewById(R.id.gg_phone_btn).performClick();
-		assertEquals("tel:13805741234", next(details).getData().toString());
+		assertEquals("tel:13805741234", next(details, 10000).getData().toString());
 		clickAndConfirm(details.getWindow().getDecorView(), R.id.gg_revocation_btn);
-		toast("撤销成功!");
+		waitToast("撤销成功!");
 		assertEquals("5", status("Q83001"));
 	}
 
 	@Test
 	public void grabsTheStateDoesNotAllowAreRefused() {
 		clickAndConfirm(row(list, 1), R.id.order_item_canel);
-		toast("撤销失败!");
+		waitToast("撤销失败!");
 		assertEquals("1", status("Q83002"));
 		row(list, 1).findViewById(R.id.order_item_send).performClick();
-		toast("亲，现在状态下不能撤销");
+		waitToast("亲，现在状态下不能撤销");
 		row(list, 0).findViewById(R.id.order_item_delete).performClick();
-		toast("亲，当前状态不能删除！");
+		waitToast("亲，当前状态不能删除！");
 	}
 }

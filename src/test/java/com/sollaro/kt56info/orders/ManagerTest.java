@@ -1,5 +1,6 @@
 package com.sollaro.kt56info.orders;
 
+import static com.sollaro.kt56info.TestSupport.*;
 import static com.sollaro.kt56info.orders.Orders.*;
 import static org.junit.Assert.*;
 
@@ -68,7 +69,7 @@ public class ManagerTest {
 		assertTrue(rob.isFinishing());
 		Activity again = Robolectric.buildActivity(Ui_Rob.class, intent).setup().get();
 		again.findViewById(R.id.ord_checklist).performClick();
-		Intent next = next(again);
+		Intent next = next(again, 10000);
 		assertEquals(UiOrderManagerFragment.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("index"));
 		assertTrue(again.isFinishing());

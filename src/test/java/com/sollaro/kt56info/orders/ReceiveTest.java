@@ -1,5 +1,6 @@
 package com.sollaro.kt56info.orders;
 
+import static com.sollaro.kt56info.TestSupport.*;
 import static com.sollaro.kt56info.orders.Orders.*;
 import static org.junit.Assert.*;
 
@@ -44,7 +45,7 @@ public class ReceiveTest {
 		assertEquals("安徽省合肥市", text(first, R.id.order_item_arriver));
 		assertEquals("等待接单", text(first, R.id.order_item_status));
 		clickAndConfirm(first, R.id.order_item_send);
-		toast("接单成功!");
+		waitToast("接单成功!");
 		list(manager, PickUpAdapter.class, 1);
 		assertEquals("2", status("J82001"));
 		JSONObject waybill = Store.find("waybills", "cargoLargeCode", "C40003");
@@ -55,7 +56,7 @@ public class ReceiveTest {
 	@Test
 	public void orderNotWaitingIsRefusedWithTheStandInsMessage() {
 		clickAndConfirm(row(list, 1), R.id.order_item_send);
-		toast("当前状态不是【等待接单】，不能接单!");
+		waitToast("当前状态不是【等待接单】，不能接单!");
 		assertEquals("2", status("J82002"));
 		assertNull(Store.find("waybills", "cargoLargeCode", "C40006"));
 	}
@@ -63,20 +64,20 @@ public class ReceiveTest {
 	@Test
 	public void acceptedOrderIsDeleted() {
 		clickAndConfirm(row(list, 1), R.id.order_item_delete);
-		toast("删除成功!");
+		waitToast("删除成功!");
 		assertNull(Store.find("receiveOrders", "code", "J82002"));
 	}
 
 	@Test
 	public void detailsShowTheOrderCallAndCancel() {
 		list.performItemClick(row(list, 0), 1, 1);
-		Activity details = Robolectric.buildActivity(Ui_wodejiedan.class, next(manager)).setup().get();
+		Activity details = Robolectric.buildActivity(Ui_wodejiedan.class, next(manager, 10000)).setup().get();
 		TestSupport.waitFor(() -> text(details, R.id.aci_cargoname_tv).equals("货物名称：家具"), 10000);
 		assertEquals("浙江省杭州市——安徽省合肥市", text(details, R.id.way_arrive_tv));
 		details.findViewById(R.id.xx_phone_btn).performClick();
-		assertEquals("tel:13705712345", next(details).getData().toString());
+		assertEquals("tel:13705712345", next(details, 10000).getData().toString());
 		clickAndConfirm(details.getWindow().getDecorView(), R.id.xx_revocation_btn);
-		toast("撤销成功!");
+		waitToast("撤销成功!");
 		assertEquals("5", status("J82001"));
 	}
 }

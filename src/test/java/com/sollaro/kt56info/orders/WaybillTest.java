@@ -1,5 +1,6 @@
 package com.sollaro.kt56info.orders;
 
+import static com.sollaro.kt56info.TestSupport.*;
 import static com.sollaro.kt56info.orders.Orders.*;
 import static org.junit.Assert.*;
 
@@ -61,14 +62,14 @@ public class WaybillTest {
 	public void waybillIsShippedArrivesAndIsDeleted() {
 		openWaybills(4);
 		clickAndConfirm(row(list, 0), R.id.order_item_send);
-		toast("发货成功!");
+		waitToast("发货成功!");
 		assertEquals("1", Store.find("waybills", "code", "Y81001").getString("status"));
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.order_item_w_arrivein).getVisibility());
 		row(list, 0).findViewById(R.id.order_item_w_arrivein).performClick();
-		toast("操作成功!");
+		waitToast("操作成功!");
 		assertEquals("已运抵", Store.find("waybills", "code", "Y81001").getString("statusStr"));
 		clickAndConfirm(row(list, 0), R.id.order_item_w_delete);
-		toast("删除成功!");
+		waitToast("删除成功!");
 		assertNull(Store.find("waybills", "code", "Y81001"));
 	}
 
@@ -76,19 +77,19 @@ public class WaybillTest {
 	public void detailsShowTheWaybillAndCallTheShipper() {
 		openWaybills(4);
 		row(list, 2).findViewById(R.id.order_item_layout).performClick();
-		Activity details = Robolectric.buildActivity(Ui_Mywaybill.class, next(manager)).setup().get();
+		Activity details = Robolectric.buildActivity(Ui_Mywaybill.class, next(manager, 10000)).setup().get();
 		TestSupport.waitFor(() -> text(details, R.id.textView_startOff).equals("出发地:浙江省宁波市"), 10000);
 		assertEquals("重货 20   吨", text(details, R.id.textView_quantity));
 		assertEquals("车牌号：浙A8K261", text(details, R.id.textView_cargoTypeName));
 		details.findViewById(R.id.gg_phone_btn).performClick();
-		assertEquals("tel:13805741234", next(details).getData().toString());
+		assertEquals("tel:13805741234", next(details, 10000).getData().toString());
 	}
 
 	@Test
 	public void complaintAboutTheShipperIsStoredAgainstOrderAndAccused() {
 		openWaybills(4);
 		row(list, 2).findViewById(R.id.order_item_w_tousu).performClick();
-		Intent intent = next(manager);
+		Intent intent = next(manager, 10000);
 		assertEquals(UiTousu.class.getName(), intent.getComponent().getClassName());
 		Activity tousu = Robolectric.buildActivity(UiTousu.class, intent).setup().get();
 		Spinner types = tousu.findViewById(R.id.tousuType);
@@ -96,7 +97,7 @@ public class WaybillTest {
 		types.setSelection(1);
 		((TextView) tousu.findViewById(R.id.tousuText)).setText("运费拖欠两周");
 		tousu.findViewById(R.id.tousu_OK).performClick();
-		toast("投诉成功!");
+		waitToast("投诉成功!");
 		assertTrue(tousu.isFinishing());
 		JSONObject complaint = Store.list("complaints").get(0);
 		assertEquals("S30003", complaint.getString("accusedCode"));
@@ -110,11 +111,11 @@ public class WaybillTest {
 		openWaybills(4);
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.order_item_comments).getVisibility());
 		row(list, 2).findViewById(R.id.order_item_comments).performClick();
-		Activity evaluation = Robolectric.buildActivity(Ui_Evaluation.class, next(manager)).setup().get();
+		Activity evaluation = Robolectric.buildActivity(Ui_Evaluation.class, next(manager, 10000)).setup().get();
 		((TextView) evaluation.findViewById(R.id.comments_et)).setText("装货准时");
 		evaluation.findViewById(R.id.general_radio).performClick();
 		evaluation.findViewById(R.id.evaluation_btn).performClick();
-		toast("评论成功");
+		waitToast("评论成功");
 		assertTrue(evaluation.isFinishing());
 		TestSupport.waitFor(() -> row(list, 2).findViewById(R.id.order_item_comments).getVisibility() == View.GONE, 5000);
 		JSONObject comment = Store.find("comments", "orderCode", "Y81003");
@@ -128,11 +129,11 @@ public class WaybillTest {
 	public void actionsTheStateDoesNotAllowAreRefused() {
 		openWaybills(4);
 		row(list, 0).findViewById(R.id.order_item_w_tousu).performClick();
-		toast("亲，现在状态还不能投诉！");
+		waitToast("亲，现在状态还不能投诉！");
 		row(list, 1).findViewById(R.id.order_item_w_delete).performClick();
-		toast("亲，现在状态不能删除！");
+		waitToast("亲，现在状态不能删除！");
 		Store.update("waybills", "Y81001", new JSONObject().fluentPut("status", "1")); // shipped meanwhile elsewhere
 		clickAndConfirm(row(list, 0), R.id.order_item_send);
-		toast("发货失败!");
+		waitToast("发货失败!");
 	}
 }

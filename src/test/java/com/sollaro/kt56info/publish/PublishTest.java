@@ -12,14 +12,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sollaro.app.driver.R;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -80,10 +77,10 @@ public class PublishTest {
 	public void emptyCarIsPublishedWithAnotherCar() {
 		Store.insert("vehicles", new JSONObject().fluentPut("code", "V20009").fluentPut("userCode", "U10001").fluentPut("licenseNumber", "浙A5Y902"));
 		Activity a = Robolectric.buildActivity(UiDriverReleaseEmptyCar.class).setup().get();
-		assertEquals("浙A8K261", text(a, R.id.publish_licenseNo));
+		assertEquals("浙A8K261", TestSupport.text(a, R.id.publish_licenseNo));
 		a.findViewById(R.id.publish_select).performClick();
 		pick("浙A5Y902");
-		TestSupport.waitFor(() -> text(a, R.id.publish_licenseNo).equals("浙A5Y902"), 5000);
+		TestSupport.waitFor(() -> TestSupport.text(a, R.id.publish_licenseNo).equals("浙A5Y902"), 5000);
 		fillPlacesAndPublish(a, "2500");
 		JSONObject offer = newestOffer();
 		assertEquals("V20009", offer.getString("vehicleCode"));
@@ -117,7 +114,7 @@ public class PublishTest {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-		TestSupport.waitFor(() -> "上传成功！".equals(toast()), 10000);
+		TestSupport.waitFor(() -> "上传成功！".equals(TestSupport.toast()), 10000);
 		((EditText) a.findViewById(R.id.publish_surplus)).setText("6");
 		fillPlacesAndPublish(a, "800");
 		JSONObject offer = newestOffer();
@@ -132,7 +129,7 @@ public class PublishTest {
 		int before = Store.list("vehicleGoods").size();
 		Activity empty = Robolectric.buildActivity(UiDriverReleaseEmptyCar.class).setup().get();
 		empty.findViewById(R.id.ensure).performClick();
-		assertEquals("请选择出发地", toast());
+		assertEquals("请选择出发地", TestSupport.toast());
 		Activity back = Robolectric.buildActivity(UiDriverReleaseReturnCar.class).setup().get();
 		back.findViewById(R.id.publish_startPlace).performClick();
 		pick("浙江省", "杭州市");
@@ -140,7 +137,7 @@ public class PublishTest {
 		pick("上海市", "不限");
 		back.findViewById(R.id.btn_arriver_clear).performClick();
 		back.findViewById(R.id.ensure).performClick();
-		assertEquals("请选择目的地!", toast());
+		assertEquals("请选择目的地!", TestSupport.toast());
 		assertEquals(before, Store.list("vehicleGoods").size());
 		assertFalse(empty.isFinishing() || back.isFinishing());
 	}
@@ -155,7 +152,7 @@ public class PublishTest {
 		a.findViewById(R.id.publish_Destination).performClick();
 		pick("上海市", "不限");
 		a.findViewById(R.id.ensure).performClick();
-		TestSupport.waitFor(() -> "发布车源失败!".equals(toast()), 10000);
+		TestSupport.waitFor(() -> "发布车源失败!".equals(TestSupport.toast()), 10000);
 		assertFalse(a.isFinishing());
 		assertEquals(before, Store.list("vehicleGoods").size());
 	}
@@ -163,7 +160,7 @@ public class PublishTest {
 	@Test
 	public void releaseCarFormOpensByIntent() {
 		Activity a = Robolectric.buildActivity(UiDriverReleaseCar.class, new Intent()).setup().get();
-		assertEquals("发布车源", text(a, R.id.aci_title_tv));
+		assertEquals("发布车源", TestSupport.text(a, R.id.aci_title_tv));
 		a.findViewById(R.id.aci_button1).performClick();
 		assertFalse(a.isFinishing());
 	}
@@ -173,12 +170,12 @@ public class PublishTest {
 		pick("浙江省", "杭州市");
 		a.findViewById(R.id.publish_Destination).performClick();
 		pick("江苏省", "南京市", "鼓楼区");
-		assertEquals("江苏省南京市鼓楼区", text(a, R.id.publish_Destination));
+		assertEquals("江苏省南京市鼓楼区", TestSupport.text(a, R.id.publish_Destination));
 		((EditText) a.findViewById(R.id.publish_price)).setText(price);
 		((RadioButton) a.findViewById(R.id.publish_cheap)).setChecked(true);
 		a.findViewById(R.id.ensure).performClick();
 		TestSupport.waitFor(a::isFinishing, 10000);
-		assertEquals("发布车源成功!", toast());
+		assertEquals("发布车源成功!", TestSupport.toast());
 	}
 
 	/** Taps the named entries, one after another, in the grid of the popup shown last (it may still be loading). */
@@ -207,16 +204,5 @@ public class PublishTest {
 	private static JSONObject newestOffer() {
 		List<JSONObject> all = Store.findAll("vehicleGoods", "userCode", "U10001");
 		return all.get(all.size() - 1);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the app's last toast (UiUtil.makeText puts it in aci_message_tv). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		View v = t == null ? null : t.getView();
-		return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v.findViewById(R.id.aci_message_tv)).getText().toString();
 	}
 }

@@ -1,7 +1,6 @@
 package com.sollaro.kt56info.ui;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,10 +29,9 @@ public class StartTest {
 				.getLaunchIntentForPackage("com.sollaro.app.driver");
 		assertEquals(UiSplash.class.getName(), launcher.getComponent().getClassName());
 		Activity splash = Robolectric.buildActivity(UiSplash.class, launcher).setup().get();
-		Intent[] next = new Intent[1];
-		TestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 15000);
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-		return next[0];
+		Intent next = TestSupport.next(splash, 15000);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	@Test

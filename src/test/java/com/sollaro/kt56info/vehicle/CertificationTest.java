@@ -65,19 +65,19 @@ public class CertificationTest {
 	public void photosAreUploadedAndWaitForReview() throws Exception {
 		TestSupport.login("15867001234", "666888");
 		Ui_Vehicle_Details details = Ui.open(Ui_Vehicle_Details.class, new Intent().putExtra("carcode", "V20003"));
-		TestSupport.waitFor(() -> "未完成认证".equals(Ui.text(details, R.id.tv_auth)), 15000);
+		TestSupport.waitFor(() -> "未完成认证".equals(TestSupport.text(details, R.id.tv_auth)), 15000);
 		details.findViewById(R.id.btn_auth).performClick();
-		UiCarApproval screen = Ui.open(UiCarApproval.class, Ui.next(details));
+		UiCarApproval screen = Ui.open(UiCarApproval.class, TestSupport.next(details, 5000));
 		ListView list = screen.findViewById(R.id.carappvoval_lv);
 		TestSupport.waitFor(() -> list.getAdapter() != null, 15000);
-		assertEquals("苏E3G578", Ui.text(screen, R.id.carapproval_carnum_tv));
+		assertEquals("苏E3G578", TestSupport.text(screen, R.id.carapproval_carnum_tv));
 		assertEquals("已认证 已认证 等待审核 审核未通过 未认证", statuses(list));
 
 		Intent camera = photoFor(screen, list, 4, 0);
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		save(new File(output.getPath()));
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-		Ui.waitToast("提交成功！");
+		TestSupport.waitToast("提交成功！");
 
 		Intent gallery = photoFor(screen, list, 3, 1);
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
@@ -103,6 +103,6 @@ public class CertificationTest {
 		for (JSONObject doc : Store.findAll("vehicleAuths", "vehicleCode", "V20003"))
 			Store.update("vehicleAuths", doc.getString("code"), new JSONObject().fluentPut("auStatus", "1"));
 		Ui_Vehicle_Details reviewed = Ui.open(Ui_Vehicle_Details.class, new Intent().putExtra("carcode", "V20003"));
-		TestSupport.waitFor(() -> "已认证".equals(Ui.text(reviewed, R.id.tv_auth)), 15000);
+		TestSupport.waitFor(() -> "已认证".equals(TestSupport.text(reviewed, R.id.tv_auth)), 15000);
 	}
 }

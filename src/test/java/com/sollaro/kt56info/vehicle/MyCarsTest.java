@@ -57,25 +57,25 @@ public class MyCarsTest {
 				text(row, R.id.masterPhone_mycar), text(row, R.id.driverName_mycar), text(row, R.id.chaxun_mycar)));
 
 		row.findViewById(R.id.location_btn).performClick();
-		DingweiActivity map = Ui.open(DingweiActivity.class, Ui.next(mine));
+		DingweiActivity map = Ui.open(DingweiActivity.class, TestSupport.next(mine, 5000));
 		assertEquals(1, ((MapView) map.findViewById(R.id.bmapView)).getChildCount());
-		assertNull(Ui.toast());
+		assertNull(TestSupport.toast());
 
 		row.findViewById(R.id.linear_item).performClick();
-		Intent details = Ui.next(mine);
+		Intent details = TestSupport.next(mine, 5000);
 		assertEquals(Ui_Vehicle_Details.class.getName(), details.getComponent().getClassName());
 		assertEquals("V20001", details.getStringExtra("carcode"));
 
 		mine.findViewById(R.id.add_btn).performClick();
-		UiCarinfoEdit add = Ui.open(UiCarinfoEdit.class, Ui.next(mine));
-		assertEquals("新增车辆", Ui.text(add, R.id.aci_title_tv));
-		assertEquals("", Ui.text(add, R.id.et_carno));
+		UiCarinfoEdit add = Ui.open(UiCarinfoEdit.class, TestSupport.next(mine, 5000));
+		assertEquals("新增车辆", TestSupport.text(add, R.id.aci_title_tv));
+		assertEquals("", TestSupport.text(add, R.id.et_carno));
 
 		row.findViewById(R.id.chaxun_mycar).performClick();
 		assertTrue(mine.isFinishing());
-		Ui_BindDriver_Car bind = bind(Ui.next(mine), "李明", "13998765432");
+		Ui_BindDriver_Car bind = bind(TestSupport.next(mine, 5000), "李明", "13998765432");
 		TestSupport.waitFor(bind::isFinishing, 15000);
-		assertEquals("分配成功！", Ui.toast());
+		assertEquals("分配成功！", TestSupport.toast());
 		assertEquals("李明 13998765432", Store.find("vehicles", "code", "V20001").getString("driverName") + " "
 				+ Store.find("vehicles", "code", "V20001").getString("driverPhone"));
 	}
@@ -83,7 +83,7 @@ public class MyCarsTest {
 	@Test
 	public void anInvalidMobileIsRefused() {
 		Ui_BindDriver_Car bind = bind(new Intent().putExtra("code", "V20001"), "李明", "1399876543");
-		assertEquals("请输入正确的手机号码!", Ui.toast());
+		assertEquals("请输入正确的手机号码!", TestSupport.toast());
 		assertFalse(bind.isFinishing());
 		assertEquals("13812345678", Store.find("vehicles", "code", "V20001").getString("driverPhone"));
 	}

@@ -38,18 +38,18 @@ public class VehicleDetailsTest {
 	private static Ui_Vehicle_Details open(String phone, String password, Intent intent) {
 		TestSupport.login(phone, password);
 		Ui_Vehicle_Details details = Ui.open(Ui_Vehicle_Details.class, intent);
-		TestSupport.waitFor(() -> Ui.text(details, R.id.tv_auth).length() > 0, 15000);
+		TestSupport.waitFor(() -> TestSupport.text(details, R.id.tv_auth).length() > 0, 15000);
 		return details;
 	}
 
 	@Test
 	public void myVehicleWithItsStateTabsAndJobs() {
 		Ui_Vehicle_Details details = open("13812345678", "123456", new Intent().putExtra("carcode", "V20001"));
-		assertEquals("浙A8K261 车型：厢式车 车长：9.6米 驾驶员：张建国 已认证", String.join(" ", Ui.text(details, R.id.car_num), Ui.text(details, R.id.car_type),
-				Ui.text(details, R.id.car_length), Ui.text(details, R.id.car_driver), Ui.text(details, R.id.tv_auth)));
+		assertEquals("浙A8K261 车型：厢式车 车长：9.6米 驾驶员：张建国 已认证", String.join(" ", TestSupport.text(details, R.id.car_num), TestSupport.text(details, R.id.car_type),
+				TestSupport.text(details, R.id.car_length), TestSupport.text(details, R.id.car_driver), TestSupport.text(details, R.id.tv_auth)));
 		assertEquals(5, ((LinearLayout) details.findViewById(R.id.renzhenglin)).getChildCount());
 		assertEquals(View.GONE, details.findViewById(R.id.btn_auth).getVisibility());
-		assertEquals("上海市、江苏省南京市、广东省广州市", Ui.text(details, R.id.car_disc));
+		assertEquals("上海市、江苏省南京市、广东省广州市", TestSupport.text(details, R.id.car_disc));
 
 		ListView tab = details.findViewById(R.id.listView1);
 		TestSupport.waitFor(() -> tab.getAdapter() instanceof VehicleTransactionsAdapter, 15000);
@@ -59,9 +59,9 @@ public class VehicleDetailsTest {
 		assertEquals(2, tab.getAdapter().getCount());
 
 		details.findViewById(R.id.car_disc).performClick();
-		assertEquals(OftenRoute.class.getName(), Ui.next(details).getComponent().getClassName());
+		assertEquals(OftenRoute.class.getName(), TestSupport.next(details, 5000).getComponent().getClassName());
 		details.findViewById(R.id.aci_right_btn).performClick();
-		Intent edit = Ui.next(details);
+		Intent edit = TestSupport.next(details, 5000);
 		assertEquals(UiCarinfoEdit.class.getName(), edit.getComponent().getClassName());
 		assertEquals("V20001", edit.getStringExtra("code"));
 	}
@@ -69,7 +69,7 @@ public class VehicleDetailsTest {
 	@Test
 	public void byPhoneMyOwnVehicleWithItsState() {
 		Ui_Vehicle_Details details = open("13812345678", "123456", new Intent());
-		assertEquals("浙A8K261 已认证", Ui.text(details, R.id.car_num) + " " + Ui.text(details, R.id.tv_auth));
+		assertEquals("浙A8K261 已认证", TestSupport.text(details, R.id.car_num) + " " + TestSupport.text(details, R.id.tv_auth));
 		assertEquals(View.GONE, details.findViewById(R.id.delete_btn).getVisibility());
 	}
 
@@ -79,7 +79,7 @@ public class VehicleDetailsTest {
 		details.findViewById(R.id.delete_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.aci_sure_btn).performClick();
 		TestSupport.waitFor(details::isFinishing, 15000);
-		assertEquals("删除成功", Ui.toast());
+		assertEquals("删除成功", TestSupport.toast());
 		assertEquals(501, shadowOf(details).getResultCode());
 		assertNull(Store.find("vehicles", "code", "V20001"));
 		assertNull(BaseApp.getContext().getUserInfo().getVehicle());
@@ -88,8 +88,8 @@ public class VehicleDetailsTest {
 	@Test
 	public void driveCarShowsTheVehicleDetail() {
 		UiDriveCar car = Ui.open(UiDriveCar.class, new Intent().putExtra("code", "V20003"));
-		TestSupport.waitFor(() -> Ui.text(car, R.id.tv_carNumber).length() > 0, 15000);
-		assertEquals("苏E3G578 13米VT03高栏车 载重32吨 江苏省苏州市", String.join(" ", Ui.text(car, R.id.tv_carNumber), Ui.text(car, R.id.tv_carType),
-				Ui.text(car, R.id.tv_carDtails)));
+		TestSupport.waitFor(() -> TestSupport.text(car, R.id.tv_carNumber).length() > 0, 15000);
+		assertEquals("苏E3G578 13米VT03高栏车 载重32吨 江苏省苏州市", String.join(" ", TestSupport.text(car, R.id.tv_carNumber), TestSupport.text(car, R.id.tv_carType),
+				TestSupport.text(car, R.id.tv_carDtails)));
 	}
 }

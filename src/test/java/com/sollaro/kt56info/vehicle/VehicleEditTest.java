@@ -40,10 +40,10 @@ public class VehicleEditTest {
 	@Test
 	public void addedVehicleIsStoredAndBecomesMine() {
 		UiCarinfoEdit edit = openToAdd();
-		assertEquals("新增车辆", Ui.text(edit, R.id.aci_title_tv));
+		assertEquals("新增车辆", TestSupport.text(edit, R.id.aci_title_tv));
 		edit.findViewById(R.id.tv_proshot).performClick();
 		Ui.pick(10, 1);
-		assertEquals("浙B", Ui.text(edit, R.id.tv_proshot));
+		assertEquals("浙B", TestSupport.text(edit, R.id.tv_proshot));
 		type(edit, R.id.et_carno, "12345");
 		edit.findViewById(R.id.tv_cartype).performClick();
 		Ui.pick(2);
@@ -53,7 +53,7 @@ public class VehicleEditTest {
 		type(edit, R.id.et_phone, "13998765432");
 		edit.findViewById(R.id.btn_submit).performClick();
 		TestSupport.waitFor(edit::isFinishing, 15000);
-		assertEquals("保存成功", Ui.toast());
+		assertEquals("保存成功", TestSupport.toast());
 		JSONObject v = Store.find("vehicles", "licenseNumber", "浙B12345");
 		assertEquals("U10002 高栏车 VT03 9.6米 15 李明", String.join(" ", v.getString("userCode"), v.getString("typeName"),
 				v.getString("typeCode"), v.getString("length"), v.getString("loadWeight"), v.getString("driverName")));
@@ -64,8 +64,8 @@ public class VehicleEditTest {
 	public void myVehicleIsEditedInPlace() {
 		TestSupport.login("13812345678", "123456");
 		UiCarinfoEdit edit = Ui.open(UiCarinfoEdit.class, new Intent());
-		assertEquals("修改信息 浙A 8K261 厢式车 9.6米", String.join(" ", Ui.text(edit, R.id.aci_title_tv), Ui.text(edit, R.id.tv_proshot),
-				Ui.text(edit, R.id.et_carno), Ui.text(edit, R.id.tv_cartype), Ui.text(edit, R.id.tv_carlength)));
+		assertEquals("修改信息 浙A 8K261 厢式车 9.6米", String.join(" ", TestSupport.text(edit, R.id.aci_title_tv), TestSupport.text(edit, R.id.tv_proshot),
+				TestSupport.text(edit, R.id.et_carno), TestSupport.text(edit, R.id.tv_cartype), TestSupport.text(edit, R.id.tv_carlength)));
 		type(edit, R.id.et_carload, "20");
 		edit.findViewById(R.id.btn_submit).performClick();
 		TestSupport.waitFor(edit::isFinishing, 15000);
@@ -79,14 +79,14 @@ public class VehicleEditTest {
 		UiCarinfoEdit edit = openToAdd();
 		type(edit, R.id.et_carno, "1234");
 		edit.findViewById(R.id.btn_submit).performClick();
-		assertEquals("请输入正确的车牌号！", Ui.toast());
+		assertEquals("请输入正确的车牌号！", TestSupport.toast());
 		type(edit, R.id.et_carno, "8K261");
 		edit.findViewById(R.id.btn_submit).performClick();
-		assertEquals("请选择车型！", Ui.toast());
+		assertEquals("请选择车型！", TestSupport.toast());
 		edit.findViewById(R.id.tv_cartype).performClick();
 		Ui.pick(0);
 		edit.findViewById(R.id.btn_submit).performClick();
-		assertEquals("请选择车长！", Ui.toast());
+		assertEquals("请选择车长！", TestSupport.toast());
 		edit.findViewById(R.id.tv_carlength).performClick();
 		Ui.pick(0);
 		edit.findViewById(R.id.tv_proshot).performClick();
@@ -94,7 +94,7 @@ public class VehicleEditTest {
 		type(edit, R.id.et_carload, "5");
 		type(edit, R.id.et_phone, "13998765432");
 		edit.findViewById(R.id.btn_submit).performClick();
-		Ui.waitToast("该车牌号已被登记");
+		TestSupport.waitToast("该车牌号已被登记");
 		assertFalse(edit.isFinishing());
 		assertNull(Store.find("vehicles", "userCode", "U10002"));
 	}

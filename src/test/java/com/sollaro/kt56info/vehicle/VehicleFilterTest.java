@@ -71,8 +71,8 @@ public class VehicleFilterTest {
 		Ui.lookupListsLoaded();
 		UiCar_Screening screen = Ui.open(UiCar_Screening.class,
 				new Intent().putExtra("typeString", "整车").putExtra("sof", "浙江省杭州市").putExtra("arr", "上海市"));
-		assertEquals("整车 浙江省杭州市 上海市", String.join(" ", Ui.text(screen, R.id.car_peihuo), Ui.text(screen, R.id.car_startoff),
-				Ui.text(screen, R.id.car_arriver)));
+		assertEquals("整车 浙江省杭州市 上海市", String.join(" ", TestSupport.text(screen, R.id.car_peihuo), TestSupport.text(screen, R.id.car_startoff),
+				TestSupport.text(screen, R.id.car_arriver)));
 		screen.findViewById(R.id.car_startoff).performClick();
 		place("浙江省", "宁波市");
 		screen.findViewById(R.id.btn_arriver_clear).performClick();
