@@ -5,7 +5,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -65,8 +64,7 @@ public final class OrderApi {
 	/** {"list":[...]}: a page of the user's rows, newest first. */
 	private static Object page(String table, Req r) {
 		List<JSONObject> rows = Store.findAll(table, "userCode", r.get("userCode", ""));
-		rows.sort(Comparator.comparing((JSONObject o) -> o.getString("createTime")).reversed());
-		rows = Store.page(rows, r.getInt("pageNumber", 1), r.getInt("pageSize", 10));
+		rows = Store.page(Store.newest(rows, "createTime"), r.getInt("pageNumber", 1), r.getInt("pageSize", 10));
 		rows.replaceAll(OrderApi::view);
 		return new JSONObject().fluentPut("list", rows);
 	}

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -22,7 +21,7 @@ public final class ProfileApi {
 			return pager(products, r, null);
 		});
 		Routes.add("/tradeDetail/getMall", ProfileApi::exchange);
-		Routes.add("/tradeDetailApi/tradeDetailPager", r -> pager(newest(Store.findAll("pointLogs", "userCode", r.get("userCode")), "tradeTime"),
+		Routes.add("/tradeDetailApi/tradeDetailPager", r -> pager(Store.newest(Store.findAll("pointLogs", "userCode", r.get("userCode")), "tradeTime"),
 				r, balance(r.get("userCode"))));
 		Routes.add("/tradeDetailApi/getBalanceByUserCode", r -> Store.find("users", "code", r.get("userCode")) == null
 				? Reply.result("ERROR", "用户不存在") : Reply.result("SUCCESS", "处理成功!").fluentPut("info", String.valueOf(balance(r.get("userCode")))));
@@ -32,7 +31,7 @@ public final class ProfileApi {
 			JSONObject user = Store.find("users", "code", r.get("userCode"));
 			return user == null ? Reply.result("ERROR", "用户不存在") : Reply.result("SUCCESS", "处理成功!").fluentPut("info", AccountApi.userInfo(user));
 		});
-		Routes.add("/bori/common/noticeList", r -> pager(newest(Store.list("notices"), "publishTime"), r, null));
+		Routes.add("/bori/common/noticeList", r -> pager(Store.newest(Store.list("notices"), "publishTime"), r, null));
 		Routes.add("/bori/common/noticeList/updateReadFlag", r -> Store.update("notices", r.get("noticeCode", ""),
 				new JSONObject().fluentPut("readFlag", 1)) == null ? Reply.result("ERROR", "通知不存在") : Reply.result("SUCCESS", "处理成功!"));
 		Routes.add("/bori/shipment/site/index/recommendList", r -> {
@@ -42,20 +41,13 @@ public final class ProfileApi {
 							.fluentPut("recommendImage", image(r, s))));
 			return new JSONObject().fluentPut("list", list);
 		});
-		Routes.add("/common/quickBroadcast/list", r -> pager(newest(Store.findAll("quickBroadcasts", "type", r.get("type")), "publishTime"), r, null));
+		Routes.add("/common/quickBroadcast/list", r -> pager(Store.newest(Store.findAll("quickBroadcasts", "type", r.get("type")), "publishTime"), r, null));
 	}
 
 	/** {"total","object","list"} of one page (pageNo, pageSize); "object" is the page number unless given. */
 	private static JSONObject pager(List<JSONObject> rows, Req r, Object object) {
 		return new JSONObject().fluentPut("total", rows.size()).fluentPut("object", object == null ? r.getInt("pageNo", 1) : object)
 				.fluentPut("list", Store.page(rows, r.getInt("pageNo", 1), r.getInt("pageSize", 10)));
-	}
-
-	/** Newest first by the time field; of equal times, the later stored first. */
-	private static List<JSONObject> newest(List<JSONObject> rows, String timeField) {
-		Collections.reverse(rows);
-		rows.sort(Comparator.comparing((JSONObject row) -> String.valueOf(row.get(timeField))).reversed());
-		return rows;
 	}
 
 	private static String image(Req r, JSONObject row) {

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -52,9 +51,7 @@ public final class PublishApi {
 	private static Object page(Req r) {
 		List<JSONObject> rows = "1".equals(r.get("userSearch")) ? Store.findAll("vehicleGoods", "userCode", r.get("userCode", ""))
 				: Store.list("vehicleGoods");
-		Collections.reverse(rows);
-		rows.sort(Comparator.comparing((JSONObject g) -> String.valueOf(g.get("createTime"))).reversed());
-		return new JSONObject().fluentPut("list", Store.page(rows, r.getInt("pageNo", 1), r.getInt("pageSize", 10)));
+		return new JSONObject().fluentPut("list", Store.page(Store.newest(rows, "createTime"), r.getInt("pageNo", 1), r.getInt("pageSize", 10)));
 	}
 
 	/** The cars of the user with this phone: {"list":[{code,licenseNumber,...}]}. */

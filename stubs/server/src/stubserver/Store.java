@@ -8,6 +8,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,6 +122,13 @@ public final class Store {
 	}
 
 	/** One page of rows (pageNo counts from 1). */
+	/** The rows newest first by the time field; of equal times, the later stored first. */
+	public static List<JSONObject> newest(List<JSONObject> rows, String timeField) {
+		Collections.reverse(rows);
+		rows.sort(Comparator.comparing((JSONObject row) -> String.valueOf(row.get(timeField))).reversed());
+		return rows;
+	}
+
 	public static <T> List<T> page(List<T> rows, int pageNo, int pageSize) {
 		int from = Math.max(0, (pageNo - 1) * pageSize);
 		return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)));

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.util.Base64;
-import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -153,7 +152,7 @@ public final class VehicleApi {
 	/** Comments on an object (here a vehicle), newest first: 好评/中评/差评 from commentCode, the sender's name. */
 	private static Object comments(Req r) {
 		List<JSONObject> rows = Store.findAll("comments", "objectCode", r.get("objectCode", ""));
-		rows.sort(Comparator.comparing((JSONObject c) -> c.getString("createTime")).reversed());
+		Store.newest(rows, "createTime");
 		JSONArray list = new JSONArray();
 		for (JSONObject c : Store.page(rows, r.getInt("pageNo", 1), r.getInt("pageSize", 10))) {
 			JSONObject sender = Store.find("shippers", "code", c.get("sendCode"));
@@ -175,7 +174,7 @@ public final class VehicleApi {
 	/** The vehicle's trades: its completed waybills with their cargo and shipper, newest first. */
 	private static Object trades(Req r) {
 		List<JSONObject> done = completed(r.get("vehicleCode", ""));
-		done.sort(Comparator.comparing((JSONObject w) -> w.getString("createTime")).reversed());
+		Store.newest(done, "createTime");
 		JSONArray list = new JSONArray();
 		for (JSONObject w : Store.page(done, r.getInt("pageNo", 1), r.getInt("pageSize", 10))) {
 			JSONObject cargo = Store.find("cargo", "code", w.get("cargoLargeCode"));
