@@ -38,7 +38,7 @@ public final class HomeApi {
 		Store.findAll("banners", "picIndexType", r.get("picIndexType")).stream()
 				.sorted(Comparator.comparingInt(b -> b.getIntValue("sort")))
 				.forEach(b -> list.add(new JSONObject().fluentPut("code", b.get("code"))
-						.fluentPut("url", "http://" + (r.host.isEmpty() ? "m.freight.example" : r.host) + "/images/" + b.getString("image"))
+						.fluentPut("url", r.url("/images/" + b.getString("image")))
 						.fluentPut("remark", b.get("remark"))));
 		return new JSONObject().fluentPut("list", list);
 	}

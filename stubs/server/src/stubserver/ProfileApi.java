@@ -51,7 +51,7 @@ public final class ProfileApi {
 	}
 
 	private static String image(Req r, JSONObject row) {
-		return "http://" + (r.host.isEmpty() ? "m.freight.example" : r.host) + "/images/" + row.getString("image");
+		return r.url("/images/" + row.getString("image"));
 	}
 
 	/** A user's points: the sum of their point log. */

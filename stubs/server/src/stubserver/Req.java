@@ -32,6 +32,11 @@ public final class Req {
 			parseMultipart(body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"));
 	}
 
+	/** An address on this server under the host the request named, for the app to fetch (images, uploads). */
+	public String url(String path) {
+		return "http://" + (host.isEmpty() ? "m.freight.example" : host) + path;
+	}
+
 	/** A parameter, or null. */
 	public String get(String name) {
 		return params.get(name);

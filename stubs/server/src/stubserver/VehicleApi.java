@@ -140,7 +140,7 @@ public final class VehicleApi {
 			return Reply.status(400, "没有上传文件");
 		String type = r.get("imgType", "jpg");
 		JSONObject row = Store.insert("uploads", new JSONObject().fluentPut("type", type).fluentPut("data", Base64.getEncoder().encodeToString(data)));
-		return "http://" + (r.host.isEmpty() ? "m.freight.example" : r.host) + "/uploads/" + row.getString("code") + "." + type;
+		return r.url("/uploads/" + row.getString("code") + "." + type);
 	}
 
 	private static Object uploaded(Req r) {
