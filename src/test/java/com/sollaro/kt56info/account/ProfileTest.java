@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
+
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.TestSupport;
 import com.sollaro.kt56info.ui.*;
 import com.sollaro.kt56info.ui.fragment.UiOrderManagerFragment;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +204,9 @@ public class ProfileTest {
 			TestSupport.waitFor(() -> station.getDrawable() instanceof BitmapDrawable
 					&& ((BitmapDrawable) station.getDrawable()).getBitmap().getWidth() == 120, 10000);
 		}
+		ViewPager banner = home.findViewById(R.id.pager);
+		TestSupport.waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0, 10000);
+		assertEquals(Store.findAll("banners", "picIndexType", "APP_OWNER_INDEXPIC").size(), banner.getAdapter().getCount());
 		TextView news = home.findViewById(R.id.tv_ad);
 		TestSupport.waitFor(() -> "义乌小商品发往华南货源充足".equals(news.getText().toString()), 10000);
 		news.performClick();
@@ -210,10 +218,26 @@ public class ProfileTest {
 	@Test
 	public void pagesShowWhatTheirCallerHands() {
 		Activity about = open(UiAboutKT56.class, null);
-		about.findViewById(R.id.textView2).performClick();
-		Activity agreement = open(UiUserAgreement.class, next(about));
-		assertEquals("用户协议", TestSupport.text(agreement, R.id.aci_title_tv));
-		assertEquals("http://www.app.example/static/script/mobile/demo.html", shadowOf((WebView) agreement.findViewById(R.id.webView1)).getLastLoadedUrl());
+		assertEquals("版本： 1.0", TestSupport.text(about, R.id.textView_logo));
+		about.findViewById(R.id.weixin_tivew).performClick();
+		assertEquals("微信官网正在研发中....", TestSupport.toast());
+		assertNull(next(about));
+		int[] links = { R.id.textView2, R.id.guanwang_tivew, R.id.weibo_tivew };
+		String[] titles = { "用户协议", "官网首页", "微博首页" };
+		String[] pages = { "http://www.app.example/static/script/mobile/demo.html", "http://www.app.example", "http://weibo.com/u/0000000000?nick=示例网" };
+		for (int i = 0; i < links.length; i++) {
+			about.findViewById(links[i]).performClick();
+			Activity agreement = open(UiUserAgreement.class, next(about));
+			assertEquals(titles[i], TestSupport.text(agreement, R.id.aci_title_tv));
+			assertEquals(pages[i], shadowOf((WebView) agreement.findViewById(R.id.webView1)).getLastLoadedUrl());
+		}
+		for (Class<? extends Activity> screen : Arrays.asList(UiUserAgreement.class, UiOpenUrl.class)) {
+			WebView web = open(screen, new Intent().putExtra("pageurl", "http://cast.freight.example/")).findViewById(R.id.webView1);
+			assertTrue(web.getSettings().getJavaScriptEnabled());
+			assertTrue(shadowOf(web).getWebChromeClient() instanceof InjectedChromeClient);
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://cast.freight.example/2"));
+			assertEquals("http://cast.freight.example/2", shadowOf(web).getLastLoadedUrl());
+		}
 		Activity ad = open(UiAds.class, new Intent().putExtra("url", "http://www.app.example/"));
 		assertEquals("示例推广", TestSupport.text(ad, R.id.aci_title_tv));
 		assertEquals("http://www.app.example/", shadowOf((WebView) ad.findViewById(R.id.ad_webview)).getLastLoadedUrl());

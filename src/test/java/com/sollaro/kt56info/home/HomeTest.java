@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.readystatesoftware.viewbadger.BadgeView;
@@ -144,5 +145,10 @@ public class HomeTest {
 		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		TestSupport.waitFor(() -> BaseApp.lat != null && center(baiduMap).latitude == Double.parseDouble(BaseApp.lat.toString())
 				&& center(baiduMap).longitude == Double.parseDouble(BaseApp.lng.toString()), 10000);
+		LatLng here = center(baiduMap);
+		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.27, 120.15), 12));
+		TestSupport.find(map.getWindow().getDecorView(), "我的位置"::equals).performClick();
+		assertEquals(here.latitude, center(baiduMap).latitude, 0);
+		assertEquals(here.longitude, center(baiduMap).longitude, 0);
 	}
 }
