@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -59,7 +60,7 @@ public final class CargoApi {
 
 	/** The cargo row as the hall reads it, with its shipper, its time and what the user may do with it. */
 	private static JSONObject view(JSONObject cargo, String userCode) {
-		JSONObject out = new JSONObject(cargo);
+		JSONObject out = new JSONObject(new LinkedHashMap<>(cargo));
 		JSONObject shipper = Store.find("shippers", "code", cargo.get("shipmentsCode"));
 		out.put("shipmentsName", shipper == null ? "" : shipper.get("name"));
 		out.put("shipmentsPhone", shipper == null ? "" : shipper.get("phone"));
@@ -213,7 +214,7 @@ public final class CargoApi {
 	}
 
 	private static JSONObject stationView(JSONObject s) {
-		return new JSONObject(s).fluentPut("contactUs", s.get("contactPhone"));
+		return new JSONObject(new LinkedHashMap<>(s)).fluentPut("contactUs", s.get("contactPhone"));
 	}
 
 	/** Stations from leaveArea (their place) to arriveArea (their direct cities), by company name; sortType 1 rating, 2 credit. */

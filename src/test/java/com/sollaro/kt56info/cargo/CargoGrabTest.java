@@ -122,9 +122,11 @@ public class CargoGrabTest {
 	@Test
 	public void followedShippersCargoIsListedAndGrabbedFrom() {
 		Activity[] focus = new Activity[1];
+		// the hall, loaded first, and the followed cargo show the same age for the same cargo
+		assertEquals("25分前", text(row(hall("13812345678", "123456", focus), R.id.name_tview, "服装"), R.id.carg_createTime));
 		XListView rows = open(UiCarfocus.class, R.id.xlv_minefocus, R.id.cargoname, 4, "13812345678", "123456", focus);
 		assertEquals("[服装, 日用百货, 小商品, 家具]", texts(rows, R.id.cargoname).toString());
-		assertTrue(texts(rows, R.id.carfocus_time).get(0).endsWith("分前"));
+		assertEquals("25分前", texts(rows, R.id.carfocus_time).get(0));
 		assertEquals("已成交", texts(rows, R.id.ord_rl).get(3));
 		row(rows, R.id.cargoname, "小商品").findViewById(R.id.ord_rl).performClick();
 		grab(focus[0], details(focus[0]), "", "继续抢单");
