@@ -44,7 +44,7 @@ public class PersonalCentreTest {
 			if (rows[i] == R.id.ll_score)
 				assertEquals("700", next.getStringExtra("points"));
 		}
-		center.findViewById(R.id.tv_share).performClick();
+		TestSupport.find(center.getWindow().getDecorView(), "退出登录"::equals).performClick();
 		assertLoggedOutToHome(center);
 	}
 
