@@ -7,6 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.concurrent.ThreadLocalRandom;
 
 public final class AccountApi {
+	/** A password is taken over HTTPS only. */
+	private static final String CLEARTEXT = "请使用HTTPS连接";
+
 	private AccountApi() {
 	}
 
@@ -44,6 +47,8 @@ public final class AccountApi {
 
 	/** Creates the user when the code is the one issued for the phone; answers {"returnCode","message","info":<user>} as UserService reads it. */
 	private static Object regist(Req r) {
+		if (!r.secure)
+			return Reply.result("ERROR", CLEARTEXT);
 		String phone = r.get("phone", ""), password = r.get("password", "");
 		JSONObject sms = Store.find("smsCodes", "phone", phone);
 		if (sms == null || !sms.getString("smsCode").equals(r.get("verity", "").trim()))
@@ -64,6 +69,8 @@ public final class AccountApi {
 
 	/** Sets a registered phone's new password. */
 	private static Object forgetPassword(Req r) {
+		if (!r.secure)
+			return Reply.result("ERROR", CLEARTEXT);
 		JSONObject user = Store.find("users", "phone", r.get("mobile", ""));
 		if (user == null)
 			return Reply.result("ERROR", "该手机号未注册");
@@ -76,6 +83,8 @@ public final class AccountApi {
 	/** {"key":1,"info":"<user JSON: code, phone, name, vehicle>"}, or the key and message of the failure. */
 	private static Object login(Req r) {
 		String phone = r.get("phone", ""), password = r.get("password", "");
+		if (!r.secure)
+			return fail(1004, CLEARTEXT);
 		if (phone.isEmpty() || password.isEmpty())
 			return fail(1003, "用户名或密码不能为空!");
 		JSONObject user = Store.find("users", "phone", phone.trim());

@@ -14,12 +14,15 @@ public final class Req {
 	public final String method;
 	public final String host;
 	public final String path;
+	/** Whether the request came over HTTPS. */
+	public final boolean secure;
 	public final Map<String, String> params = new LinkedHashMap<>();
 	/** Uploaded files of a multipart body, by field name. */
 	public final Map<String, byte[]> files = new LinkedHashMap<>();
 
 	Req(HttpExchange ex) throws java.io.IOException {
 		method = ex.getRequestMethod();
+		secure = ex instanceof com.sun.net.httpserver.HttpsExchange;
 		String h = ex.getRequestURI().getHost() != null ? ex.getRequestURI().getHost() : ex.getRequestHeaders().getFirst("Host");
 		host = h == null ? "" : h.replaceFirst(":\\d+$", "").toLowerCase();
 		path = ex.getRequestURI().getPath();

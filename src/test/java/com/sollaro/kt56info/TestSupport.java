@@ -49,7 +49,7 @@ public final class TestSupport {
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("phone", phone);
 		form.put("password", password);
-		JSONObject answer = JSON.parseObject(AppClient.getDataPost("http://m.freight.example/bori/owner/auth/user/login", form));
+		JSONObject answer = JSON.parseObject(AppClient.getDataPost("https://m.freight.example/bori/owner/auth/user/login", form));
 		UserInfo user = JSON.parseObject(answer.getString("info"), UserInfo.class);
 		BaseApp.getContext().setUserInfo(user);
 		return user;

@@ -4,10 +4,12 @@ import com.sollaro.kt56info.ui.model.UserInfo;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.StringUtil;
 
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -23,8 +25,8 @@ public class UserService {
 	public UserInfo Login(String phoneNo, String passwordMD5OrVeriCode) {
 		try {
 			int timeoutConnection = 15000;
-			String str = "http://m.freight.example/user/client/login?phone="
-					+ phoneNo + "&password=" + passwordMD5OrVeriCode;// 登陆地址
+			String str = "https://m.freight.example/user/client/login?phone="
+					+ phoneNo + "&password=" + URLEncoder.encode(passwordMD5OrVeriCode, "UTF-8");// 登陆地址
 
 			String m = client.get(str, timeoutConnection);
 
@@ -63,9 +65,9 @@ public class UserService {
 	public UserInfo Reg(String phoneNo, String veriCode, String newPass,
 			String roleId) {
 		try {
-			String cmd = "http://m.freight.example"
+			String cmd = "https://m.freight.example"
 					+ "/user/client/regist?phone=" + phoneNo + "&password="
-					+ newPass + "&verity=" + veriCode + "&roleid=" + roleId;
+					+ URLEncoder.encode(newPass, "UTF-8") + "&verity=" + veriCode + "&roleid=" + roleId;
 			String returnStr = client.get(cmd);
 			UserInfo info = new UserInfo(returnStr);
 			return info;
@@ -78,10 +80,10 @@ public class UserService {
 	
 	public String Reg(String phoneNo, String veriCode, String newPass,
 			String roleId,String recommended) {
-		String cmd = "http://m.freight.example"
-				+ "/user/client/regist?phone=" + phoneNo + "&password="
-				+ newPass + "&verity=" + veriCode + "&roleid=" + roleId + "&recommended=" + recommended ; 
 		try {
+			String cmd = "https://m.freight.example"
+					+ "/user/client/regist?phone=" + phoneNo + "&password="
+					+ URLEncoder.encode(newPass, "UTF-8") + "&verity=" + veriCode + "&roleid=" + roleId + "&recommended=" + recommended ;
 			String returnStr = client.get(cmd);
 			return returnStr;
 		} catch (Exception e) {
@@ -127,7 +129,7 @@ public class UserService {
 		sb.append(srt2);
 		sb.append(srt3);
 		sb.toString();
-		String Signature = "";
+		String Signature = DigestUtils.sha1Hex(sb.toString());// SHA1(App Secret + Nonce + Timestamp)
 
 		HttpClient httpClient = new DefaultHttpClient();
 		// 新建集合封装请求参数

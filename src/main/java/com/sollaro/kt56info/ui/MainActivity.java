@@ -581,4 +581,10 @@ public class MainActivity extends Activity {
 			pagerUtil.stop();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -105,7 +105,7 @@ public class UiLogin extends Activity
         }
         UiUtil.showProgressBar(this, "");
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://m.freight.example/bori/owner/auth/user/login",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://m.freight.example/bori/owner/auth/user/login",
                 new Response.Listener<String>()
                 {
                     @Override

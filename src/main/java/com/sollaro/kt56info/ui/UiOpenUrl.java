@@ -1,6 +1,9 @@
 package com.sollaro.kt56info.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -61,7 +64,11 @@ public class UiOpenUrl extends BaseUi {
 	private class WebViewClientCustom extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// 同一站点在原view加载，其他站点交给浏览器，不带HostApp接口
+			if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageurl).getHost()))
+				view.loadUrl(url);
+			else
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		}
 	}

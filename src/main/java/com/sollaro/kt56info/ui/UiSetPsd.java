@@ -61,7 +61,7 @@ public class UiSetPsd extends BaseUi {
 						public void run() {
 							AppClient appClient = new AppClient();
 							try {
-								String url = "http://m.logistics.example/user/" + "forgetpwd?" + "mobile=" + phone
+								String url = "https://m.logistics.example/user/" + "forgetpwd?" + "mobile=" + phone
 										+ "&password=" + URLEncoder.encode(psd, "UTF-8");
 								String result = appClient.get(url);
 								final JSONObject jsonObject = new JSONObject(result);

@@ -66,7 +66,7 @@ public class UiSplash extends Activity {
 		}
 		text_load.setText("正在登陆...");
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				"http://m.logistics.example/bori/owner/auth/user/login", new Response.Listener<String>() {
+				"https://m.logistics.example/bori/owner/auth/user/login", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						try {
@@ -126,6 +126,7 @@ public class UiSplash extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mRequestQueue.stop();
 		AppManager.getAppManager().finishActivity(this);
 		super.onDestroy();
 	}

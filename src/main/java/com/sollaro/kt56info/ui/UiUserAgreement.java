@@ -1,6 +1,9 @@
 package com.sollaro.kt56info.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -100,12 +103,15 @@ public class UiUserAgreement extends BaseUi {
 	}
 
 	/**
-	 * 自定义的WebViewClient类，处理页面在原view加载
+	 * 自定义的WebViewClient类，处理同一站点的页面在原view加载，其他站点交给浏览器
 	 */
 	private class WebViewClientCustom extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);// 在view当前窗口打开
+			if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageurl).getHost()))
+				view.loadUrl(url);// 在view当前窗口打开
+			else
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		}
 	}

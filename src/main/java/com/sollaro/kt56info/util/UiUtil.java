@@ -58,13 +58,14 @@ public class UiUtil
 	private static final int	TAKE_PICTURE	= 0;
 
 	/**
-	 * Only one progress dialog is tracked. A second showProgressBar replaces the reference, and
-	 * hideProgressBar then dismisses only the newest one.
+	 * Only one progress dialog is tracked. A second showProgressBar first dismisses the one still
+	 * showing, so hideProgressBar always closes what is on screen.
 	 */
 	private static MyProgressDialog progressDialog;
 
 	public static void showProgressBar(Context context, String messageString)
 	{
+		hideProgressBar();
 		progressDialog = MyProgressDialog.createDialog(context);
 		// When StringUtil.isEmpty reports the message empty, the default loading text is shown
 		// instead.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class WeatherUtil {
     public static Weather getWeather() {
         AppClient appClient = new AppClient();
-        String date = "";
+        String date = null;
         try {
             String url = "http://m.logistics.example/user/client/weather";
             date = appClient.get(url);

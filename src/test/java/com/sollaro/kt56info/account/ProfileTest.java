@@ -232,11 +232,16 @@ public class ProfileTest {
 			assertEquals(pages[i], shadowOf((WebView) agreement.findViewById(R.id.webView1)).getLastLoadedUrl());
 		}
 		for (Class<? extends Activity> screen : Arrays.asList(UiUserAgreement.class, UiOpenUrl.class)) {
-			WebView web = open(screen, new Intent().putExtra("pageurl", "http://cast.freight.example/")).findViewById(R.id.webView1);
+			Activity page = open(screen, new Intent().putExtra("pageurl", "http://cast.freight.example/"));
+			WebView web = page.findViewById(R.id.webView1);
 			assertTrue(web.getSettings().getJavaScriptEnabled());
 			assertTrue(shadowOf(web).getWebChromeClient() instanceof InjectedChromeClient);
 			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://cast.freight.example/2"));
 			assertEquals("http://cast.freight.example/2", shadowOf(web).getLastLoadedUrl());
+			// another site leaves the page (and its bridge) for the browser
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://weibo.com/"));
+			assertEquals("http://cast.freight.example/2", shadowOf(web).getLastLoadedUrl());
+			assertEquals("http://weibo.com/", next(page).getDataString());
 		}
 		Activity ad = open(UiAds.class, new Intent().putExtra("url", "http://www.app.example/"));
 		assertEquals("示例推广", TestSupport.text(ad, R.id.aci_title_tv));

@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import stubserver.Store;
@@ -118,6 +121,23 @@ public class HomeTest {
 		TestSupport.tap(ask, main.getString(R.string.sure));
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void closingHomeStopsItsRequestThreads() {
+		Set<Thread> before = requestThreads();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		Set<Thread> started = requestThreads();
+		started.removeAll(before);
+		assertFalse(started.isEmpty());
+		home.pause().stop().destroy();
+		TestSupport.waitFor(() -> started.stream().noneMatch(Thread::isAlive), 5000);
+	}
+
+	/** The worker threads of the live request queues. */
+	private static Set<Thread> requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher)
+				.collect(Collectors.toSet());
 	}
 
 	/** Where the map stand-in is centred (it has no getter for it). */

@@ -3,6 +3,7 @@ package com.sollaro.kt56info.home;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 
 import com.sollaro.app.driver.R;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 and 2: the start with saved credentials (its happy path is StartTest's) and the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +68,9 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordShowsTheStandInsMessageAndSavesNothing() {
 		UiLogin login = login("13812345678", "654321");
-		TestSupport.waitFor(() -> "用户名或密码不正确!".equals(TestSupport.toast()), 10000);
+		login.findViewById(R.id.btnLogin).performClick(); // tapped again before the answer
+		TestSupport.waitFor(() -> Ui.toasts("用户名或密码不正确!") == 2, 10000);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		assertNull(BaseApp.getContext().getUserInfo());
 		assertTrue(saved().getAll().isEmpty());
 		assertNull(shadowOf(login).getNextStartedActivity());

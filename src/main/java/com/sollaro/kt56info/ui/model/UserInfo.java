@@ -53,6 +53,7 @@ public class UserInfo {
 			}
 			this.loginInfo = JsonHelper.toMap(info.getString("loginSitesInfo"));
 		} catch (JSONException e) {
+			this.isSuc = false;
 			e.printStackTrace();
 		}
 		
