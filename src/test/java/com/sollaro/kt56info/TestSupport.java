@@ -128,4 +128,15 @@ public final class TestSupport {
 			}
 		return null;
 	}
+
+	/** Runs the step while plain HTTP can't reach the stand-in (the device stays online, its connections are refused); HTTPS still does. */
+	public static void withoutPlainHttp(Runnable step) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
 }

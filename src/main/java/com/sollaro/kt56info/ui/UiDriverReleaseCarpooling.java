@@ -105,6 +105,9 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 		            	UiUtil.makeText(getApplicationContext(), "发布车源失败!", Toast.LENGTH_SHORT).show();
 		            }
 		            break;
+		        case 2:
+		            UiUtil.makeText(getApplicationContext(), "发布车源失败!", Toast.LENGTH_SHORT).show();
+		            break;
 		        } 
 		    } 
 		}; 
@@ -240,6 +243,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 				linkmanPhone = phoneET.getText().toString();
 
 				cubeS = cube.getText().toString();
+				isOften = usualCityCB.isChecked() ? "true" : "false";
 
 				if (StringUtil.isEmpty(price))
 					price = "0";
@@ -288,6 +292,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 								mHandler.sendMessage(msg);
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(2);
 							}
 						}
 					};
@@ -365,6 +370,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 	        }  
 	        int nType = networkInfo.getType();  
 	        if(nType == ConnectivityManager.TYPE_MOBILE){  
+	            netType = 2;
 	            String extraInfo = networkInfo.getExtraInfo();  
 	            if(extraInfo!=null&&extraInfo.length() > 0 ){  
 	                if(extraInfo.toLowerCase().equals("cmnet")) {  
@@ -373,7 +379,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 	                    netType = 2;  
 	                }  
 	            }  
-	        } else if(nType==ConnectivityManager.TYPE_WIFI){  
+	        } else {  
 	            netType = 1 ;  
 	        }  
 	      return netType;  

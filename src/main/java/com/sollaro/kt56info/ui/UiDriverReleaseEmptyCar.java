@@ -36,6 +36,8 @@ import com.sollaro.kt56info.util.StringUtil;
 import com.sollaro.kt56info.util.UiUtil;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -350,7 +352,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 		destinationET.setText(destination);
 		mdw.dismiss();
 	}
-	/*** 获取网络类型: 0 无网络, 1 WIFI, 2 其他移动网络, 3 cmnet */
+	/*** 获取网络类型: 0 无网络, 1 WIFI等网络, 2 其他移动网络, 3 cmnet */
 	public int getNetworkType() {
 		int netType = 0;
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -360,6 +362,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 		}
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
+			netType = 2;
 			String extraInfo = networkInfo.getExtraInfo();
 			if (extraInfo != null && extraInfo.length() > 0) {
 				if (extraInfo.toLowerCase().equals("cmnet")) {
@@ -368,7 +371,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 					netType = 2;
 				}
 			}
-		} else if (nType == ConnectivityManager.TYPE_WIFI) {
+		} else {
 			netType = 1;
 		}
 		return netType;
@@ -418,15 +421,19 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 				
 				HashMap<String, String> map = new HashMap<String, String>(); 
 				String url="http://m.freight-app.example/vehicleGoodsApi/publishConfirm";//手机空车发布
-				 url=url+"?leave="+phone_chufadi.getText().toString()+
-						 "&arrive="+phone_daodadi.getText().toString()+
-						 "&linkman="+lianxiperson.getText().toString()+ 
-   						 "&linkmanPhone="+lianxiphone.getText().toString()+
+				try {
+				 url=url+"?leave="+URLEncoder.encode(phone_chufadi.getText().toString(), "UTF-8")+
+						 "&arrive="+URLEncoder.encode(phone_daodadi.getText().toString(), "UTF-8")+
+						 "&linkman="+URLEncoder.encode(lianxiperson.getText().toString(), "UTF-8")+ 
+   						 "&linkmanPhone="+URLEncoder.encode(lianxiphone.getText().toString(), "UTF-8")+
    						 "&configure="+configure+
-   						 "&userCode="+BaseApp.getContext().getUserInfo().getCode()+
+   						 "&userCode="+URLEncoder.encode(BaseApp.getContext().getUserInfo().getCode(), "UTF-8")+
    						 "&sendTime="+configSendTime+
-   						 "&vehicleCode="+vehicleCode+
-   						 "&price="+price;
+   						 "&vehicleCode="+URLEncoder.encode(vehicleCode, "UTF-8")+
+   						 "&price="+URLEncoder.encode(price, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				String result = AppClient.getDataByUrl(url);
 				Message msg = Message.obtain();
 				if (analysisData(result)>0) {
@@ -458,6 +465,8 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 
 				break;
 			default:
+				UiUtil.makeText(getApplicationContext(), "发布车源失败!",
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -466,7 +475,11 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 	private int analysisData(String result){
 			int count=0;
 			Gson gson=new Gson();
-			jieguo=gson.fromJson(result, Fahuojieguo.class);
+			try {
+				jieguo=gson.fromJson(result, Fahuojieguo.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if(jieguo!=null && jieguo.message!=null)
 				count=2;
 			return count;

@@ -31,6 +31,8 @@ import com.sollaro.kt56info.util.StringUtil;
 import com.sollaro.kt56info.util.UiUtil;
 import com.google.gson.Gson;
 
+import java.net.URLEncoder;
+
 /**
  * 发车源
  * 
@@ -95,6 +97,7 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 				}
 				break;
 			case 2:
+				UiUtil.makeText(getApplicationContext(), "发布车源失败!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -243,11 +246,11 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 						@Override
 						public void run() {
 
-							String url = "http://m.freight.example/" +"vehicleGoodsApi/publishConfirm" + "?" + "leave=" + leave + "&" + "arrive=" + arrive + "&" + "linkman=" + linkman
-									+ "&" + "linkmanPhone=" + linkmanPhone + "&" + "cube=" + cube + "&" + "sendTime=" + sendTime + "&" + "configure=" + configure + "&"
-									+ "userCode=" + userCode + "&" + "vehicleCode=" + vehicleCode + "&" + "price=" + price + "&" + "load=" + load + "&" + "imageUrl="
-									+ imageUrl + "&" + "isOften=" + isOften;
 							try {
+								String url = "http://m.freight.example/" +"vehicleGoodsApi/publishConfirm" + "?" + "leave=" + URLEncoder.encode(leave, "UTF-8") + "&" + "arrive=" + URLEncoder.encode(arrive, "UTF-8") + "&" + "linkman=" + URLEncoder.encode(linkman, "UTF-8")
+										+ "&" + "linkmanPhone=" + URLEncoder.encode(linkmanPhone, "UTF-8") + "&" + "cube=" + cube + "&" + "sendTime=" + sendTime + "&" + "configure=" + configure + "&"
+										+ "userCode=" + URLEncoder.encode(userCode, "UTF-8") + "&" + "vehicleCode=" + URLEncoder.encode(vehicleCode, "UTF-8") + "&" + "price=" + URLEncoder.encode(price, "UTF-8") + "&" + "load=" + load + "&" + "imageUrl="
+										+ imageUrl + "&" + "isOften=" + isOften;
 								AppClient appClient = new AppClient();
 								String data = appClient.get(url);
 								Message msg = Message.obtain();
@@ -261,6 +264,7 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(2);
 							}
 						}
 					};
@@ -342,7 +346,7 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 	/**
 	 * 获取当前网络类型
 	 * 
-	 * @return 0：没有网络 1：WIFI网络 2：WAP网络 3：NET网络
+	 * @return 0：没有网络 1：WIFI等网络 2：WAP网络 3：NET网络
 	 */
 	public int getNetworkType() {
 		int netType = 0;
@@ -353,6 +357,7 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 		}
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
+			netType = 2;
 			String extraInfo = networkInfo.getExtraInfo();
 			if (extraInfo != null && extraInfo.length() > 0) {
 				if (extraInfo.toLowerCase().equals("cmnet")) {
@@ -361,7 +366,7 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 					netType = 2;
 				}
 			}
-		} else if (nType == ConnectivityManager.TYPE_WIFI) {
+		} else {
 			netType = 1;
 		}
 		return netType;

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -32,6 +33,7 @@ import com.sollaro.kt56info.ui.Ui_myCarGoSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -81,6 +84,7 @@ public class PublishTest {
 		a.findViewById(R.id.publish_select).performClick();
 		pick("浙A5Y902");
 		TestSupport.waitFor(() -> TestSupport.text(a, R.id.publish_licenseNo).equals("浙A5Y902"), 5000);
+		((EditText) a.findViewById(R.id.publish_contact)).setText("张建国 & 李明");
 		fillPlacesAndPublish(a, "2500");
 		JSONObject offer = newestOffer();
 		assertEquals("V20009", offer.getString("vehicleCode"));
@@ -89,14 +93,16 @@ public class PublishTest {
 		assertEquals("空车配货", offer.getString("configure"));
 		assertEquals("低价急走", offer.getString("sendTime"));
 		assertEquals("2500", offer.getString("loadPrice"));
-		assertEquals("张建国", offer.getString("linkman"));
+		assertEquals("张建国 & 李明", offer.getString("linkman"));
 	}
 
 	@Test
 	public void returnCarIsPublished() {
 		Activity a = Robolectric.buildActivity(UiDriverReleaseReturnCar.class).setup().get();
+		((EditText) a.findViewById(R.id.publish_contact)).setText("张建国 & 李明");
 		fillPlacesAndPublish(a, "");
 		JSONObject offer = newestOffer();
+		assertEquals("张建国 & 李明", offer.getString("linkman"));
 		assertEquals("回程车配货", offer.getString("configure"));
 		assertEquals("V20001", offer.getString("vehicleCode"));
 		assertEquals("0", offer.getString("loadPrice"));
@@ -116,10 +122,12 @@ public class PublishTest {
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		TestSupport.waitFor(() -> "上传成功！".equals(TestSupport.toast()), 10000);
 		((EditText) a.findViewById(R.id.publish_surplus)).setText("6");
+		((CheckBox) a.findViewById(R.id.publish_usualCityBox)).setChecked(true);
 		fillPlacesAndPublish(a, "800");
 		JSONObject offer = newestOffer();
 		assertEquals("拼车配货", offer.getString("configure"));
 		assertEquals("6", offer.getString("cube"));
+		assertEquals("1", offer.getString("isOften"));
 		String code = offer.getString("imageUrl").replaceFirst(".*/uploads/(\\w+)\\.jpg$", "$1");
 		assertNotNull(Store.find("uploads", "code", code));
 	}
@@ -158,11 +166,52 @@ public class PublishTest {
 	}
 
 	@Test
+	public void mobileDataWithoutExtraInfoAndEthernetCountAsOnline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_ETHERNET })
+			for (Class<? extends Activity> screen : SCREENS) {
+				shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+				fillPlacesAndPublish(open(screen), "100");
+			}
+	}
+
+	@Test
+	public void unreachableServerEndsTheProgressAndSaysPublishingFailed() {
+		for (Class<? extends Activity> screen : SCREENS) {
+			Activity a = open(screen);
+			a.findViewById(R.id.publish_startPlace).performClick();
+			pick("浙江省", "杭州市");
+			a.findViewById(R.id.publish_Destination).performClick();
+			pick("上海市", "不限");
+			int toasts = ShadowToast.shownToastCount();
+			TestSupport.withoutPlainHttp(() -> {
+				a.findViewById(R.id.ensure).performClick();
+				TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000);
+			});
+			assertEquals("发布车源失败!", TestSupport.toast());
+			assertNull(TestSupport.dialog("正在加载数据..."));
+			assertFalse(a.isFinishing());
+		}
+	}
+
+	@Test
 	public void releaseCarFormOpensByIntent() {
 		Activity a = Robolectric.buildActivity(UiDriverReleaseCar.class, new Intent()).setup().get();
 		assertEquals("发布车源", TestSupport.text(a, R.id.aci_title_tv));
 		a.findViewById(R.id.aci_button1).performClick();
 		assertFalse(a.isFinishing());
+	}
+
+	private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(UiDriverReleaseEmptyCar.class, UiDriverReleaseReturnCar.class,
+			UiDriverReleaseCarpooling.class);
+
+	/** A publish screen, its free space (the carpool's) filled. */
+	private static Activity open(Class<? extends Activity> screen) {
+		Activity a = Robolectric.buildActivity(screen).setup().get();
+		EditText surplus = a.findViewById(R.id.publish_surplus);
+		if (surplus != null)
+			surplus.setText("6");
+		return a;
 	}
 
 	private void fillPlacesAndPublish(Activity a, String price) {
