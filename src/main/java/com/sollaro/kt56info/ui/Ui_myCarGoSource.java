@@ -42,8 +42,8 @@ public class Ui_myCarGoSource extends Activity implements
      */
     private String RefreshTime;
     /**
-     * A 1-based page index sent as pageNo. It is reset to 1 on refresh and incremented on
-     * load-more.
+     * The 1-based pageNo of the last page shown. Refresh asks for page 1 and load-more for the
+     * next one; it changes only when the asked page has arrived.
      */
     private int pageCount = 1;
 
@@ -139,6 +139,7 @@ public class Ui_myCarGoSource extends Activity implements
                                     }
                                 }
                                 if (tempList != null) {
+                                    pageCount = page;
                                     dataList.addAll(tempList);
                                     mAdapter.notifyDataSetChanged();
                                 }
@@ -170,8 +171,7 @@ public class Ui_myCarGoSource extends Activity implements
     public void onRefresh() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         RefreshTime = df.format(new Date());
-        pageCount = 1;
-        getDataFromServer(pageCount);
+        getDataFromServer(1);
         // Runs right after the request starts, so the pull indicators stop without waiting for the
         // response. The progress bar covers the wait.
         onLoad();
@@ -180,8 +180,7 @@ public class Ui_myCarGoSource extends Activity implements
     //上拉加载更多
     @Override
     public void onLoadMore() {
-        pageCount++;
-        getDataFromServer(pageCount);
+        getDataFromServer(pageCount + 1);
         onLoad();
     }
 }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +47,21 @@ public class OffersAndRoutesTest {
 		assertEquals("浙江省绍兴市", row(list, 0, R.id.startoff_tview));
 		assertEquals("1600", row(list, 0, R.id.price_tview));
 		assertEquals("面议", row(list, 2, R.id.price_tview));
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null); // offline, a load more and a pull-down bring nothing, and lose no page
+		((ViewGroup) row(list, 10)).getChildAt(0).performClick();
+		assertEquals("网络不给力，请稍后再试", TestSupport.toast());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		((ViewGroup) row(list, 10)).getChildAt(0).performClick(); // the footer: load more
 		TestSupport.waitFor(() -> list.getAdapter().getCount() - 2 == 12, 10000);
 		assertEquals("上海市", row(list, 11, R.id.endoff_tview));
+		shadowOf(cm).setActiveNetworkInfo(null);
+		((Ui_myCarGoSource) a).onRefresh();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		((ViewGroup) row(list, 12)).getChildAt(0).performClick(); // page 3: none left
+		TestSupport.waitFor(() -> TestSupport.dialog("正在加载数据...") == null, 10000);
+		assertEquals(12, list.getAdapter().getCount() - 2);
 		Store.insert("vehicleGoods", new JSONObject().fluentPut("userCode", "U10001").fluentPut("startOff", "浙江省湖州市")
 				.fluentPut("arrive", "上海市").fluentPut("createTime", "2030-01-01 08:00:00"));
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
