@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.ui.model.MyCarListItem;
+import com.sollaro.kt56info.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +86,9 @@ public class MyCarListAdapter extends BaseAdapter {
 			viewHolder.vehLicenseNo.setText(carInfo.getLicenseNumber());
 			viewHolder.vehLength.setText(carInfo.getLength());
 			viewHolder.config.setText(carInfo.getConfigure());
-			// getCredit must be a numeric string: "4.5" shows 4.5 stars. A null value throws
-			// NullPointerException and other text throws NumberFormatException, so the whole row
-			// fails.
-			viewHolder.Ratingbar.setRating(Float.parseFloat(carInfo.getCredit()));
+			// getCredit is a numeric string: "4.5" shows 4.5 stars, a missing or empty one none.
+			// Other text throws NumberFormatException, so the whole row fails.
+			viewHolder.Ratingbar.setRating(StringUtil.isEmpty(carInfo.getCredit()) ? 0 : Float.parseFloat(carInfo.getCredit()));
 		}
 
 		return convertView;

@@ -130,12 +130,16 @@ public class UIMineCar extends BaseUi
 
 		// This progress bar is hidden in onPostExecute, which runs even if the request failed.
 		UiUtil.showProgressBar(this, "正在加载，请稍等");
-		new AsyncTask<Integer, Void, Void>()
+		new AsyncTask<Integer, Void, List<Car>>()
 		{
 			@Override
-			protected void onPostExecute(Void result)
+			protected void onPostExecute(List<Car> result)
 			{
 				UiUtil.hideProgressBar();
+				if (result != null)
+				{
+					mineCars = result;
+				}
 				// The empty view is only attached when there are no cars. A new adapter replaces
 				// the old one on every load.
 				if (mineCars == null || mineCars.isEmpty())
@@ -147,7 +151,7 @@ public class UIMineCar extends BaseUi
 			}
 
 			@Override
-			protected Void doInBackground(Integer... params)
+			protected List<Car> doInBackground(Integer... params)
 			{
 				// Fetches only page 1 with a page size of 100, by owner phone, so cars beyond the
 				// 100th are not listed.
@@ -164,9 +168,9 @@ public class UIMineCar extends BaseUi
 						String carStr = json.getString("list");
 						if (!StringUtil.isEmpty(carStr))
 						{
-							// Assigned on the background thread and read in onPostExecute on the
-							// main thread.
-							mineCars = JSON.parseArray(carStr, Car.class);
+							// Handed to onPostExecute, which sets it on the main thread with the new
+							// adapter.
+							return JSON.parseArray(carStr, Car.class);
 						}
 					}
 				}

@@ -51,7 +51,7 @@ public class UiCarinfoEdit extends Activity {
 	private Button btn_submit;
 	private OptionsPopupWindow pwOptions;
 	private SelectWindow sw;
-	private String url_submit = "http://m.logistics.example/vehicle/vehicleAdd";
+	private String url_submit = "https://m.logistics.example/vehicle/vehicleAdd";
 	private String cartype;
 	private String carlength;
 	private String carload;

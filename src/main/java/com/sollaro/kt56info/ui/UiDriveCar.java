@@ -94,12 +94,12 @@ public class UiDriveCar extends Activity {
 				}
 			}
 		};
-		new Thread(run1).start();
 		new Thread() {
 			public void run() {
+				// 先取车辆详情，其中有车辆图片的地址
+				run1.run();
 				try {
-				URL url = new URL(
-				"http://oss.aliyuncs.com/app-image/9fa4e56f7e1f4a3cb4056369731606ef.JPG");
+				URL url = new URL(imageUrl_iv_carphoto);
 				InputStream input = url.openStream();
 				// 解析输入输出流得到位图
 				bitmap = BitmapFactory.decodeStream(input);

@@ -258,7 +258,6 @@ public class Ui_Vehicle_Details extends BaseUi {
 					dialog.show();
 				}
 			});
-			getVehicleCodeData();
 		}
 	}
 
@@ -275,6 +274,9 @@ public class Ui_Vehicle_Details extends BaseUi {
 			switch (msg.what) {
 			case 0:
 				isAuthentictionedCompleted();
+				if (listView1.getAdapter() == null) {// 车辆编号到后再查交易记录
+					getVehicleCodeData();
+				}
 				RequestQueue mQueue= Volley.newRequestQueue(Ui_Vehicle_Details.this);
 				 ImageLoader mImageLoader=new
 				 ImageLoader(mQueue, new BitmapCache());

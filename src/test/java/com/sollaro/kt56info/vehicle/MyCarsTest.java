@@ -1,13 +1,17 @@
 package com.sollaro.kt56info.vehicle;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.TestSupport;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.Store;
 
@@ -78,6 +83,22 @@ public class MyCarsTest {
 		assertEquals("分配成功！", TestSupport.toast());
 		assertEquals("李明 13998765432", Store.find("vehicles", "code", "V20001").getString("driverName") + " "
 				+ Store.find("vehicles", "code", "V20001").getString("driverPhone"));
+	}
+
+	@Test
+	public void reloadAfterAddingKeepsTheShownRowsUntilTheNewListIsSet() {
+		UIMineCar mine = Ui.open(UIMineCar.class, new Intent());
+		ListView list = mine.findViewById(R.id.ll_mycar);
+		TestSupport.waitFor(() -> list.getAdapter() != null, 15000);
+		Adapter shown = list.getAdapter();
+		mine.findViewById(R.id.add_btn).performClick();
+		Intent add = shadowOf(mine).getNextStartedActivityForResult().intent;
+		Store.insert("vehicles", new JSONObject().fluentPut("code", "V20009").fluentPut("userCode", "U10001").fluentPut("masterPhone", "13812345678")
+				.fluentPut("licenseNumber", "浙A5Y902").fluentPut("length", "6.8"));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the reload's answer is in before the screen's looper runs again
+		shadowOf(mine).receiveResult(add, Activity.RESULT_OK, null);
+		assertEquals(1, shown.getCount()); // the list view's rows change only with the new list, never under it
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2, 15000);
 	}
 
 	@Test

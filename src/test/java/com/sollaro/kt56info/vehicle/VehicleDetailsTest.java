@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.BaseApp;
 import com.sollaro.kt56info.TestSupport;
@@ -71,6 +74,8 @@ public class VehicleDetailsTest {
 		Ui_Vehicle_Details details = open("13812345678", "123456", new Intent());
 		assertEquals("浙A8K261 已认证", TestSupport.text(details, R.id.car_num) + " " + TestSupport.text(details, R.id.tv_auth));
 		assertEquals(View.GONE, details.findViewById(R.id.delete_btn).getVisibility());
+		ListView trades = details.findViewById(R.id.listView1);
+		TestSupport.waitFor(() -> trades.getAdapter() != null && trades.getAdapter().getCount() == 1, 15000);
 	}
 
 	@Test
@@ -87,9 +92,12 @@ public class VehicleDetailsTest {
 
 	@Test
 	public void driveCarShowsTheVehicleDetail() {
+		Store.update("vehicles", "V20003", new JSONObject().fluentPut("vehicleImg", "http://m.freight.example/images/owner_1.png"));
 		UiDriveCar car = Ui.open(UiDriveCar.class, new Intent().putExtra("code", "V20003"));
 		TestSupport.waitFor(() -> TestSupport.text(car, R.id.tv_carNumber).length() > 0, 15000);
 		assertEquals("苏E3G578 13米VT03高栏车 载重32吨 江苏省苏州市", String.join(" ", TestSupport.text(car, R.id.tv_carNumber), TestSupport.text(car, R.id.tv_carType),
 				TestSupport.text(car, R.id.tv_carDtails)));
+		ImageView photo = car.findViewById(R.id.iv_carphoto);
+		TestSupport.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null, 15000);
 	}
 }

@@ -67,8 +67,10 @@ public class VehicleEditTest {
 		assertEquals("修改信息 浙A 8K261 厢式车 9.6米", String.join(" ", TestSupport.text(edit, R.id.aci_title_tv), TestSupport.text(edit, R.id.tv_proshot),
 				TestSupport.text(edit, R.id.et_carno), TestSupport.text(edit, R.id.tv_cartype), TestSupport.text(edit, R.id.tv_carlength)));
 		type(edit, R.id.et_carload, "20");
-		edit.findViewById(R.id.btn_submit).performClick();
-		TestSupport.waitFor(edit::isFinishing, 15000);
+		TestSupport.withoutPlainHttp(() -> { // the vehicle and its owner's phone go over HTTPS only
+			edit.findViewById(R.id.btn_submit).performClick();
+			TestSupport.waitFor(edit::isFinishing, 15000);
+		});
 		assertEquals("20", Store.find("vehicles", "code", "V20001").getString("loadWeight"));
 		assertEquals(2, Store.list("vehicles").size());
 		assertEquals("20", BaseApp.getContext().getUserInfo().getVehicle().getLoadWeight());
