@@ -128,7 +128,8 @@ public class UIMineCar extends BaseUi
 			return;
 		}
 
-		// This progress bar is hidden in onPostExecute, which runs even if the request failed.
+		// This progress bar is hidden in onPostExecute, which runs even if the request failed
+		// (then it says so and keeps the current list).
 		UiUtil.showProgressBar(this, "正在加载，请稍等");
 		new AsyncTask<Integer, Void, List<Car>>()
 		{
@@ -139,6 +140,10 @@ public class UIMineCar extends BaseUi
 				if (result != null)
 				{
 					mineCars = result;
+				}
+				else
+				{
+					UiUtil.makeText(UIMineCar.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 				// The empty view is only attached when there are no cars. A new adapter replaces
 				// the old one on every load.

@@ -102,6 +102,15 @@ public class MyCarsTest {
 	}
 
 	@Test
+	public void aFailedLoadSaysSo() {
+		TestSupport.withoutPlainHttp(() -> {
+			UIMineCar mine = Ui.open(UIMineCar.class, new Intent());
+			TestSupport.waitFor(() -> ((ListView) mine.findViewById(R.id.ll_mycar)).getAdapter() != null, 15000);
+		});
+		assertEquals("请检查网络连接", TestSupport.toast());
+	}
+
+	@Test
 	public void anInvalidMobileIsRefused() {
 		Ui_BindDriver_Car bind = bind(new Intent().putExtra("code", "V20001"), "李明", "1399876543");
 		assertEquals("请输入正确的手机号码!", TestSupport.toast());
