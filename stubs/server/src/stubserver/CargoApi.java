@@ -119,17 +119,17 @@ public final class CargoApi {
 		return new JSONObject().fluentPut("info", snake(view(cargo, user), true).fluentPut("isAttentioned", String.valueOf(followed)));
 	}
 
-	/** A bid of one of the user's vehicles (with an optional quote) on an open cargo; a refusal is an error status. */
+	/** A bid of one of the user's vehicles (with an optional quote) on an open cargo; a refusal is an ERROR with its message. */
 	private static Object grab(Req r) {
 		JSONObject cargo = Store.find("cargo", "code", r.get("code", ""));
 		JSONObject vehicle = Store.find("vehicles", "code", r.get("VehicleCode", ""));
 		String user = r.get("userCode", "");
 		if (cargo == null || !"2".equals(cargo.getString("status")))
-			return Reply.status(409, "此单已成交，不能再抢单");
+			return Reply.result("ERROR", "此单已成交，不能再抢单");
 		if (vehicle == null || !user.equals(vehicle.getString("userCode")))
-			return Reply.status(409, "请选择您的车辆");
+			return Reply.result("ERROR", "请选择您的车辆");
 		if (activeGrab(cargo.getString("code"), user) != null)
-			return Reply.status(409, "您已抢过此单");
+			return Reply.result("ERROR", "您已抢过此单");
 		Store.insert("grabs", new JSONObject().fluentPut("userCode", user).fluentPut("cargoLargeCode", cargo.get("code"))
 				.fluentPut("vehicleCode", vehicle.get("code")).fluentPut("quotation", r.get("Quotation", "0")).fluentPut("status", "0")
 				.fluentPut("statusStr", "等待确认").fluentPut("createTime", time(System.currentTimeMillis())));

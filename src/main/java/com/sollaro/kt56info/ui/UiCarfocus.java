@@ -125,19 +125,20 @@ public class UiCarfocus extends BaseUi implements XListView.IXListViewListener, 
 	}
 
 	private void loadDatas() {
-		// With no network, onLoad and hideProgressBar are skipped, so the spinner and progress bar
-		// stay up.
+		// With no network, the spinner and progress bar end with the message.
 		if (NetUtil.isConnected() == false) {
 			Toast.makeText(UiCarfocus.this, "请检查网络连接", Toast.LENGTH_LONG).show();
+			onLoad();
+			UiUtil.hideProgressBar();
 		} else {
 			final AsyncTask<Integer, Void, List<CargoSourceHallgoods>> loadTask = new AsyncTask<Integer, Void, List<CargoSourceHallgoods>>() {
 
 				@Override
 				protected void onPostExecute(List<CargoSourceHallgoods> result) {
-					// null means the request failed. An empty list means there are no rows, and
-					// then nothing is cleared even on page 1, so the old rows remain.
+					// null means the request failed. An empty list means there are no rows: page 1
+					// then empties the list, a later page leaves it as it is.
 					if (result != null) {
-						if (!result.isEmpty()) {
+						if (!result.isEmpty() || page == 1) {
 							if (page == 1) {
 								if (!cargoSourceHallgoods.isEmpty()) {
 									cargoSourceHallgoods.clear();

@@ -102,6 +102,9 @@ public class UiCargoDetails extends BaseUi{
 			
 			@Override
 			public void onClick(View v) {
+				if (jsonObject == null) {
+					return;
+				}
 				try {
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+jsonObject.getString("SHIPMENTS_PHONE")));
 					startActivity(intent);
@@ -147,7 +150,7 @@ public class UiCargoDetails extends BaseUi{
 									JSONObject jObject = new JSONObject(res);
 									message = jObject.getString("message");
 									Message msg = Message.obtain();
-			            			msg.what = 1;
+			            			msg.what = "SUCCESS".equals(jObject.optString("returnCode")) ? 1 : 2;
 									mHandler2.sendMessage(msg);
 								} catch (Exception e) {
 									Message msg = Message.obtain();
@@ -166,6 +169,9 @@ public class UiCargoDetails extends BaseUi{
 		dingwei.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (jsonObject == null) {
+					return;
+				}
 				try {
 					Intent intent = new Intent(UiCargoDetails.this, DingweiActivity.class);
 					if (StringUtil.isEmpty(jsonObject.getString("LATITUDE")) || StringUtil.isEmpty(jsonObject.getString("LONGITUDE"))) {

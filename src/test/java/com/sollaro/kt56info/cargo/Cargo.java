@@ -4,19 +4,27 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.TestSupport;
 import com.sollaro.kt56info.ui.UiCargoDetails;
+import com.sollaro.kt56info.ui.custom.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the cargo tests share besides TestSupport: rows of the lists, the next screen, results handed back, a grab. */
 final class Cargo {
@@ -42,6 +50,27 @@ final class Cargo {
 				return row;
 		}
 		throw new AssertionError("no row " + text);
+	}
+
+	/** Scrolls the list to its top, pulls it down and lets go, as a user refreshes it. */
+	static void pull(XListView list) {
+		list.scrollListBy(-list.getHeight());
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 20 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } })
+			list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+	}
+
+	/** Taps the list's footer, which loads the next page while it is enabled. */
+	static void more(XListView list) {
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+	}
+
+	/** Puts the device on this network (null: none); returns the one it was on. */
+	static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo was = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return was;
 	}
 
 	/** The screen the activity started last, built with the intent it was given. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -88,6 +90,31 @@ public class CargoGrabTest {
 	}
 
 	@Test
+	public void aRefusedGrabIsToldAndNotTakenForASuccess() {
+		Activity[] hall = new Activity[1];
+		XListView rows = hall("13812345678", "123456", hall);
+		row(rows, R.id.name_tview, "钢材").findViewById(R.id.ord_rl).performClick();
+		UiCargoDetails d = details(hall[0]);
+		Store.update("cargo", "C40007", new JSONObject().fluentPut("status", "3")); // dealt meanwhile with another driver
+		d.findViewById(R.id.aci_delivery_btn).performClick();
+		waitToast("此单已成交，不能再抢单");
+		assertNull(dialog("抢单成功"));
+		assertFalse(d.isFinishing());
+	}
+
+	@Test
+	public void detailsThatFailedToLoadNeitherCallNorLocate() {
+		TestSupport.login("13812345678", "123456");
+		Store.delete("cargo", "C40007"); // withdrawn before the details load
+		UiCargoDetails d = Robolectric.buildActivity(UiCargoDetails.class,
+				new Intent(RuntimeEnvironment.getApplication(), UiCargoDetails.class).putExtra("carcode", "C40007")).setup().get();
+		TestSupport.waitFor(() -> d.findViewById(R.id.car_lls).getVisibility() == View.VISIBLE, 15000);
+		d.findViewById(R.id.call_linear).performClick();
+		d.findViewById(R.id.dingwei).performClick();
+		assertNull(shadowOf(d).getNextStartedActivity());
+	}
+
+	@Test
 	public void aUserWithoutAVehicleIsSentToAddOne() {
 		Activity[] hall = new Activity[1];
 		XListView rows = hall("13998765432", "abc123", hall);
@@ -132,5 +159,23 @@ public class CargoGrabTest {
 		grab(focus[0], details(focus[0]), "", "继续抢单");
 		assertEquals("已抢", texts(rows, R.id.ord_rl).get(2));
 		assertEquals("0", grabOf("U10001", "C40004").get("quotation"));
+		// a refresh after the last follow is gone empties the list
+		for (JSONObject f : Store.findAll("follows", "userCode", "U10001"))
+			Store.delete("follows", f.getString("code"));
+		pull(rows);
+		TestSupport.waitFor(() -> texts(rows, R.id.cargoname).isEmpty(), 15000);
+	}
+
+	@Test
+	public void followedCargoOfflineEndsItsLoadingAndRefreshesOnceOnline() {
+		TestSupport.login("13812345678", "123456");
+		NetworkInfo online = network(null);
+		XListView rows = Robolectric.buildActivity(UiCarfocus.class).setup().get().findViewById(R.id.xlv_minefocus);
+		assertEquals("请检查网络连接", toast());
+		assertNull(dialog("正在加载，请稍等"));
+		pull(rows);
+		network(online);
+		pull(rows);
+		TestSupport.waitFor(() -> texts(rows, R.id.cargoname).size() == 4, 15000);
 	}
 }
