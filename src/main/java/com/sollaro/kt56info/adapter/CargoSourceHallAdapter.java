@@ -217,6 +217,7 @@ public class CargoSourceHallAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.ord.setVisibility(View.INVISIBLE);
+			holder.ItemLinearLayout.setOnClickListener(null);
 		}
 		return convertView;
 	}

@@ -102,7 +102,7 @@ public class Grab_ListAdapter extends BaseAdapter {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									
-									modelInfo = dataList.get(position);
+									final ReceiveOrderInfo modelInfo = dataList.get(position);
 									 new Thread(new Runnable() {
 										@Override
 										public void run() {

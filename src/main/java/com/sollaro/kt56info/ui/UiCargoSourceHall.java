@@ -79,7 +79,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 	private MapView mapView;
 	private BaiduMap baiduMap;
 	List<Marker> list_mar;
-	Integer z = 100;
+	Integer z = -1;
 	private MyCommonRoadsSelectWindow msw;
 	private String startPlace;
 	private MyDestinationWindow mdw;
@@ -143,6 +143,9 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 					// 开启定位图层  
 					baiduMap.setMyLocationEnabled(true);  
 					// 定位初始化  
+					if (mLocClient != null) {
+						mLocClient.stop();
+					}
 					mLocClient = new LocationClient(UiCargoSourceHall.this);  
 					mLocClient.registerLocationListener(myListener);  
 					LocationClientOption option = new LocationClientOption();  
@@ -157,6 +160,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 					mapView.setVisibility(View.VISIBLE);
 					// 设置地图中心点以及缩放级别
 					baiduMap.clear();
+					z = -1;
 					// 更新地图中心点
 					String XSs = cargoSourceHalls.get(0).getLatitude();
 					String YSs = cargoSourceHalls.get(0).getLongitude();
@@ -311,6 +315,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 			@Override
 			public void onMapClick(LatLng pos) {
 				baiduMap.hideInfoWindow();
+				z = -1;
 			}
 		});
 	}
@@ -397,6 +402,9 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 	}
 
 
@@ -449,9 +457,8 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 			init_view();
 			baiduMap.hideInfoWindow();
 			int markerIndex = Integer.parseInt(mar.getTitle());
-			// z holds the last tapped row. Tapping the same marker again shows the toast instead
-			// of reopening the window. Since z starts at 100, the first tap opens the window for
-			// any row except 100.
+			// z holds the row whose window is open, -1 once the map or a redraw has closed it.
+			// Tapping that marker again shows the toast instead of reopening the window.
 			if (z == markerIndex) {
 				UiUtil.makeText(UiCargoSourceHall.this, "您已经成功抢单了！", Toast.LENGTH_LONG
 						).show();
@@ -562,17 +569,18 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 	private void loadDatas() {
 		if (!NetUtil.isConnected()) {			
 			UiUtil.makeText(UiCargoSourceHall.this, "请检查网络连接", Toast.LENGTH_LONG).show();
+			onLoad();
 		}else {
 			UiUtil.showProgressBar(mActivity, "");
 			AsyncTask<Integer, Void, List<CargoSourceHall>>  task=new  AsyncTask<Integer, Void, List<CargoSourceHall>>() {
 				protected void onPostExecute(List<CargoSourceHall> result) {	
 
 					if (null != result) {			
-						if (!result.isEmpty()) {						
+						if (!result.isEmpty() || page == 1) {						
 
-							// Page 1 replaces the list and later pages append. An empty result
-							// leaves the list and page as they are, while a null result, from an
-							// error or a missing "list", empties the list.
+							// Page 1 replaces the list, even when empty, and later pages append. An
+							// empty later page leaves the list and page as they are, while a null
+							// result, from an error or a missing "list", empties the list.
 							if (page == 1) {
 								if (!cargoSourceHalls.isEmpty()) {
 									cargoSourceHalls.clear();

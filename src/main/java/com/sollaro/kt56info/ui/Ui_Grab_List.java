@@ -94,9 +94,6 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 				if (!StringUtil.isEmpty(result)) {
 					try {
 						String total = new JSONObject(result).getString("total");
-						if(dataList.size()>= Integer.parseInt(total)){
-							xlv_minefocus.setPullLoadEnable(false);
-						}
 						JSONArray jsonObjs = new JSONObject(result).getJSONArray("list"); 
 						if(page==1&&dataList.size() >0){
 							dataList.clear();
@@ -107,6 +104,7 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 							JsonHelper.toJavaBean(receiveOrderInfo, jsonObj.toString());
 							dataList.add(receiveOrderInfo);
 						}
+						xlv_minefocus.setPullLoadEnable(dataList.size() < Integer.parseInt(total));
 
 					} catch (Exception e) {
 						e.printStackTrace();

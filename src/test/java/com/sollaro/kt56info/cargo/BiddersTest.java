@@ -34,6 +34,7 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class BiddersTest {
 	private Ui_Grab_List bidders;
+	private XListView list;
 	private View bid;
 
 	@Before
@@ -44,7 +45,7 @@ public class BiddersTest {
 				.fluentPut("quotation", "3000").fluentPut("status", "0").fluentPut("statusStr", "等待确认").fluentPut("createTime", "2025-06-04 16:30:00"));
 		bidders = Robolectric.buildActivity(Ui_Grab_List.class,
 				new Intent(RuntimeEnvironment.getApplication(), Ui_Grab_List.class).putExtra("codeString", "C40009")).setup().get();
-		XListView list = bidders.findViewById(R.id.xlv_minefocus);
+		list = bidders.findViewById(R.id.xlv_minefocus);
 		TestSupport.waitFor(() -> texts(list, R.id.licenseno_tview).contains("苏E3G578"), 15000);
 		bid = row(list, R.id.licenseno_tview, "苏E3G578");
 	}
@@ -69,6 +70,21 @@ public class BiddersTest {
 		assertEquals("[司机很负责]", texts(tab, R.id.content_tview).toString());
 		car.findViewById(R.id.textview_guanzhucar).performClick();
 		TestSupport.waitFor(() -> tab.getAdapter() instanceof VehicleTransactionsAdapter, 15000);
+	}
+
+	@Test
+	public void aRefreshAfterTheLastPageLetsTheNextPagesLoadAgain() {
+		for (int i = 0; i < 10; i++)
+			Store.insert("grabs", new JSONObject().fluentPut("userCode", "U10001").fluentPut("cargoLargeCode", "C40009").fluentPut("vehicleCode", "V20001")
+					.fluentPut("quotation", "2000").fluentPut("status", "0"));
+		pull(list);
+		TestSupport.waitFor(() -> texts(list, R.id.licenseno_tview).size() == 10, 15000);
+		more(list);
+		TestSupport.waitFor(() -> texts(list, R.id.licenseno_tview).size() == 11, 15000);
+		pull(list);
+		TestSupport.waitFor(() -> texts(list, R.id.licenseno_tview).size() == 10, 15000);
+		more(list);
+		TestSupport.waitFor(() -> texts(list, R.id.licenseno_tview).size() == 11, 15000);
 	}
 
 	@Test
