@@ -117,27 +117,33 @@ public class UiTousu extends BaseUi {
 			@Override
 			public void onClick(View v) {
 				int i = tousuType.getSelectedItemPosition();
-				String touType = typeCodes.get(i);
-				String touText = tousuText.getText().toString();
+				final String touType = typeCodes.get(i);
+				final String touText = tousuText.getText().toString();
 
-				try {
-					String tousu_url = "http://203.0.113.10:8080/kt56-api/api/complaint/complaint?userCode=" + userCode
-							+ "&accusedCode=" + accusedCode + "&orderCode=" + orderCode + "&complainReason="
-							+ URLEncoder.encode(touText, "UTF-8") + "&type=" + touType
-							+ "&verifyCode=YOUR_VERIFY_CODE";
-					String jsonString = appClient.get(tousu_url);
-					JSONObject jsonObject = new JSONObject(jsonString);
-					String strin = jsonObject.getString("returnCode");
-					if ("SUCCESS".equals(strin)) {
-						UiUtil.makeText(UiTousu.this, "投诉成功!", Toast.LENGTH_SHORT).show();
-					} else {
-						UiUtil.makeText(UiTousu.this, "投诉失败!", Toast.LENGTH_SHORT).show();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						Message msg = Message.obtain();
+						try {
+							String tousu_url = "http://203.0.113.10:8080/kt56-api/api/complaint/complaint?userCode=" + userCode
+									+ "&accusedCode=" + accusedCode + "&orderCode=" + orderCode + "&complainReason="
+									+ URLEncoder.encode(touText, "UTF-8") + "&type=" + touType
+									+ "&verifyCode=YOUR_VERIFY_CODE";
+							String jsonString = appClient.get(tousu_url);
+							JSONObject jsonObject = new JSONObject(jsonString);
+							String strin = jsonObject.getString("returnCode");
+							if ("SUCCESS".equals(strin)) {
+								msg.what = 1;
+							} else {
+								msg.what = 2;
+							}
+						} catch (Exception e) {
+							msg.what = 2;
+							e.printStackTrace();
+						}
+						mHandler.sendMessage(msg);
 					}
-				} catch (Exception e) {
-					UiUtil.makeText(UiTousu.this, "投诉失败!", Toast.LENGTH_SHORT).show();
-					e.printStackTrace();
-				}
-				finish();
+				}).start();
 			}
 		});
 	}
@@ -148,6 +154,14 @@ public class UiTousu extends BaseUi {
 			switch (msg.what) {
 			case 0:
 				tousuType.setAdapter(new mAdapter1());
+				break;
+			case 1:
+				UiUtil.makeText(UiTousu.this, "投诉成功!", Toast.LENGTH_SHORT).show();
+				finish();
+				break;
+			case 2:
+				UiUtil.makeText(UiTousu.this, "投诉失败!", Toast.LENGTH_SHORT).show();
+				finish();
 				break;
 			}
 		}

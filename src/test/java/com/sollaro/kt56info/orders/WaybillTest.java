@@ -97,6 +97,7 @@ public class WaybillTest {
 		types.setSelection(1);
 		((TextView) tousu.findViewById(R.id.tousuText)).setText("运费拖欠两周");
 		tousu.findViewById(R.id.tousu_OK).performClick();
+		assertFalse(tousu.isFinishing()); // sent off the main thread
 		waitToast("投诉成功!");
 		assertTrue(tousu.isFinishing());
 		JSONObject complaint = Store.list("complaints").get(0);
