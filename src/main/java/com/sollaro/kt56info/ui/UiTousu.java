@@ -116,8 +116,7 @@ public class UiTousu extends BaseUi {
 		tousu_OK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = tousuType.getSelectedItemPosition();
-				final String touType = typeCodes.get(i);
+				final int i = tousuType.getSelectedItemPosition();
 				final String touText = tousuText.getText().toString();
 
 				new Thread(new Runnable() {
@@ -125,6 +124,7 @@ public class UiTousu extends BaseUi {
 					public void run() {
 						Message msg = Message.obtain();
 						try {
+							String touType = typeCodes.get(i);
 							String tousu_url = "http://203.0.113.10:8080/kt56-api/api/complaint/complaint?userCode=" + userCode
 									+ "&accusedCode=" + accusedCode + "&orderCode=" + orderCode + "&complainReason="
 									+ URLEncoder.encode(touText, "UTF-8") + "&type=" + touType

@@ -108,6 +108,16 @@ public class WaybillTest {
 	}
 
 	@Test
+	public void complaintSentBeforeItsTypesArriveFails() {
+		openWaybills(4);
+		row(list, 2).findViewById(R.id.order_item_w_tousu).performClick();
+		Activity tousu = Robolectric.buildActivity(UiTousu.class, next(manager, 10000)).create().get();
+		tousu.findViewById(R.id.tousu_OK).performClick();
+		waitToast("投诉失败!");
+		assertTrue(Store.list("complaints").isEmpty());
+	}
+
+	@Test
 	public void commentOnTheShipperMarksTheRowCommented() {
 		openWaybills(4);
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.order_item_comments).getVisibility());
