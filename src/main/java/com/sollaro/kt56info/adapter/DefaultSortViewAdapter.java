@@ -181,9 +181,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 												+ dataList.get(position).getShipmentsCode() + "&ownerCode="
 												+ BaseApp.getContext().getUserInfo().getCode();
 										String result = AppClient.getDataByUrl(url);
-										dataList.get(position).setStatus("1");
-										dataList.get(position).setStatusStr("已发货");
 										Message msg = Message.obtain();
+										msg.arg1 = position;
 										if (!StringUtil.isEmpty(result) && analysisData(result) > 0)
 											msg.what = 1;
 										else
@@ -248,10 +247,9 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 
 						if (!StringUtil.isEmpty(resultString)) {
 							Message message = Message.obtain();
+							message.arg1 = position;
 							if (analysisData(resultString) > 0) {
 								message.what = 1003;
-								dataList.get(position).setStatus("2");
-								dataList.get(position).setStatusStr("已运抵");
 							} else {
 								message.what = 1002;
 							}
@@ -367,6 +365,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 				if (fahuojieguo.message != null) {
 					if (fahuojieguo.returnCode.equals("SUCCESS")) {
 						UiUtil.makeText(mcontext, "发货成功!", 3).show();
+						dataList.get(msg.arg1).setStatus("1");
+						dataList.get(msg.arg1).setStatusStr("已发货");
 						notifyDataSetChanged();
 
 					} else {
@@ -397,6 +397,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 				if (fahuojieguo.message != null) {
 					if (fahuojieguo.returnCode.equals("SUCCESS")) {
 						UiUtil.makeText(mcontext, "操作成功!", 3).show();
+						dataList.get(msg.arg1).setStatus("2");
+						dataList.get(msg.arg1).setStatusStr("已运抵");
 						notifyDataSetChanged();
 					} else {
 						UiUtil.makeText(mcontext, "操作失败!", 3).show();

@@ -146,5 +146,6 @@ public class WaybillTest {
 		Store.update("waybills", "Y81001", new JSONObject().fluentPut("status", "1")); // shipped meanwhile elsewhere
 		clickAndConfirm(row(list, 0), R.id.order_item_send);
 		waitToast("发货失败!");
+		assertEquals("待发货", text(row(list, 0), R.id.order_item_status));
 	}
 }
