@@ -322,6 +322,7 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 				String url = "http://m.freight.example/myWayOrder/wayOrderDel?code=" + dataList.get(position).getCode();
 				String result = AppClient.getDataByUrl(url);
 				Message msg = Message.obtain();
+				msg.arg1 = position;
 				if (analysisData(result) > 0) {
 					msg.what = 3;
 				} else {
@@ -385,6 +386,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 				if (fahuojieguo.message != null) {
 					if (fahuojieguo.returnCode.equals("SUCCESS")) {
 						UiUtil.makeText(mcontext, "删除成功!", 3).show();
+						dataList.remove(msg.arg1);
+						notifyDataSetChanged();
 
 					} else {
 						UiUtil.makeText(mcontext, "删除失败!", 3).show();

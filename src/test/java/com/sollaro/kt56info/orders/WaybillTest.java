@@ -71,6 +71,7 @@ public class WaybillTest {
 		clickAndConfirm(row(list, 0), R.id.order_item_w_delete);
 		waitToast("删除成功!");
 		assertNull(Store.find("waybills", "code", "Y81001"));
+		assertEquals("已发货", text(row(list(manager, DefaultSortViewAdapter.class, 3), 0), R.id.order_item_status));
 	}
 
 	@Test
