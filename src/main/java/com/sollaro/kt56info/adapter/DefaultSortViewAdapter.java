@@ -193,6 +193,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						} else {
+							mHandler.sendEmptyMessage(2);
 						}
 					}
 				});

@@ -3,9 +3,12 @@ package com.sollaro.kt56info.orders;
 import static com.sollaro.kt56info.TestSupport.*;
 import static com.sollaro.kt56info.orders.Orders.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -72,6 +76,16 @@ public class WaybillTest {
 		waitToast("删除成功!");
 		assertNull(Store.find("waybills", "code", "Y81001"));
 		assertEquals("已发货", text(row(list(manager, DefaultSortViewAdapter.class, 3), 0), R.id.order_item_status));
+	}
+
+	@Test
+	public void shippingOrArrivalThatCannotReachTheServerEndsTheProgress() {
+		openWaybills(4);
+		ConnectivityManager cm = (ConnectivityManager) manager.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		clickAndConfirm(row(list, 0), R.id.order_item_send);
+		waitToast("网络不给力，请稍后再试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
