@@ -256,6 +256,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 								message.what = 1002;
 							}
 							mHandler.sendMessage(message);
+						} else {
+							mHandler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -380,6 +382,7 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 				}
 
 				break;
+			case 1002:
 			case 2:
 				UiUtil.makeText(mcontext, "网络不给力，请稍后再试", 3).show();
 				break;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -85,6 +86,16 @@ public class WaybillTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		clickAndConfirm(row(list, 0), R.id.order_item_send);
 		waitToast("网络不给力，请稍后再试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the server is out of reach
+		try {
+			row(list, 1).findViewById(R.id.order_item_w_arrivein).performClick();
+			waitToast("网络不给力，请稍后再试");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
