@@ -19,6 +19,9 @@ import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.StringUtil;
 import com.sollaro.kt56info.util.UiUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class Ui_Evaluation extends Activity implements View.OnClickListener,
@@ -107,7 +110,11 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
                                 sBuilder.append("/comment/siteComment");
                             }
 
-                            sBuilder.append("?content=" + comments);
+                            try {
+                                sBuilder.append("?content=" + URLEncoder.encode(comments, "UTF-8"));
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
                             if (score_txt.equals("好评")) {
                                 sBuilder.append("&commentCode=cc1");
                             } else if (score_txt.equals("中评")) {

@@ -149,7 +149,7 @@ public class WaybillTest {
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.order_item_comments).getVisibility());
 		row(list, 2).findViewById(R.id.order_item_comments).performClick();
 		Activity evaluation = Robolectric.buildActivity(Ui_Evaluation.class, next(manager, 10000)).setup().get();
-		((TextView) evaluation.findViewById(R.id.comments_et)).setText("装货准时");
+		((TextView) evaluation.findViewById(R.id.comments_et)).setText("装货准时 & 卸货快");
 		evaluation.findViewById(R.id.general_radio).performClick();
 		evaluation.findViewById(R.id.evaluation_btn).performClick();
 		waitToast("评论成功");
@@ -157,7 +157,7 @@ public class WaybillTest {
 		TestSupport.waitFor(() -> row(list, 2).findViewById(R.id.order_item_comments).getVisibility() == View.GONE, 5000);
 		JSONObject comment = Store.find("comments", "orderCode", "Y81003");
 		assertEquals("cc2", comment.getString("commentCode"));
-		assertEquals("装货准时", comment.getString("content"));
+		assertEquals("装货准时 & 卸货快", comment.getString("content"));
 		assertEquals("S30003", comment.getString("receiveCode"));
 		assertEquals("true", Store.find("waybills", "code", "Y81003").getString("isComment"));
 	}
