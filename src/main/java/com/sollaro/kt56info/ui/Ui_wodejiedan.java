@@ -174,10 +174,15 @@ public class Ui_wodejiedan extends Activity{
                     map.put("code", code);
                     String result = AppClient.getDataPost("http://m.freight.example/myGrabOrder/myGrabOrderCancel", map);
                     Message msg = Message.obtain();
-                    // A null reply leaves what at 0, which no case in the handler matches, so a
-                    // failed cancel shows nothing.
-                    if(result!=null) {
-                        msg.what = 3;
+                    // No reply or an unreadable one shows the network toast; a reply whose message
+                    // is not 撤销成功 is a refusal.
+                    msg.what = no;
+                    try {
+                        if(result!=null) {
+                            msg.what = "撤销成功".equals(new JSONObject(result).getString("message")) ? 3 : 4;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     handler.sendMessage(msg);
                 }
@@ -206,6 +211,9 @@ public class Ui_wodejiedan extends Activity{
                         break;
                     case 3:
                         UiUtil.makeText(Ui_wodejiedan.this, "撤销成功!", 3).show();
+                        break;
+                    case 4:
+                        UiUtil.makeText(Ui_wodejiedan.this, "撤销失败!", 3).show();
                         break;
                 }
             }

@@ -79,5 +79,7 @@ public class ReceiveTest {
 		clickAndConfirm(details.getWindow().getDecorView(), R.id.xx_revocation_btn);
 		waitToast("撤销成功!");
 		assertEquals("5", status("J82001"));
+		clickAndConfirm(details.getWindow().getDecorView(), R.id.xx_revocation_btn); // cancelled already
+		waitToast("撤销失败!");
 	}
 }
