@@ -151,10 +151,15 @@ public class UiMineGrabOrderDetails extends BaseUi {
 
 				String result = AppClient.getDataPost("http://m.freight.example/myGrabOrder/myGrabOrderCancel", map);
 				Message msg = Message.obtain();
-				if (result != null) {
-					msg.what = 3;
-				} else {
+				try {
+					if (result != null && "撤销成功".equals(new JSONObject(result).getString("message"))) {
+						msg.what = 3;
+					} else {
+						msg.what = 2;
+					}
+				} catch (Exception e) {
 					msg.what = 2;
+					e.printStackTrace();
 				}
 				mHandler.sendMessage(msg);
 			}

@@ -67,6 +67,8 @@ public class GrabTest {
 		clickAndConfirm(details.getWindow().getDecorView(), R.id.gg_revocation_btn);
 		waitToast("撤销成功!");
 		assertEquals("5", status("Q83001"));
+		clickAndConfirm(details.getWindow().getDecorView(), R.id.gg_revocation_btn); // cancelled already
+		waitToast("撤销失败!");
 	}
 
 	@Test
