@@ -58,6 +58,7 @@ public class ManagerTest {
 		Activity received = open("2");
 		list(received, PickUpAdapter.class, 2);
 		assertTrue(chosen(received, R.id.aci_order_tv, R.id.aci_order_tv_view));
+		list(open("0"), DefaultSortViewAdapter.class, 4); // any other index: the waybills
 	}
 
 	@Test

@@ -73,8 +73,8 @@ public class UiOrderManagerFragment extends BaseUi implements
 			} else if ("2".equals(index)) {//我的接单
 				aci_order_tv.performClick();//假执行点
 			} else {//默认
-				// Any index other than "1" or "2" goes through the default tab.
-				aci_defaultsort_tv.performClick();//假执行点
+				// Any index other than "1" or "2" loads the default page, which is already current.
+				defaultSortView.initasytesk();
 			}
 		}
 		
