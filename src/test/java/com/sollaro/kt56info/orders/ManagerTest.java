@@ -62,6 +62,14 @@ public class ManagerTest {
 	}
 
 	@Test
+	public void secondOpenScreenLeavesTheFirstOnesTabsAlone() {
+		Activity first = open(null);
+		open(null);
+		first.findViewById(R.id.aci_creditline_tv).performClick();
+		assertTrue(chosen(first, R.id.aci_creditline_tv, R.id.aci_creditline_tv_view));
+	}
+
+	@Test
 	public void grabResultContinuesOrOpensTheGrabbedTab() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ui_Rob.class).putExtra("message", "抢单成功，等待货主确认");
 		Activity rob = Robolectric.buildActivity(Ui_Rob.class, intent).setup().get();

@@ -31,11 +31,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 
 	private MyCommonTitle title;
 	private ViewPager vp_ordermanager;
-	/**
-	 * Static so that getMyqiang and getMyjie can reach them. They hold the tabs of the instance
-	 * that last ran FindViewById, and they stay null until one has.
-	 */
-	private static TextView aci_defaultsort_tv,aci_creditline_tv,aci_order_tv;
+	private TextView aci_defaultsort_tv,aci_creditline_tv,aci_order_tv;
 	private View aci_defaultsort_tv_view,aci_creditline_tv_view,aci_order_tv_view;
 	private List<View> pagers = new ArrayList<View>();
 	private MyPagerAdapter adapter = new MyPagerAdapter();
@@ -107,11 +103,11 @@ public class UiOrderManagerFragment extends BaseUi implements
 	
 	}
 	//直接点击“我的抢单”
-	public static void getMyqiang(){
+	public void getMyqiang(){
 		aci_creditline_tv.performClick();
 	}
 	//直接点击“我的接单”
-	public static void getMyjie(){
+	public void getMyjie(){
 		aci_order_tv.performClick();
 	}
 
