@@ -48,6 +48,17 @@ public class WaybillTest {
 		list = list(manager, DefaultSortViewAdapter.class, rows);
 	}
 
+	/** Runs the steps while the app's plain-HTTP requests can't reach the server. */
+	private static void withServerOutOfReach(Runnable steps) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	@Test
 	public void listShowsTheUsersWaybillsPageByPage() {
 		for (int i = 0; i < 8; i++)
@@ -58,8 +69,12 @@ public class WaybillTest {
 		assertEquals("陈国华", text(first, R.id.order_item_name));
 		assertEquals("2025-06-03", text(first, R.id.order_item_CreateTime));
 		assertEquals("待发货", text(first, R.id.order_item_status));
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		((android.view.ViewGroup) footer).getChildAt(0).performClick();
+		View footer = ((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		withServerOutOfReach(() -> {
+			footer.performClick();
+			waitToast("获取数据失败，请稍后再试");
+		});
+		footer.performClick(); // the same page again
 		list(manager, DefaultSortViewAdapter.class, 12); // U10003's waybill is not among them
 	}
 
@@ -88,14 +103,10 @@ public class WaybillTest {
 		waitToast("网络不给力，请稍后再试");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		ShadowToast.reset();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1"); // the server is out of reach
-		try {
+		withServerOutOfReach(() -> {
 			row(list, 1).findViewById(R.id.order_item_w_arrivein).performClick();
 			waitToast("网络不给力，请稍后再试");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -121,6 +121,9 @@ public class DefaultSortView extends BaseView implements XListView.IXListViewLis
 							adapter.notifyDataSetChanged();
 						}
 					} else {
+						if (page > 1) {
+							page--;
+						}
 						UiUtil.makeText(context, "获取数据失败，请稍后再试",
 								Toast.LENGTH_LONG).show();
 					}
