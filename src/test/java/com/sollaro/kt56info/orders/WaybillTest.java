@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -70,6 +71,12 @@ public class WaybillTest {
 		assertEquals("2025-06-03", text(first, R.id.order_item_CreateTime));
 		assertEquals("待发货", text(first, R.id.order_item_status));
 		View footer = ((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		ConnectivityManager cm = (ConnectivityManager) manager.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		footer.performClick();
+		waitToast("网络连接失败，请稍后再试...");
+		shadowOf(cm).setActiveNetworkInfo(online);
 		withServerOutOfReach(() -> {
 			footer.performClick();
 			waitToast("获取数据失败，请稍后再试");

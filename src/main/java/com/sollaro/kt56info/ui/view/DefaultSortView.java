@@ -86,6 +86,10 @@ public class DefaultSortView extends BaseView implements XListView.IXListViewLis
 		if (!NetUtil.isConnected()) { // 检测是否有网络
 			UiUtil.makeText(context, "网络连接失败，请稍后再试...", Toast.LENGTH_SHORT)
 					.show();
+			if (page > 1) {
+				page--;
+			}
+			onLoad();
 		} else {
 			UiUtil.showProgressBar(context, "正在加载，请稍等");
 			AsyncTask<Integer, Void, List<WayOrder>> asyncTask = new AsyncTask<Integer, Void, List<WayOrder>>() {
