@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollaro.app.driver.R;
@@ -15,6 +16,7 @@ import com.sollaro.kt56info.adapter.DefaultSortViewAdapter;
 import com.sollaro.kt56info.adapter.GrabSingleViewAdapter;
 import com.sollaro.kt56info.adapter.PickUpAdapter;
 import com.sollaro.kt56info.ui.Ui_Rob;
+import com.sollaro.kt56info.ui.custom.XListView;
 import com.sollaro.kt56info.ui.fragment.UiOrderManagerFragment;
 
 import org.junit.Before;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
 
 /** Order management's three tabs, and the grab result that leads to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,20 @@ public class ManagerTest {
 		list(a, PickUpAdapter.class, 2);
 		assertTrue(chosen(a, R.id.aci_order_tv, R.id.aci_order_tv_view));
 		assertFalse(chosen(a, R.id.aci_creditline_tv, R.id.aci_creditline_tv_view));
+	}
+
+	@Test
+	public void tabChosenAgainShowsItsFirstPageOnce() {
+		for (int i = 0; i < 8; i++)
+			Store.insert("waybills", Store.find("waybills", "code", "Y81004").fluentPut("code", "Y8110" + i));
+		Activity a = open(null);
+		XListView waybills = list(a, DefaultSortViewAdapter.class, 10);
+		((ViewGroup) waybills.getAdapter().getView(11, null, waybills)).getChildAt(0).performClick();
+		list(a, DefaultSortViewAdapter.class, 12);
+		a.findViewById(R.id.aci_creditline_tv).performClick();
+		list(a, GrabSingleViewAdapter.class, 3);
+		a.findViewById(R.id.aci_defaultsort_tv).performClick();
+		list(a, DefaultSortViewAdapter.class, 10);
 	}
 
 	@Test

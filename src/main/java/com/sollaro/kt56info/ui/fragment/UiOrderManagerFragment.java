@@ -125,27 +125,27 @@ public class UiOrderManagerFragment extends BaseUi implements
 			public void onPageSelected(int arg0) {
 				// Resetting every tab first leaves exactly one highlighted.
 				cleanButton();
-				// Each case reloads its page every time it is selected, not only the first time.
+				// Each case reloads its first page every time it is selected, not only the first time.
 				switch (arg0) {
 				case 0:
 					aci_defaultsort_tv.setTextColor(getResources().getColor(
 							R.color.title_bg));
 					aci_defaultsort_tv_view.setVisibility(View.VISIBLE);
-					defaultSortView.initasytesk();
+					defaultSortView.onRefresh();
 					break;
 
 				case 1:
 					aci_creditline_tv.setTextColor(getResources().getColor(
 							R.color.title_bg));
 					aci_creditline_tv_view.setVisibility(View.VISIBLE);
-					grabSingleView.initAsync();
+					grabSingleView.onRefresh();
 					break;
 					
 				case 2:
 					aci_order_tv.setTextColor(getResources().getColor(
 							R.color.title_bg));
 					aci_order_tv_view.setVisibility(View.VISIBLE);
-					pickUpOrder1.initAsync();
+					pickUpOrder1.onRefresh();
 					break;
 
 				default:
