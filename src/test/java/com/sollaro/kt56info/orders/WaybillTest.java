@@ -22,12 +22,16 @@ import com.sollaro.kt56info.ui.UiTousu;
 import com.sollaro.kt56info.ui.Ui_Evaluation;
 import com.sollaro.kt56info.ui.Ui_Mywaybill;
 import com.sollaro.kt56info.ui.custom.XListView;
+import com.sollaro.kt56info.ui.fragment.UiOrderManagerFragment;
+import com.sollaro.kt56info.ui.view.DefaultSortView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +182,19 @@ public class WaybillTest {
 		assertEquals("装货准时 & 卸货快", comment.getString("content"));
 		assertEquals("S30003", comment.getString("receiveCode"));
 		assertEquals("true", Store.find("waybills", "code", "Y81003").getString("isComment"));
+	}
+
+	@Test
+	public void commentOpenedTwiceListensOnceUntilTheListCloses() {
+		TestSupport.login("13812345678", "123456");
+		ActivityController<UiOrderManagerFragment> screen = Robolectric.buildActivity(UiOrderManagerFragment.class).setup();
+		list = list(screen.get(), DefaultSortViewAdapter.class, 4);
+		row(list, 2).findViewById(R.id.order_item_comments).performClick();
+		row(list, 2).findViewById(R.id.order_item_comments).performClick();
+		Intent commented = new Intent(DefaultSortView.MSG);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(commented).size());
+		screen.destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(commented).size());
 	}
 
 	@Test

@@ -246,5 +246,11 @@ public class UiOrderManagerFragment extends BaseUi implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		defaultSortView.onDestroy();
+		super.onDestroy();
+	}
+
 
 }

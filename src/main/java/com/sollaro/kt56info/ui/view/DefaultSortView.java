@@ -42,6 +42,7 @@ public class DefaultSortView extends BaseView implements XListView.IXListViewLis
 	private WayOrder wayOrder;
 	private int page = 1;
 	private DefaultSortViewAdapter adapter;
+	private MyBroadcastReciver receiver;
 	private String RefreshTime = "未刷新";
 	private String url = "http://m.freight.example/myWayOrder?pageNumber=1&pageSize=10&userCode="
 			+ BaseApp.getContext().getUserInfo().getCode();
@@ -215,10 +216,19 @@ public class DefaultSortView extends BaseView implements XListView.IXListViewLis
 	public void startCommentActivity(Intent i) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(DefaultSortView.MSG);
-		((Activity) context).registerReceiver(new MyBroadcastReciver(),
-				intentFilter);
+		if (receiver == null) {
+			receiver = new MyBroadcastReciver();
+			((Activity) context).registerReceiver(receiver, intentFilter);
+		}
 		((Activity) context).startActivityForResult(i, 589);
 
+	}
+
+	// 页面所在的Activity销毁时调用
+	public void onDestroy() {
+		if (receiver != null) {
+			((Activity) context).unregisterReceiver(receiver);
+		}
 	}
 	@Override
 	protected void onResume() {
