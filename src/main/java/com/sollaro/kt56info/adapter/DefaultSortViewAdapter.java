@@ -181,9 +181,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 												+ dataList.get(position).getShipmentsCode() + "&ownerCode="
 												+ BaseApp.getContext().getUserInfo().getCode();
 										String result = AppClient.getDataByUrl(url);
-										dataList.get(position).setStatus("1");
-										dataList.get(position).setStatusStr("已发货");
 										Message msg = Message.obtain();
+										msg.arg1 = position;
 										if (!StringUtil.isEmpty(result) && analysisData(result) > 0)
 											msg.what = 1;
 										else
@@ -194,6 +193,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						} else {
+							mHandler.sendEmptyMessage(2);
 						}
 					}
 				});
@@ -248,14 +249,15 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 
 						if (!StringUtil.isEmpty(resultString)) {
 							Message message = Message.obtain();
+							message.arg1 = position;
 							if (analysisData(resultString) > 0) {
 								message.what = 1003;
-								dataList.get(position).setStatus("2");
-								dataList.get(position).setStatusStr("已运抵");
 							} else {
 								message.what = 1002;
 							}
 							mHandler.sendMessage(message);
+						} else {
+							mHandler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -324,6 +326,7 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 				String url = "http://m.freight.example/myWayOrder/wayOrderDel?code=" + dataList.get(position).getCode();
 				String result = AppClient.getDataByUrl(url);
 				Message msg = Message.obtain();
+				msg.arg1 = position;
 				if (analysisData(result) > 0) {
 					msg.what = 3;
 				} else {
@@ -367,6 +370,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 				if (fahuojieguo.message != null) {
 					if (fahuojieguo.returnCode.equals("SUCCESS")) {
 						UiUtil.makeText(mcontext, "发货成功!", 3).show();
+						dataList.get(msg.arg1).setStatus("1");
+						dataList.get(msg.arg1).setStatusStr("已发货");
 						notifyDataSetChanged();
 
 					} else {
@@ -377,6 +382,7 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 				}
 
 				break;
+			case 1002:
 			case 2:
 				UiUtil.makeText(mcontext, "网络不给力，请稍后再试", 3).show();
 				break;
@@ -385,6 +391,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 				if (fahuojieguo.message != null) {
 					if (fahuojieguo.returnCode.equals("SUCCESS")) {
 						UiUtil.makeText(mcontext, "删除成功!", 3).show();
+						dataList.remove(msg.arg1);
+						notifyDataSetChanged();
 
 					} else {
 						UiUtil.makeText(mcontext, "删除失败!", 3).show();
@@ -397,6 +405,8 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 				if (fahuojieguo.message != null) {
 					if (fahuojieguo.returnCode.equals("SUCCESS")) {
 						UiUtil.makeText(mcontext, "操作成功!", 3).show();
+						dataList.get(msg.arg1).setStatus("2");
+						dataList.get(msg.arg1).setStatusStr("已运抵");
 						notifyDataSetChanged();
 					} else {
 						UiUtil.makeText(mcontext, "操作失败!", 3).show();

@@ -3,9 +3,13 @@ package com.sollaro.kt56info.orders;
 import static com.sollaro.kt56info.TestSupport.*;
 import static com.sollaro.kt56info.orders.Orders.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,12 +22,18 @@ import com.sollaro.kt56info.ui.UiTousu;
 import com.sollaro.kt56info.ui.Ui_Evaluation;
 import com.sollaro.kt56info.ui.Ui_Mywaybill;
 import com.sollaro.kt56info.ui.custom.XListView;
+import com.sollaro.kt56info.ui.fragment.UiOrderManagerFragment;
+import com.sollaro.kt56info.ui.view.DefaultSortView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -43,6 +53,17 @@ public class WaybillTest {
 		list = list(manager, DefaultSortViewAdapter.class, rows);
 	}
 
+	/** Runs the steps while the app's plain-HTTP requests can't reach the server. */
+	private static void withServerOutOfReach(Runnable steps) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	@Test
 	public void listShowsTheUsersWaybillsPageByPage() {
 		for (int i = 0; i < 8; i++)
@@ -53,8 +74,18 @@ public class WaybillTest {
 		assertEquals("陈国华", text(first, R.id.order_item_name));
 		assertEquals("2025-06-03", text(first, R.id.order_item_CreateTime));
 		assertEquals("待发货", text(first, R.id.order_item_status));
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		((android.view.ViewGroup) footer).getChildAt(0).performClick();
+		View footer = ((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		ConnectivityManager cm = (ConnectivityManager) manager.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		footer.performClick();
+		waitToast("网络连接失败，请稍后再试...");
+		shadowOf(cm).setActiveNetworkInfo(online);
+		withServerOutOfReach(() -> {
+			footer.performClick();
+			waitToast("获取数据失败，请稍后再试");
+		});
+		footer.performClick(); // the same page again
 		list(manager, DefaultSortViewAdapter.class, 12); // U10003's waybill is not among them
 	}
 
@@ -71,6 +102,23 @@ public class WaybillTest {
 		clickAndConfirm(row(list, 0), R.id.order_item_w_delete);
 		waitToast("删除成功!");
 		assertNull(Store.find("waybills", "code", "Y81001"));
+		assertEquals("已发货", text(row(list(manager, DefaultSortViewAdapter.class, 3), 0), R.id.order_item_status));
+	}
+
+	@Test
+	public void shippingOrArrivalThatCannotReachTheServerEndsTheProgress() {
+		openWaybills(4);
+		ConnectivityManager cm = (ConnectivityManager) manager.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		clickAndConfirm(row(list, 0), R.id.order_item_send);
+		waitToast("网络不给力，请稍后再试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		withServerOutOfReach(() -> {
+			row(list, 1).findViewById(R.id.order_item_w_arrivein).performClick();
+			waitToast("网络不给力，请稍后再试");
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -97,6 +145,7 @@ public class WaybillTest {
 		types.setSelection(1);
 		((TextView) tousu.findViewById(R.id.tousuText)).setText("运费拖欠两周");
 		tousu.findViewById(R.id.tousu_OK).performClick();
+		assertFalse(tousu.isFinishing()); // sent off the main thread
 		waitToast("投诉成功!");
 		assertTrue(tousu.isFinishing());
 		JSONObject complaint = Store.list("complaints").get(0);
@@ -107,12 +156,22 @@ public class WaybillTest {
 	}
 
 	@Test
+	public void complaintSentBeforeItsTypesArriveFails() {
+		openWaybills(4);
+		row(list, 2).findViewById(R.id.order_item_w_tousu).performClick();
+		Activity tousu = Robolectric.buildActivity(UiTousu.class, next(manager, 10000)).create().get();
+		tousu.findViewById(R.id.tousu_OK).performClick();
+		waitToast("投诉失败!");
+		assertTrue(Store.list("complaints").isEmpty());
+	}
+
+	@Test
 	public void commentOnTheShipperMarksTheRowCommented() {
 		openWaybills(4);
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.order_item_comments).getVisibility());
 		row(list, 2).findViewById(R.id.order_item_comments).performClick();
 		Activity evaluation = Robolectric.buildActivity(Ui_Evaluation.class, next(manager, 10000)).setup().get();
-		((TextView) evaluation.findViewById(R.id.comments_et)).setText("装货准时");
+		((TextView) evaluation.findViewById(R.id.comments_et)).setText("装货准时 & 卸货快");
 		evaluation.findViewById(R.id.general_radio).performClick();
 		evaluation.findViewById(R.id.evaluation_btn).performClick();
 		waitToast("评论成功");
@@ -120,9 +179,22 @@ public class WaybillTest {
 		TestSupport.waitFor(() -> row(list, 2).findViewById(R.id.order_item_comments).getVisibility() == View.GONE, 5000);
 		JSONObject comment = Store.find("comments", "orderCode", "Y81003");
 		assertEquals("cc2", comment.getString("commentCode"));
-		assertEquals("装货准时", comment.getString("content"));
+		assertEquals("装货准时 & 卸货快", comment.getString("content"));
 		assertEquals("S30003", comment.getString("receiveCode"));
 		assertEquals("true", Store.find("waybills", "code", "Y81003").getString("isComment"));
+	}
+
+	@Test
+	public void commentOpenedTwiceListensOnceUntilTheListCloses() {
+		TestSupport.login("13812345678", "123456");
+		ActivityController<UiOrderManagerFragment> screen = Robolectric.buildActivity(UiOrderManagerFragment.class).setup();
+		list = list(screen.get(), DefaultSortViewAdapter.class, 4);
+		row(list, 2).findViewById(R.id.order_item_comments).performClick();
+		row(list, 2).findViewById(R.id.order_item_comments).performClick();
+		Intent commented = new Intent(DefaultSortView.MSG);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(commented).size());
+		screen.destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(commented).size());
 	}
 
 	@Test
@@ -135,5 +207,6 @@ public class WaybillTest {
 		Store.update("waybills", "Y81001", new JSONObject().fluentPut("status", "1")); // shipped meanwhile elsewhere
 		clickAndConfirm(row(list, 0), R.id.order_item_send);
 		waitToast("发货失败!");
+		assertEquals("待发货", text(row(list, 0), R.id.order_item_status));
 	}
 }

@@ -31,11 +31,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 
 	private MyCommonTitle title;
 	private ViewPager vp_ordermanager;
-	/**
-	 * Static so that getMyqiang and getMyjie can reach them. They hold the tabs of the instance
-	 * that last ran FindViewById, and they stay null until one has.
-	 */
-	private static TextView aci_defaultsort_tv,aci_creditline_tv,aci_order_tv;
+	private TextView aci_defaultsort_tv,aci_creditline_tv,aci_order_tv;
 	private View aci_defaultsort_tv_view,aci_creditline_tv_view,aci_order_tv_view;
 	private List<View> pagers = new ArrayList<View>();
 	private MyPagerAdapter adapter = new MyPagerAdapter();
@@ -73,8 +69,8 @@ public class UiOrderManagerFragment extends BaseUi implements
 			} else if ("2".equals(index)) {//我的接单
 				aci_order_tv.performClick();//假执行点
 			} else {//默认
-				// Any index other than "1" or "2" goes through the default tab.
-				aci_defaultsort_tv.performClick();//假执行点
+				// Any index other than "1" or "2" loads the default page, which is already current.
+				defaultSortView.initasytesk();
 			}
 		}
 		
@@ -107,11 +103,11 @@ public class UiOrderManagerFragment extends BaseUi implements
 	
 	}
 	//直接点击“我的抢单”
-	public static void getMyqiang(){
+	public void getMyqiang(){
 		aci_creditline_tv.performClick();
 	}
 	//直接点击“我的接单”
-	public static void getMyjie(){
+	public void getMyjie(){
 		aci_order_tv.performClick();
 	}
 
@@ -129,27 +125,27 @@ public class UiOrderManagerFragment extends BaseUi implements
 			public void onPageSelected(int arg0) {
 				// Resetting every tab first leaves exactly one highlighted.
 				cleanButton();
-				// Each case reloads its page every time it is selected, not only the first time.
+				// Each case reloads its first page every time it is selected, not only the first time.
 				switch (arg0) {
 				case 0:
 					aci_defaultsort_tv.setTextColor(getResources().getColor(
 							R.color.title_bg));
 					aci_defaultsort_tv_view.setVisibility(View.VISIBLE);
-					defaultSortView.initasytesk();
+					defaultSortView.onRefresh();
 					break;
 
 				case 1:
 					aci_creditline_tv.setTextColor(getResources().getColor(
 							R.color.title_bg));
 					aci_creditline_tv_view.setVisibility(View.VISIBLE);
-					grabSingleView.initAsync();
+					grabSingleView.onRefresh();
 					break;
 					
 				case 2:
 					aci_order_tv.setTextColor(getResources().getColor(
 							R.color.title_bg));
 					aci_order_tv_view.setVisibility(View.VISIBLE);
-					pickUpOrder1.initAsync();
+					pickUpOrder1.onRefresh();
 					break;
 
 				default:
@@ -248,6 +244,12 @@ public class UiOrderManagerFragment extends BaseUi implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		defaultSortView.onDestroy();
+		super.onDestroy();
 	}
 
 
