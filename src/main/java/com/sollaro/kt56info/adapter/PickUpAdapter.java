@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -96,9 +95,10 @@ public class PickUpAdapter extends BaseAdapter {
 		}else{
 			holder=(ViewHolder) convertView.getTag();
 		}
-		// This field is overwritten on every bind. The click handlers capture position and re-read
-		// dataList instead.
+		// This field is overwritten on every bind. The click handlers capture this row's order
+		// (qiangDan) instead.
 		mQiangDan=dataList.get(position);
+		final QiangDan qiangDan = mQiangDan;
 		holder.startOff.setText(mQiangDan.getLeave());
 		holder.order_item_arriver.setText(mQiangDan.getArrive());
 		try {
@@ -112,7 +112,7 @@ public class PickUpAdapter extends BaseAdapter {
 		holder.CreateTime.setText(mQiangDan.getCreateTime());
 		holder.order_item_cargoName.setText(mQiangDan.getName());
 		
-		// Listeners are set again on every bind, so a recycled row acts on the position it
+		// Listeners are set again on every bind, so a recycled row acts on the order it
 		// currently shows.
 		holder.delete.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -140,7 +140,7 @@ public class PickUpAdapter extends BaseAdapter {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// setDelete runs only after the user confirms.
-								setDelete(position);
+								setDelete(qiangDan);
 							}
 						});
 						AlertDialog dialog = builder.create();
@@ -170,7 +170,7 @@ public class PickUpAdapter extends BaseAdapter {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// setchexiao runs for this row only after the user confirms.
-							setchexiao(position);
+							setchexiao(qiangDan);
 						}
 					});
 					AlertDialog dialog = builder.create();
@@ -186,22 +186,22 @@ public class PickUpAdapter extends BaseAdapter {
 	 * Sends a GET with the row's code, goodsCode, vehicleCode and status plus the user's code. It
 	 * runs on a new thread because network calls are not allowed on the main thread.
 	 */
-	private void setchexiao(final int position)
+	private void setchexiao(final QiangDan qiangDan)
 	{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				StringBuilder sBuilder = new StringBuilder();
 				sBuilder.append("http://m.logistics.example/myReceiveOrder/receiveOrder");
-				sBuilder.append("?code="+dataList.get(position).getCode());
-				sBuilder.append("&goodsCode="+dataList.get(position).getCargoLargeCode());
+				sBuilder.append("?code="+qiangDan.getCode());
+				sBuilder.append("&goodsCode="+qiangDan.getCargoLargeCode());
 				sBuilder.append("&userCode="+BaseApp.getContext().getUserInfo().getCode());
-				sBuilder.append("&vehicleCode="+dataList.get(position).getVehicleCode());
-				sBuilder.append("&status="+dataList.get(position).getStatus());
+				sBuilder.append("&vehicleCode="+qiangDan.getVehicleCode());
+				sBuilder.append("&status="+qiangDan.getStatus());
 				AppClient appClient = new AppClient();
 				String result = null;
 				// falg stays 1001 unless the reply's message equals one of the two known texts. A
-				// JSONException also leaves it at 1001.
+				// failed request or a reply that is not JSON also leaves it at 1001.
 				int falg=1001;
 				try {
 					result = appClient.get(sBuilder.toString());
@@ -215,9 +215,6 @@ public class PickUpAdapter extends BaseAdapter {
 						falg=1001;
 					}else{
 						if(messageString.equals("接单成功")){
-							// CurPosition records the accepted row for case 1002. It is written
-							// here on the worker thread and read on the handler's thread.
-							CurPosition = position;
 							falg=1002;
 						}else if(messageString.equals("当前状态不是【等待接单】，不能接单")){
 							falg=1003;
@@ -225,11 +222,12 @@ public class PickUpAdapter extends BaseAdapter {
 							falg=1001;
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				Message msg = Message.obtain();
 				msg.what=falg;
+				msg.obj=qiangDan;
 				// The result goes through mHandler because toasts and list changes must happen on
 				// the handler's looper thread.
 				mHandler.sendMessage(msg);
@@ -237,10 +235,9 @@ public class PickUpAdapter extends BaseAdapter {
 		}).start();
 	}
 	
-	private int CurPosition;
 	/**
 	 * Handler() binds to the looper of the thread that creates the adapter, which must have one.
-	 * Codes 1001, 1002 and 1003 come from setchexiao, and code 1 comes from setDelete.
+	 * Codes 1001, 1002 and 1003 come from setchexiao, and codes 1 and 2 come from setDelete.
 	 */
 	private Handler mHandler = new Handler(){
 		@Override
@@ -259,6 +256,7 @@ public class PickUpAdapter extends BaseAdapter {
 					UiUtil.makeText(context, "网络不给力，请稍后再试", 3).show();
 				}
 				break;
+			case 2:
 			case 1001:
 				UiUtil.makeText(context, "网络不给力，请稍后再试", 3).show();
 				break;
@@ -266,7 +264,7 @@ public class PickUpAdapter extends BaseAdapter {
 				UiUtil.makeText(context, "接单成功!", 3).show();
 				// The accepted order leaves the list, and notifyDataSetChanged redraws the rows
 				// without it.
-				dataList.remove(CurPosition);
+				dataList.remove(msg.obj);
 				notifyDataSetChanged();
 				break;
 			case 1003:
@@ -295,14 +293,14 @@ public class PickUpAdapter extends BaseAdapter {
 	 * Posts the row's code as the form field "code" on a new thread. The reply is parsed into
 	 * fahuojieguo before the message is sent.
 	 */
-	private void setDelete(final int position) {
+	private void setDelete(final QiangDan qiangDan) {
 		new Thread(new Runnable() {
 
 			
 			@Override
 			public void run() {
 				Map<String, String> map=new HashMap<>();
-				map.put("code", dataList.get(position).getCode());
+				map.put("code", qiangDan.getCode());
 			String	result = AppClient.getDataPost("http://m.logistics.example/myGrabOrder/myGrabOrderDel",map);
 				
 			Message msg=Message.obtain();

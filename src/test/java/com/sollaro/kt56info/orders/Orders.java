@@ -15,6 +15,7 @@ import com.sollaro.kt56info.ui.fragment.UiOrderManagerFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the order tests share besides TestSupport: order management opened as U10001, its lists and rows, confirmations. */
 final class Orders {
@@ -53,5 +54,18 @@ final class Orders {
 	static void clickAndConfirm(View row, int id) {
 		row.findViewById(id).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Does the action with the stand-in out of reach (a failed request), then waits for this toast. */
+	static void offline(Runnable action, String toast) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			ShadowToast.reset();
+			action.run();
+			TestSupport.waitToast(toast);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import static com.sollaro.kt56info.orders.Orders.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
@@ -66,6 +68,24 @@ public class ReceiveTest {
 		clickAndConfirm(row(list, 1), R.id.order_item_delete);
 		waitToast("删除成功!");
 		assertNull(Store.find("receiveOrders", "code", "J82002"));
+	}
+
+	@Test
+	public void failedAcceptOrDeleteSaysTheNetworkIsWeak() {
+		offline(() -> clickAndConfirm(row(list, 0), R.id.order_item_send), "网络不给力，请稍后再试");
+		offline(() -> clickAndConfirm(row(list, 1), R.id.order_item_delete), "网络不给力，请稍后再试");
+		assertEquals("1", status("J82001"));
+		assertEquals("2", status("J82002"));
+	}
+
+	@Test
+	public void confirmationActsOnItsOrderAfterAnotherLeftTheList() {
+		row(list, 1).findViewById(R.id.order_item_send).performClick();
+		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+		clickAndConfirm(row(list, 0), R.id.order_item_send);
+		waitToast("接单成功!");
+		second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitToast("当前状态不是【等待接单】，不能接单!");
 	}
 
 	@Test
