@@ -170,7 +170,7 @@ public class GrabSingleViewAdapter extends BaseAdapter {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
 
-								
+										mQiangDan = dataList.get(position);
 										setDelete(position);
 
 									}
@@ -219,6 +219,7 @@ public class GrabSingleViewAdapter extends BaseAdapter {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 
+									mQiangDan = dataList.get(position);
 									setchexiao();
 
 								}
@@ -291,6 +292,10 @@ public class GrabSingleViewAdapter extends BaseAdapter {
 				}
 
 				break;
+
+			case 2:
+				UiUtil.makeText(context, "服务器异常!", 3).show();
+				break;
 			}
 		}
 	};
@@ -342,7 +347,7 @@ public class GrabSingleViewAdapter extends BaseAdapter {
 		int i = 0;
 		Gson gson = new Gson();
 		fahuojieguo = gson.fromJson(result, Fahuojieguo.class);
-		if (fahuojieguo.message != null) {
+		if (fahuojieguo != null && fahuojieguo.message != null) {
 			i = 2;
 		}
 		return i;

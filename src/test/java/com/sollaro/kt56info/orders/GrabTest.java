@@ -5,6 +5,7 @@ import static com.sollaro.kt56info.orders.Orders.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
@@ -51,6 +53,26 @@ public class GrabTest {
 		clickAndConfirm(row(list, 2), R.id.order_item_delete);
 		waitToast("删除成功!");
 		assertNull(Store.find("grabs", "code", "Q83003"));
+	}
+
+	@Test
+	public void confirmationActsOnItsRowAfterTheListRedraws() {
+		row(list, 2).findViewById(R.id.order_item_delete).performClick();
+		row(list, 0); // the list draws another row while the question is open
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitToast("删除成功!");
+		assertNull(Store.find("grabs", "code", "Q83003"));
+		row(list, 0).findViewById(R.id.order_item_send).performClick();
+		row(list, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitToast("撤销成功!");
+		assertEquals("5", status("Q83001"));
+	}
+
+	@Test
+	public void failedCancelSaysSo() {
+		offline(() -> clickAndConfirm(row(list, 0), R.id.order_item_canel), "服务器异常!");
+		assertEquals("0", status("Q83001"));
 	}
 
 	@Test
