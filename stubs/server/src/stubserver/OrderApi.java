@@ -12,11 +12,12 @@ import java.util.Map;
 /**
  * States: waybills 0 待发货 -> 1 已发货 -> 2 已运抵 -> 3 已完成 (commented); offered orders (receiveOrders) 1 等待接单 -> 2 已接单
  * (a new waybill) or 5 已撤销; grabs 0 等待确认, 1 已成交, 2 已完成, 5 已撤销 (cancelled while waiting). A change the state does not
- * allow is refused with a message. Rows keep their codes; route, goods and shipper come from their cargo.
+ * allow is refused with a message. Rows keep their codes; route, goods and shipper come from their cargo. Goods waiting to be
+ * taken (takeDeliveries): 0 待放货 -> 1 已放货.
  */
 public final class OrderApi {
 	private static final Map<String, String> TEXT = Map.of("waybills0", "待发货", "waybills1", "已发货", "waybills2", "已运抵",
-			"waybills3", "已完成", "receiveOrders2", "已接单", "receiveOrders5", "已撤销", "grabs5", "已撤销");
+			"waybills3", "已完成", "receiveOrders2", "已接单", "receiveOrders5", "已撤销", "grabs5", "已撤销", "takeDeliveries1", "已放货");
 
 	private OrderApi() {
 	}
@@ -38,6 +39,7 @@ public final class OrderApi {
 		Routes.add("/myReceiveOrder/receiveOrder", OrderApi::accept);
 		// the details screen asks with the order's cargo code
 		Routes.add("/myReceiveOrder/info", r -> info(Store.find("receiveOrders", "cargoLargeCode", r.get("code", ""))));
+		Routes.add("203.0.113.10", "/freight-api/takeDelivery/releaseCargo", OrderApi::release);
 	}
 
 	/** The row with the route, goods and shipper of its cargo and the plate of its vehicle, under the names the screens read. */
@@ -175,6 +177,12 @@ public final class OrderApi {
 					.fluentPut("vehicleCode", offer.get("vehicleCode")).fluentPut("status", "0").fluentPut("statusStr", TEXT.get("waybills0"))
 					.fluentPut("isComment", "false").fluentPut("createTime", now()));
 		return answer;
+	}
+
+	/** Hands goods waiting to be taken over to their consignee. */
+	private static Object release(Req r) {
+		JSONObject goods = Store.find("takeDeliveries", "code", r.get("code", ""));
+		return goods == null ? Reply.result("ERROR", "订单不存在") : change("takeDeliveries", goods, "0", "1", "处理成功", "当前状态不能放货");
 	}
 
 	private static String now() {

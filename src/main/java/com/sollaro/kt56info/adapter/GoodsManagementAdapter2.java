@@ -14,13 +14,14 @@ import com.sollaro.kt56info.ui.model.GoodsManagement2;
 import com.sollaro.kt56info.util.AppClient;
 import com.sollaro.kt56info.util.UiUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoodsManagementAdapter2 extends BaseAdapter { // GoodsManagementAdapter2(ListView的适配器)
-	private TextView textView_fahuo;
 	private Context context;
 	private String result;
 	private Handler mHandler = new Handler();
@@ -70,9 +71,9 @@ public class GoodsManagementAdapter2 extends BaseAdapter { // GoodsManagementAda
 					.findViewById(R.id.item_y_tv10);
 			holder.addedServicesName = (TextView) convertView
 					.findViewById(R.id.item_y_tv12);// 服务类型名称
-			textView_fahuo = (TextView) convertView.findViewById(R.id.textView_fanghuo);// 放货
+			holder.textView_fahuo = (TextView) convertView.findViewById(R.id.textView_fanghuo);// 放货
 			
-			textView_fahuo.setText("放货");
+			holder.textView_fahuo.setText("放货");
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -88,15 +89,18 @@ public class GoodsManagementAdapter2 extends BaseAdapter { // GoodsManagementAda
 				.getAddedServicesName());
 
 		
-		textView_fahuo.setOnClickListener(new View.OnClickListener() {
+		holder.textView_fahuo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				try {
+					String urlString = "http://203.0.113.10:8080/freight-api/takeDelivery/releaseCargo?code="
+							+ URLEncoder.encode(list.get(position).getCode(), "UTF-8") + "&verifyCode=0x09ab38";
 				
-				String urlString = "http://203.0.113.10:8080/freight-api/takeDelivery/releaseCargo?code=1412112137056830&verifyCode=0x09ab38";
-				
-				load(urlString);
-			
+					load(urlString, (TextView) v);
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
@@ -104,7 +108,7 @@ public class GoodsManagementAdapter2 extends BaseAdapter { // GoodsManagementAda
 		return convertView;
 	}
 
-	protected void load(final String url) {
+	protected void load(final String url, final TextView textView_fahuo) {
 		new Thread() {
 
 			@Override
@@ -157,7 +161,7 @@ public class GoodsManagementAdapter2 extends BaseAdapter { // GoodsManagementAda
 	class ViewHolder {
 
 		TextView cargoName, status, orderCode, shipmentsName,
-				shipmentsPhone, createTime, addedServicesName;
+				shipmentsPhone, createTime, addedServicesName, textView_fahuo;
 
 	}
 
