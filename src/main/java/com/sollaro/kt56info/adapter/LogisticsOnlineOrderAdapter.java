@@ -96,7 +96,7 @@ public class LogisticsOnlineOrderAdapter extends BaseAdapter {
 			viewHolder.orderTypeStr.setText(order.getOrderTypeStr());
 			viewHolder.shortOrderCode.setText(order.getShortOrderCode());// 运单编号
 			viewHolder.cargoName.setText(order.getCargoName());// 品名
-			viewHolder.cargoNumber.setText(order.getCargoName());
+			viewHolder.cargoNumber.setText(order.getCargoNumber());// 数量
 			viewHolder.shipmentsName.setText(order.getshipmentsname());
 			viewHolder.consigneeSites.setText(order.getConsigneeSites());
 			viewHolder.createTime.setText(order.getCreateTime());

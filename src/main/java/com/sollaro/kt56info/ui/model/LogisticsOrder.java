@@ -9,6 +9,7 @@ public class LogisticsOrder {
 	private String orderTypeStr;
 	private String shortOrderCode;
 	private String cargoName;
+	private String cargoNumber;
 	private String shipmentsname;
 	private String consigneeSites;
 	private String createTime;
@@ -24,6 +25,9 @@ public class LogisticsOrder {
 	}
 	public String getCargoName() {
 		return cargoName;
+	}
+	public String getCargoNumber() {
+		return cargoNumber;
 	}
 	public String getshipmentsname() {
 		return shipmentsname;
