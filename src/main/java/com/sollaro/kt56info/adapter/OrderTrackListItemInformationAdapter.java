@@ -120,7 +120,12 @@ public class OrderTrackListItemInformationAdapter extends BaseAdapter {
 		}else {
 			holder.tv_list_onoffline.setText("离线");
 		}
-		// 信用等级不足 5 时，缺少的星级显示为空星
+		// 信用等级不足 5 时，缺少的星级显示为空星（先恢复布局中的五颗实星，复用的行才不留上一行的空星）
+		holder.iv_list_credit1.setBackgroundResource(R.color.yellow);
+		holder.iv_list_credit2.setBackgroundResource(R.color.yellow);
+		holder.iv_list_credit3.setBackgroundResource(R.color.yellow);
+		holder.iv_list_credit4.setBackgroundResource(R.color.yellow);
+		holder.iv_list_credit5.setBackgroundResource(R.color.yellow);
 		 if (credits.get(position).equals("5")) {
 			
 

@@ -4,6 +4,7 @@ import static com.sollaro.kt56info.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,13 +13,18 @@ import com.google.gson.Gson;
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.TestSupport;
 import com.sollaro.kt56info.adapter.GoodsManagementAdapter2;
+import com.sollaro.kt56info.adapter.LogisticsOnlineOrderAdapter;
+import com.sollaro.kt56info.adapter.OrderTrackListItemInformationAdapter;
 import com.sollaro.kt56info.ui.model.GoodsManagement2;
+import com.sollaro.kt56info.ui.model.LogisticsOrder;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,5 +54,24 @@ public class OrderRowsTest {
 		assertEquals("1", Store.find("takeDeliveries", "code", "F85002").getString("status"));
 		assertEquals("已放货", text(first, R.id.textView_fanghuo));
 		assertEquals("放货", text(second, R.id.textView_fanghuo));
+	}
+
+	@Test
+	public void onlineWaybillRowShowsTheQuantity() {
+		LogisticsOrder[] orders = new Gson().fromJson("[{cargoName:'家具',cargoNumber:'20'}]", LogisticsOrder[].class);
+		LogisticsOnlineOrderAdapter adapter = new LogisticsOnlineOrderAdapter(Robolectric.buildActivity(android.app.Activity.class).get(), Arrays.asList(orders));
+		View row = adapter.getView(0, null, list);
+		assertEquals("家具", text(row, R.id.aci_order_cargoName));
+		assertEquals("20", text(row, R.id.aci_order_cargoNumber));
+	}
+
+	@Test
+	public void vehicleRowShowsTheStarsOfItsOwnCredit() {
+		List<String> two = Arrays.asList("1", "1");
+		OrderTrackListItemInformationAdapter adapter = new OrderTrackListItemInformationAdapter(context, two, two, Arrays.asList("1", "5"), two, two, two, two, two);
+		View row = adapter.getView(0, null, list);
+		adapter.getView(1, row, list);
+		assertTrue(row.findViewById(R.id.iv_list_credit2).getBackground() instanceof ColorDrawable);
+		assertTrue(row.findViewById(R.id.iv_list_credit5).getBackground() instanceof ColorDrawable);
 	}
 }
