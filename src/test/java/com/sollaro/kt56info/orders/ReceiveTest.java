@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sollaro.app.driver.R;
@@ -14,6 +15,7 @@ import com.sollaro.kt56info.TestSupport;
 import com.sollaro.kt56info.adapter.PickUpAdapter;
 import com.sollaro.kt56info.ui.Ui_wodejiedan;
 import com.sollaro.kt56info.ui.custom.XListView;
+import com.sollaro.kt56info.ui.view.PickUpOrder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,14 @@ public class ReceiveTest {
 		waitToast("接单成功!");
 		second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitToast("当前状态不是【等待接单】，不能接单!");
+	}
+
+	@Test
+	public void sortChoiceLoadsTheOrders() {
+		PickUpOrder page = new PickUpOrder(manager, null);
+		page.PassValue("1");
+		HeaderViewListAdapter rows = (HeaderViewListAdapter) ((XListView) page.getView().findViewById(R.id.xlv_defaultsort)).getAdapter();
+		TestSupport.waitFor(() -> rows.getWrappedAdapter().getCount() == 2, 15000);
 	}
 
 	@Test

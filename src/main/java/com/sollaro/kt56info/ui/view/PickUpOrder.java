@@ -159,7 +159,7 @@ public class PickUpOrder extends BaseView implements XListView.IXListViewListene
 
     @Override
     public void PassValue(String menu) {
-        new Thread(run).start();
+        initAsync();
     }
 
     @Override
