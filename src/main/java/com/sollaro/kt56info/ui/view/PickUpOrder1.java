@@ -54,8 +54,7 @@ public class PickUpOrder1 extends BaseView implements XListView.IXListViewListen
 	private Handler mHandler = new Handler();
 
 	private String urlPATH = "http://203.0.113.10:8080/freight-api/myWayOrder/page?pageNumber=";
-	private String url = urlPATH + page
-			+ "&pageSize=10&userCode=1&verifyCode=YOUR_VERIFY_CODE";
+	private String url;
 
 	/**
 	 * 构造函数
@@ -93,6 +92,8 @@ public class PickUpOrder1 extends BaseView implements XListView.IXListViewListen
 		run = new Runnable() {
 			public void run() {
 				try {
+					url = urlPATH + page
+							+ "&pageSize=10&userCode=1&verifyCode=YOUR_VERIFY_CODE";
 					appClient = new AppClient(url);
 					result = appClient.get(url);
 					System.out.println("---------------订单管理我的运单数据--------------"
@@ -127,6 +128,7 @@ public class PickUpOrder1 extends BaseView implements XListView.IXListViewListen
 
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			page = page + 1;
 			initListView(page);
 		};
 	};
