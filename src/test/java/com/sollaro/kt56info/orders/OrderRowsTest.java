@@ -3,6 +3,7 @@ package com.sollaro.kt56info.orders;
 import static com.sollaro.kt56info.TestSupport.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -59,7 +60,7 @@ public class OrderRowsTest {
 	@Test
 	public void onlineWaybillRowShowsTheQuantity() {
 		LogisticsOrder[] orders = new Gson().fromJson("[{cargoName:'家具',cargoNumber:'20'}]", LogisticsOrder[].class);
-		LogisticsOnlineOrderAdapter adapter = new LogisticsOnlineOrderAdapter(Robolectric.buildActivity(android.app.Activity.class).get(), Arrays.asList(orders));
+		LogisticsOnlineOrderAdapter adapter = new LogisticsOnlineOrderAdapter(Robolectric.buildActivity(Activity.class).get(), Arrays.asList(orders));
 		View row = adapter.getView(0, null, list);
 		assertEquals("家具", text(row, R.id.aci_order_cargoName));
 		assertEquals("20", text(row, R.id.aci_order_cargoNumber));
