@@ -5,7 +5,9 @@ import static com.sollaro.kt56info.orders.Orders.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sollaro.app.driver.R;
@@ -13,12 +15,14 @@ import com.sollaro.kt56info.TestSupport;
 import com.sollaro.kt56info.adapter.PickUpAdapter;
 import com.sollaro.kt56info.ui.Ui_wodejiedan;
 import com.sollaro.kt56info.ui.custom.XListView;
+import com.sollaro.kt56info.ui.view.PickUpOrder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
@@ -66,6 +70,32 @@ public class ReceiveTest {
 		clickAndConfirm(row(list, 1), R.id.order_item_delete);
 		waitToast("删除成功!");
 		assertNull(Store.find("receiveOrders", "code", "J82002"));
+	}
+
+	@Test
+	public void failedAcceptOrDeleteSaysTheNetworkIsWeak() {
+		offline(() -> clickAndConfirm(row(list, 0), R.id.order_item_send), "网络不给力，请稍后再试");
+		offline(() -> clickAndConfirm(row(list, 1), R.id.order_item_delete), "网络不给力，请稍后再试");
+		assertEquals("1", status("J82001"));
+		assertEquals("2", status("J82002"));
+	}
+
+	@Test
+	public void confirmationActsOnItsOrderAfterAnotherLeftTheList() {
+		row(list, 1).findViewById(R.id.order_item_send).performClick();
+		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+		clickAndConfirm(row(list, 0), R.id.order_item_send);
+		waitToast("接单成功!");
+		second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitToast("当前状态不是【等待接单】，不能接单!");
+	}
+
+	@Test
+	public void sortChoiceLoadsTheOrders() {
+		PickUpOrder page = new PickUpOrder(manager, null);
+		page.PassValue("1");
+		HeaderViewListAdapter rows = (HeaderViewListAdapter) ((XListView) page.getView().findViewById(R.id.xlv_defaultsort)).getAdapter();
+		TestSupport.waitFor(() -> rows.getWrappedAdapter().getCount() == 2, 15000);
 	}
 
 	@Test
