@@ -135,6 +135,7 @@ public class KTMyIntegral extends BaseUi {
 			int newPoints = oldPoints
 					- data.getIntExtra("userpoints", 0);
 			tv_jifenshu_logistic.setText(newPoints + "");
+			points = newPoints;
 			// 更新listview 数据
 			loadDatas();
 

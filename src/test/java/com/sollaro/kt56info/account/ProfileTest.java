@@ -74,6 +74,8 @@ public class ProfileTest {
 		assertEquals("400", TestSupport.text(mall, R.id.tv_jifenshu_logistic));
 		ListView list = mall.findViewById(R.id.lv_logistic);
 		TestSupport.waitFor(() -> texts(list.getAdapter().getView(0, null, list)).contains("剩余:19件"), 10000);
+		list.performItemClick(null, 1, 1); // 车载充电器, 500 of the 400 left
+		assertEquals("您的积分不够，还要继续努力哦！", TestSupport.toast());
 		Activity again = open(PersonalCenterActivity.class, null);
 		TestSupport.waitFor(() -> "积分 400".equals(TestSupport.text(again, R.id.tv_score)), 10000);
 	}
