@@ -25,6 +25,8 @@ import com.sollaro.kt56info.util.NetUtil;
 import com.sollaro.kt56info.util.StringUtil;
 import com.sollaro.kt56info.util.UiUtil;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -160,20 +162,20 @@ public class Ui_Exchange extends BaseUi {
                 @Override
                 protected String doInBackground(Integer... params) {
                     AppClient appClient = new AppClient();
-                    StringBuilder sBuilder = new StringBuilder();
-                    sBuilder.append("http://m.logistics.example");
-                    sBuilder.append("/tradeDetail/getMall");
-                    sBuilder.append("?userCode=" + BaseApp.getContext().getUserInfo().getCode());
-                    sBuilder.append("&userType=" + "owner");
-                    sBuilder.append("&integral=" + productModel.getIntegral());
-                    sBuilder.append("&count=" + productModel.getCount());
-                    sBuilder.append("&address=" + ShipperAddress_etext.getEditableText().toString());
-                    sBuilder.append("&name=" + ShipperName_etext.getEditableText().toString().trim());
-                    sBuilder.append("&number=" + 1);
-                    sBuilder.append("&phone=" + ShipperPhone_etext.getEditableText().toString());
-                    sBuilder.append("&goodsCode=" + goodsCode);
                     String result = null;
                     try {
+                        StringBuilder sBuilder = new StringBuilder();
+                        sBuilder.append("http://m.logistics.example");
+                        sBuilder.append("/tradeDetail/getMall");
+                        sBuilder.append("?userCode=" + BaseApp.getContext().getUserInfo().getCode());
+                        sBuilder.append("&userType=" + "owner");
+                        sBuilder.append("&integral=" + productModel.getIntegral());
+                        sBuilder.append("&count=" + productModel.getCount());
+                        sBuilder.append("&address=" + URLEncoder.encode(ShipperAddress_etext.getEditableText().toString(), "UTF-8"));
+                        sBuilder.append("&name=" + URLEncoder.encode(ShipperName_etext.getEditableText().toString().trim(), "UTF-8"));
+                        sBuilder.append("&number=" + 1);
+                        sBuilder.append("&phone=" + URLEncoder.encode(ShipperPhone_etext.getEditableText().toString(), "UTF-8"));
+                        sBuilder.append("&goodsCode=" + goodsCode);
                         result = appClient.get(sBuilder.toString());
 
                     } catch (Exception e) {

@@ -68,7 +68,7 @@ public class ProfileTest {
 		assertEquals(19, Store.find("products", "code", "G70001").getIntValue("count"));
 		JSONObject trade = Store.find("exchanges", "userCode", "U10001");
 		assertEquals("G70001", trade.getString("goodsCode"));
-		assertEquals("杭州市余杭区良睦路1288号", trade.getString("address"));
+		assertEquals("杭州市余杭区良睦路1288号3#楼 502", trade.getString("address"));
 		ShadowActivity.IntentForResult sent = shadowOf(mall).getNextStartedActivityForResult();
 		shadowOf(mall).receiveResult(sent.intent, shadowOf(ex).getResultCode(), shadowOf(ex).getResultIntent());
 		assertEquals("400", TestSupport.text(mall, R.id.tv_jifenshu_logistic));
@@ -257,7 +257,7 @@ public class ProfileTest {
 		Activity ex = open(Ui_Exchange.class, shadowOf(mall).peekNextStartedActivityForResult().intent);
 		((EditText) ex.findViewById(R.id.ShipperName_etext)).setText("张建国");
 		((EditText) ex.findViewById(R.id.ShipperPhone_etext)).setText("13812345678");
-		((EditText) ex.findViewById(R.id.ShipperAddress_etext)).setText("杭州市余杭区良睦路1288号");
+		((EditText) ex.findViewById(R.id.ShipperAddress_etext)).setText("杭州市余杭区良睦路1288号3#楼 502");
 		ex.findViewById(R.id.exchange_btn).performClick();
 		int toasts = ShadowToast.shownToastCount();
 		ShadowDialog.getLatestDialog().findViewById(R.id.aci_sure_btn).performClick();
