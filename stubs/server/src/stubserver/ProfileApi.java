@@ -21,8 +21,8 @@ public final class ProfileApi {
 			return pager(products, r, null);
 		});
 		Routes.add("/tradeDetail/getMall", ProfileApi::exchange);
-		Routes.add("/tradeDetailApi/tradeDetailPager", r -> pager(Store.newest(Store.findAll("pointLogs", "userCode", r.get("userCode")), "tradeTime"),
-				r, balance(r.get("userCode"))));
+		Routes.add("/tradeDetailApi/tradeDetailPager", r -> Store.find("users", "code", r.get("userCode")) == null ? Reply.result("ERROR", "用户不存在")
+				: pager(Store.newest(Store.findAll("pointLogs", "userCode", r.get("userCode")), "tradeTime"), r, balance(r.get("userCode"))));
 		Routes.add("/tradeDetailApi/getBalanceByUserCode", r -> Store.find("users", "code", r.get("userCode")) == null
 				? Reply.result("ERROR", "用户不存在") : Reply.result("SUCCESS", "处理成功!").fluentPut("info", String.valueOf(balance(r.get("userCode")))));
 		Routes.add("/userRetroaction/saveUserRetroaction", ProfileApi::feedback);

@@ -51,6 +51,7 @@ public class Ui_Mypoints_Log extends BaseUi {
 	private void loadDatas() {
 		UiUtil.showProgressBar(this, "正在加载，请稍稍等");
 		if (!NetUtil.isConnected()) {
+			UiUtil.hideProgressBar();
 			UiUtil.makeText(this, "请检查网络连接", 1).show();
 		} else {
 			new AsyncTask<Integer, Void, String>() {
@@ -89,6 +90,7 @@ public class Ui_Mypoints_Log extends BaseUi {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						return "null";
 					}
 					return null;
 				}

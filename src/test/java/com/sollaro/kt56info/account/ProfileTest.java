@@ -109,9 +109,18 @@ public class ProfileTest {
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("+200 完成运单 2015-05-18 08:20:33", texts(list.getAdapter().getView(0, null, list)));
 		assertEquals("-300 兑换保温水杯 2015-05-06 14:45:51", texts(list.getAdapter().getView(1, null, list)));
-		TestSupport.login("13998765432", "abc123");
+		String code = TestSupport.login("13998765432", "abc123").getCode();
 		open(Ui_Mypoints_Log.class, null);
 		TestSupport.waitFor(() -> "该用户没有积分兑换信息".equals(TestSupport.toast()), 10000);
+		Store.delete("users", code); // the server refuses the log
+		open(Ui_Mypoints_Log.class, null);
+		TestSupport.waitFor(() -> "从服务器获取数据错误".equals(TestSupport.toast()), 10000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		open(Ui_Mypoints_Log.class, null);
+		assertEquals("请检查网络连接", TestSupport.toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
