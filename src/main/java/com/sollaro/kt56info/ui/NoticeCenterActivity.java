@@ -79,6 +79,7 @@ public class NoticeCenterActivity extends BaseUi{
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				m_pageIndex = 1;
 				m_modelList.clear();
+				m_adapter.notifyDataSetChanged();
 				loadData();
 			}
 
@@ -134,6 +135,14 @@ public class NoticeCenterActivity extends BaseUi{
 		loadData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 停止请求队列的线程
+		mQueue.stop();
+		m_adapter.m_queue.stop();
+		super.onDestroy();
+	}
+
 
 	private void loadData(){
 		UiUtil.showProgressBar(this, "数据加载中...");
@@ -183,11 +192,12 @@ public class NoticeCenterActivity extends BaseUi{
 	public static class NoticeCenterAdapter extends BaseAdapter {
 		private LayoutInflater m_inflater;
 		private List<NoticeInfoEntity> m_modelList;
+		private RequestQueue m_queue;
 
 		public NoticeCenterAdapter(Context context,List<NoticeInfoEntity> modelList) {
 			m_inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			m_modelList = modelList;
-			Volley.newRequestQueue(context);
+			m_queue = Volley.newRequestQueue(context);
 		}
 
 		@Override

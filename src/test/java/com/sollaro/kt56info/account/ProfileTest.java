@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +192,19 @@ public class ProfileTest {
 		assertEquals("新版本优化了货源大厅的加载速度，请及时更新。", TestSupport.text(shown.getWindow().getDecorView(), R.id.tv_noticeContent));
 		TestSupport.waitFor(() -> title.getCurrentTextColor() == Color.GRAY, 10000);
 		assertEquals(1, Store.find("notices", "code", "N50012").getIntValue("readFlag"));
+		Store.list("notices").forEach(n -> Store.delete("notices", n.getString("code")));
+		drag(ptr, 300); // nothing left to show
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility()); // 暂无通知
+	}
+
+	@Test
+	public void noticeScreenStopsItsRequestThreadsWhenClosed() {
+		long before = volleyThreads();
+		ActivityController<NoticeCenterActivity> notices = Robolectric.buildActivity(NoticeCenterActivity.class).setup();
+		assertTrue(volleyThreads() > before);
+		notices.pause().stop().destroy();
+		TestSupport.waitFor(() -> volleyThreads() == before, 10000);
 	}
 
 	@Test
@@ -292,6 +306,10 @@ public class ProfileTest {
 
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
 	}
 
 	/** The texts a row shows, in layout order, joined by spaces. */
