@@ -3,8 +3,11 @@ package com.sollaro.kt56info.home;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.util.AttributeSet;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -29,6 +33,7 @@ import com.sollaro.kt56info.ui.UiCargoSourceHall;
 import com.sollaro.kt56info.ui.UiDriverPublishCarInfo;
 import com.sollaro.kt56info.ui.UiLogin;
 import com.sollaro.kt56info.ui.UiOpenUrl;
+import com.sollaro.kt56info.ui.custom.*;
 import com.sollaro.kt56info.ui.fragment.UiOrderManagerFragment;
 
 import java.lang.reflect.Field;
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import stubserver.Store;
@@ -150,5 +156,36 @@ public class HomeTest {
 		TestSupport.find(map.getWindow().getDecorView(), "我的位置"::equals).performClick();
 		assertEquals(here.latitude, center(baiduMap).latitude, 0);
 		assertEquals(here.longitude, center(baiduMap).longitude, 0);
+	}
+
+	/** The role banners: an image the server doesn't serve is skipped, and the timer stops while the banner is off screen. */
+	@Test
+	public void roleBannersShowTheImagesServedAndStopTheirTimerOffScreen() throws Exception {
+		String[] places = { "APP_OWNER_INDEXPIC", "APP_SITE_INDEXPIC", "APP_NOT_LOGININDEXPIC", "APP_SHIPMENT_INDEXPIC",
+				"APP_SHIPMENT_FIND_VEHICLE_INDEXPIC", "APP_OWNER_PUBLISH_VEHICLE_INDEXPIC" };
+		Class<?>[] banners = { BannerView_DriverHome.class, BannerView_ComPanyHome.class, BannerView_MainHome.class,
+				BannerView_ShipperHome.class, BannerView_CarInfo.class, BannerView_CarInfo_Publish.class };
+		for (int i = 0; i < banners.length; i++) {
+			for (String image : new String[] { "gone.png", "goods_1.png", "goods_2.png" })
+				Store.insert("banners", new JSONObject().fluentPut("picIndexType", places[i]).fluentPut("image", image).fluentPut("sort", 0));
+			int served = Store.findAll("banners", "picIndexType", places[i]).size() - 1;
+			long timers = timerThreads();
+			ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+			View banner = (View) banners[i].getConstructor(Context.class, AttributeSet.class).newInstance(screen.get(), null);
+			ViewGroup content = screen.get().findViewById(android.R.id.content);
+			content.addView(banner);
+			ViewPager pager = banner.findViewById(R.id.viewPager1);
+			TestSupport.waitFor(() -> pager.getAdapter().getCount() == served, 10000);
+			content.removeView(banner);
+			TestSupport.waitFor(() -> timerThreads() == timers, 5000);
+			content.addView(banner);
+			assertEquals(timers + 1, timerThreads());
+			screen.pause().stop().destroy();
+			TestSupport.waitFor(() -> timerThreads() == timers, 5000);
+		}
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
 	}
 }

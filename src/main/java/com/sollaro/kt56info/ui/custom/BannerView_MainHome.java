@@ -163,6 +163,9 @@ public class BannerView_MainHome extends LinearLayout {
 									+ File.separator + fileName).exists();
 							if (!exist) {
 								is = getImageStream(string);
+								if (is == null) {
+									continue;
+								}
 								bitmap = BitmapFactory.decodeStream(is);
 								is.close();
 								FileUtil.saveBitmap(bitmap, imagePath, fileName);
@@ -233,6 +236,30 @@ public class BannerView_MainHome extends LinearLayout {
 		if (bannerTimerTask != null) {
 			bannerTimerTask.cancel();
 		}
+	}
+
+	/**
+	 * 重新显示时重启轮播（首次显示时构造方法已启动）
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (bannerTimer == null && handler != null) {
+			bannerTimer = new Timer();
+			bannerStartPlay();
+		}
+	}
+
+	/**
+	 * 移出窗口时停止轮播定时器，结束其线程
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+			bannerTimer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	class BannerTimerTask extends TimerTask {
