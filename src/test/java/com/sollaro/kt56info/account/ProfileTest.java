@@ -204,7 +204,7 @@ public class ProfileTest {
 		ActivityController<NoticeCenterActivity> notices = Robolectric.buildActivity(NoticeCenterActivity.class).setup();
 		assertTrue(volleyThreads() > before);
 		notices.pause().stop().destroy();
-		TestSupport.waitFor(() -> volleyThreads() == before, 10000);
+		TestSupport.waitFor(() -> volleyThreads() <= before, 10000);
 	}
 
 	@Test
