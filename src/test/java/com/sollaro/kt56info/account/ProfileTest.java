@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,12 +69,14 @@ public class ProfileTest {
 		assertEquals(19, Store.find("products", "code", "G70001").getIntValue("count"));
 		JSONObject trade = Store.find("exchanges", "userCode", "U10001");
 		assertEquals("G70001", trade.getString("goodsCode"));
-		assertEquals("杭州市余杭区良睦路1288号", trade.getString("address"));
+		assertEquals("杭州市余杭区良睦路1288号3#楼 502", trade.getString("address"));
 		ShadowActivity.IntentForResult sent = shadowOf(mall).getNextStartedActivityForResult();
 		shadowOf(mall).receiveResult(sent.intent, shadowOf(ex).getResultCode(), shadowOf(ex).getResultIntent());
 		assertEquals("400", TestSupport.text(mall, R.id.tv_jifenshu_logistic));
 		ListView list = mall.findViewById(R.id.lv_logistic);
 		TestSupport.waitFor(() -> texts(list.getAdapter().getView(0, null, list)).contains("剩余:19件"), 10000);
+		list.performItemClick(null, 1, 1); // 车载充电器, 500 of the 400 left
+		assertEquals("您的积分不够，还要继续努力哦！", TestSupport.toast());
 		Activity again = open(PersonalCenterActivity.class, null);
 		TestSupport.waitFor(() -> "积分 400".equals(TestSupport.text(again, R.id.tv_score)), 10000);
 	}
@@ -107,9 +110,18 @@ public class ProfileTest {
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("+200 完成运单 2015-05-18 08:20:33", texts(list.getAdapter().getView(0, null, list)));
 		assertEquals("-300 兑换保温水杯 2015-05-06 14:45:51", texts(list.getAdapter().getView(1, null, list)));
-		TestSupport.login("13998765432", "abc123");
+		String code = TestSupport.login("13998765432", "abc123").getCode();
 		open(Ui_Mypoints_Log.class, null);
 		TestSupport.waitFor(() -> "该用户没有积分兑换信息".equals(TestSupport.toast()), 10000);
+		Store.delete("users", code); // the server refuses the log
+		open(Ui_Mypoints_Log.class, null);
+		TestSupport.waitFor(() -> "从服务器获取数据错误".equals(TestSupport.toast()), 10000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		open(Ui_Mypoints_Log.class, null);
+		assertEquals("请检查网络连接", TestSupport.toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -180,6 +192,19 @@ public class ProfileTest {
 		assertEquals("新版本优化了货源大厅的加载速度，请及时更新。", TestSupport.text(shown.getWindow().getDecorView(), R.id.tv_noticeContent));
 		TestSupport.waitFor(() -> title.getCurrentTextColor() == Color.GRAY, 10000);
 		assertEquals(1, Store.find("notices", "code", "N50012").getIntValue("readFlag"));
+		Store.list("notices").forEach(n -> Store.delete("notices", n.getString("code")));
+		drag(ptr, 300); // nothing left to show
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility()); // 暂无通知
+	}
+
+	@Test
+	public void noticeScreenStopsItsRequestThreadsWhenClosed() {
+		long before = volleyThreads();
+		ActivityController<NoticeCenterActivity> notices = Robolectric.buildActivity(NoticeCenterActivity.class).setup();
+		assertTrue(volleyThreads() > before);
+		notices.pause().stop().destroy();
+		TestSupport.waitFor(() -> volleyThreads() <= before, 10000);
 	}
 
 	@Test
@@ -260,7 +285,7 @@ public class ProfileTest {
 		Activity ex = open(Ui_Exchange.class, shadowOf(mall).peekNextStartedActivityForResult().intent);
 		((EditText) ex.findViewById(R.id.ShipperName_etext)).setText("张建国");
 		((EditText) ex.findViewById(R.id.ShipperPhone_etext)).setText("13812345678");
-		((EditText) ex.findViewById(R.id.ShipperAddress_etext)).setText("杭州市余杭区良睦路1288号");
+		((EditText) ex.findViewById(R.id.ShipperAddress_etext)).setText("杭州市余杭区良睦路1288号3#楼 502");
 		ex.findViewById(R.id.exchange_btn).performClick();
 		int toasts = ShadowToast.shownToastCount();
 		ShadowDialog.getLatestDialog().findViewById(R.id.aci_sure_btn).performClick();
@@ -286,6 +311,10 @@ public class ProfileTest {
 
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
 	}
 
 	/** The texts a row shows, in layout order, joined by spaces. */
