@@ -58,14 +58,20 @@ public class UiUtil
 	private static final int	TAKE_PICTURE	= 0;
 
 	/**
-	 * Only one progress dialog is tracked. A second showProgressBar first dismisses the one still
-	 * showing, so hideProgressBar always closes what is on screen.
+	 * Only one progress dialog is tracked. A second showProgressBar for the same screen first
+	 * dismisses the one still showing, so hideProgressBar always closes what is on screen.
 	 */
 	private static MyProgressDialog progressDialog;
+	/** The screen the tracked progress dialog was made for. */
+	private static Context progressContext;
 
 	public static void showProgressBar(Context context, String messageString)
 	{
-		hideProgressBar();
+		if (progressContext == context)
+		{
+			hideProgressBar();
+		}
+		progressContext = context;
 		progressDialog = MyProgressDialog.createDialog(context);
 		// When StringUtil.isEmpty reports the message empty, the default loading text is shown
 		// instead.
