@@ -1,5 +1,6 @@
 package com.sollaro.kt56info;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.entity.UserInfo;
 import com.sollaro.kt56info.util.AppClient;
@@ -22,10 +25,14 @@ import com.sollaro.kt56info.util.AppClient;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +134,22 @@ public final class TestSupport {
 					return found;
 			}
 		return null;
+	}
+
+	/** Opens the screen, then closes it: the worker threads its request queues started must end. */
+	public static void closingStopsRequestThreads(Class<? extends Activity> screen) {
+		Set<Thread> before = requestThreads();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		Set<Thread> started = requestThreads();
+		started.removeAll(before);
+		assertFalse(started.isEmpty());
+		controller.pause().stop().destroy();
+		waitFor(() -> started.stream().noneMatch(Thread::isAlive), 10000);
+	}
+
+	private static Set<Thread> requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher)
+				.collect(Collectors.toSet());
 	}
 
 	/** Runs the step while plain HTTP can't reach the stand-in (the device stays online, its connections are refused); HTTPS still does. */

@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -200,11 +199,7 @@ public class ProfileTest {
 
 	@Test
 	public void noticeScreenStopsItsRequestThreadsWhenClosed() {
-		long before = volleyThreads();
-		ActivityController<NoticeCenterActivity> notices = Robolectric.buildActivity(NoticeCenterActivity.class).setup();
-		assertTrue(volleyThreads() > before);
-		notices.pause().stop().destroy();
-		TestSupport.waitFor(() -> volleyThreads() <= before, 10000);
+		TestSupport.closingStopsRequestThreads(NoticeCenterActivity.class);
 	}
 
 	@Test
@@ -311,10 +306,6 @@ public class ProfileTest {
 
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static long volleyThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
 	}
 
 	/** The texts a row shows, in layout order, joined by spaces. */

@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -130,19 +128,7 @@ public class HomeTest {
 
 	@Test
 	public void closingHomeStopsItsRequestThreads() {
-		Set<Thread> before = requestThreads();
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-		Set<Thread> started = requestThreads();
-		started.removeAll(before);
-		assertFalse(started.isEmpty());
-		home.pause().stop().destroy();
-		TestSupport.waitFor(() -> started.stream().noneMatch(Thread::isAlive), 5000);
-	}
-
-	/** The worker threads of the live request queues. */
-	private static Set<Thread> requestThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher)
-				.collect(Collectors.toSet());
+		TestSupport.closingStopsRequestThreads(MainActivity.class);
 	}
 
 	/** Where the map stand-in is centred (it has no getter for it). */

@@ -58,14 +58,10 @@ final class Orders {
 
 	/** Does the action with the stand-in out of reach (a failed request), then waits for this toast. */
 	static void offline(Runnable action, String toast) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		TestSupport.withoutPlainHttp(() -> {
 			ShadowToast.reset();
 			action.run();
 			TestSupport.waitToast(toast);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 }

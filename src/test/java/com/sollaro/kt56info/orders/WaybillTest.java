@@ -53,17 +53,6 @@ public class WaybillTest {
 		list = list(manager, DefaultSortViewAdapter.class, rows);
 	}
 
-	/** Runs the steps while the app's plain-HTTP requests can't reach the server. */
-	private static void withServerOutOfReach(Runnable steps) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			steps.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-	}
-
 	@Test
 	public void listShowsTheUsersWaybillsPageByPage() {
 		for (int i = 0; i < 8; i++)
@@ -81,7 +70,7 @@ public class WaybillTest {
 		footer.performClick();
 		waitToast("网络连接失败，请稍后再试...");
 		shadowOf(cm).setActiveNetworkInfo(online);
-		withServerOutOfReach(() -> {
+		withoutPlainHttp(() -> {
 			footer.performClick();
 			waitToast("获取数据失败，请稍后再试");
 		});
@@ -114,7 +103,7 @@ public class WaybillTest {
 		waitToast("网络不给力，请稍后再试");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		ShadowToast.reset();
-		withServerOutOfReach(() -> {
+		withoutPlainHttp(() -> {
 			row(list, 1).findViewById(R.id.order_item_w_arrivein).performClick();
 			waitToast("网络不给力，请稍后再试");
 		});
