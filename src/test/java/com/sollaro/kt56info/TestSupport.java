@@ -136,10 +136,10 @@ public final class TestSupport {
 		return null;
 	}
 
-	/** Opens the screen, then closes it: the worker threads its request queues started must end. */
-	public static void closingStopsRequestThreads(Class<? extends Activity> screen) {
+	/** Opens the screen (with the intent, if any), then closes it: the worker threads its request queues started must end. */
+	public static void closingStopsRequestThreads(Class<? extends Activity> screen, Intent intent) {
 		Set<Thread> before = requestThreads();
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
 		Set<Thread> started = requestThreads();
 		started.removeAll(before);
 		assertFalse(started.isEmpty());

@@ -38,6 +38,7 @@ public class Ui_Exchange extends BaseUi {
     private MyCommonTitle aci_mytitle;
 
     private ImageLoader mImageLoader;
+    private RequestQueue mQueue;
     private String goodsCode;
 
     ProductModel productModel;
@@ -94,7 +95,7 @@ public class Ui_Exchange extends BaseUi {
             return;
         }
         goodsCode = productModel.getCode();
-        RequestQueue mQueue = Volley.newRequestQueue(mActivity);
+        mQueue = Volley.newRequestQueue(mActivity);
         mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(
                 product_iview, R.drawable.acd_logo, R.drawable.acd_logo);
@@ -188,4 +189,11 @@ public class Ui_Exchange extends BaseUi {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

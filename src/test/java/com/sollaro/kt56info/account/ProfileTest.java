@@ -96,6 +96,7 @@ public class ProfileTest {
 		assertEquals("您的积分不足，兑换失败", TestSupport.toast());
 		assertEquals(10, Store.find("products", "code", "G70002").getIntValue("count"));
 		assertTrue(Store.list("exchanges").isEmpty());
+		TestSupport.closingStopsRequestThreads(Ui_Exchange.class, shadowOf(mall).peekNextStartedActivityForResult().intent);
 	}
 
 	@Test
@@ -199,7 +200,7 @@ public class ProfileTest {
 
 	@Test
 	public void noticeScreenStopsItsRequestThreadsWhenClosed() {
-		TestSupport.closingStopsRequestThreads(NoticeCenterActivity.class);
+		TestSupport.closingStopsRequestThreads(NoticeCenterActivity.class, null);
 	}
 
 	@Test

@@ -128,7 +128,7 @@ public class HomeTest {
 
 	@Test
 	public void closingHomeStopsItsRequestThreads() {
-		TestSupport.closingStopsRequestThreads(MainActivity.class);
+		TestSupport.closingStopsRequestThreads(MainActivity.class, null);
 	}
 
 	/** Where the map stand-in is centred (it has no getter for it). */
