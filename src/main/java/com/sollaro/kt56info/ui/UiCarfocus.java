@@ -41,7 +41,8 @@ public class UiCarfocus extends BaseUi implements XListView.IXListViewListener, 
 	private List<CargoSourceHallgoods> cargoSourceHallgoods = new ArrayList<CargoSourceHallgoods>();
 
 	/**
-	 * Pages start at 1. A refresh resets to 1, and load-more advances by one before requesting.
+	 * Pages start at 1. A refresh resets to 1, and load-more advances by one before requesting; a
+	 * load that fails steps it back.
 	 */
 	private int page = 1;
 	private int pageSize = 10;
@@ -103,8 +104,8 @@ public class UiCarfocus extends BaseUi implements XListView.IXListViewListener, 
 
 	@Override
 	public void onLoadMore() {
-		// The page advances even if this load fails or comes back empty. The next load-more asks
-		// for the page after it.
+		// The page advances even if this load comes back empty, and the next load-more asks for the
+		// page after it. A load that fails steps it back.
 		page++;
 		loadDatas();
 	}
@@ -128,6 +129,9 @@ public class UiCarfocus extends BaseUi implements XListView.IXListViewListener, 
 		// With no network, the spinner and progress bar end with the message.
 		if (NetUtil.isConnected() == false) {
 			Toast.makeText(UiCarfocus.this, "请检查网络连接", Toast.LENGTH_LONG).show();
+			if (page > 1) {
+				page--;
+			}
 			onLoad();
 			UiUtil.hideProgressBar();
 		} else {
@@ -148,6 +152,9 @@ public class UiCarfocus extends BaseUi implements XListView.IXListViewListener, 
 							adapter.notifyDataSetChanged();
 						}
 					} else {
+						if (page > 1) {
+							page--;
+						}
 						UiUtil.makeText(UiCarfocus.this, "获取数据失败，请稍后再试",
 								Toast.LENGTH_LONG).show();
 					}

@@ -153,6 +153,7 @@ public class UiCargoDetails extends BaseUi{
 			            			msg.what = "SUCCESS".equals(jObject.optString("returnCode")) ? 1 : 2;
 									mHandler2.sendMessage(msg);
 								} catch (Exception e) {
+									message = "网络不给力，请稍后再试";
 									Message msg = Message.obtain();
 			            			msg.what = 2;
 									mHandler2.sendMessage(msg);

@@ -392,7 +392,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 	// 刷新数据 获取下页数据
 	public void onLoadMore() {
 		// Advancing page first makes onPostExecute append the new rows instead of replacing the
-		// list.
+		// list. A load that fails steps it back.
 		page++;	
 		loadDatas();
 
@@ -457,11 +457,12 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 			init_view();
 			baiduMap.hideInfoWindow();
 			int markerIndex = Integer.parseInt(mar.getTitle());
-			// z holds the row whose window is open, -1 once the map or a redraw has closed it.
-			// Tapping that marker again shows the toast instead of reopening the window.
+			// z holds the row whose window is open, -1 once the map, a redraw or its own marker has
+			// closed it. Tapping that marker again closes the window and shows the toast.
 			if (z == markerIndex) {
 				UiUtil.makeText(UiCargoSourceHall.this, "您已经成功抢单了！", Toast.LENGTH_LONG
 						).show();
+				z = -1;
 			} else {
 				z = markerIndex;
 
@@ -569,6 +570,9 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 	private void loadDatas() {
 		if (!NetUtil.isConnected()) {			
 			UiUtil.makeText(UiCargoSourceHall.this, "请检查网络连接", Toast.LENGTH_LONG).show();
+			if (page > 1) {
+				page--;
+			}
 			onLoad();
 		}else {
 			UiUtil.showProgressBar(mActivity, "");
@@ -580,7 +584,8 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 
 							// Page 1 replaces the list, even when empty, and later pages append. An
 							// empty later page leaves the list and page as they are, while a null
-							// result, from an error or a missing "list", empties the list.
+							// result, from an error or a missing "list", empties the list on page 1
+							// and steps a later page back, keeping its rows.
 							if (page == 1) {
 								if (!cargoSourceHalls.isEmpty()) {
 									cargoSourceHalls.clear();
@@ -589,6 +594,8 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 							cargoSourceHalls.addAll(result);
 							adapter.notifyDataSetChanged();
 						}
+					} else if (page > 1) {
+						page--;
 					} else {
 						cargoSourceHalls.clear();
 						adapter.notifyDataSetChanged();
@@ -644,7 +651,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 						e.printStackTrace();
 					}
 					// Null here means no response, no "list" value or an exception, and the caller
-					// clears the list for it.
+					// clears the list for it on page 1.
 					return list;
 				}
 			};

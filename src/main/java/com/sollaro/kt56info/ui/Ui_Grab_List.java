@@ -113,6 +113,8 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 						UiUtil.makeText(Ui_Grab_List.this, "您的订单还未被抢，请耐心等候...", 1).show();
 					}
 					madapter.notifyDataSetChanged();
+				} else if (page > 1) {
+					page--;
 				}
 				onLoad();
 				UiUtil.hideProgressBar();

@@ -73,12 +73,13 @@ public class BiddersTest {
 	}
 
 	@Test
-	public void aRefreshAfterTheLastPageLetsTheNextPagesLoadAgain() {
+	public void aFailedLoadMoreOrARefreshAfterTheLastPageLetsTheNextPagesLoadAgain() {
 		for (int i = 0; i < 10; i++)
 			Store.insert("grabs", new JSONObject().fluentPut("userCode", "U10001").fluentPut("cargoLargeCode", "C40009").fluentPut("vehicleCode", "V20001")
 					.fluentPut("quotation", "2000").fluentPut("status", "0"));
 		pull(list);
 		TestSupport.waitFor(() -> texts(list, R.id.licenseno_tview).size() == 10, 15000);
+		failingMore(list);
 		more(list);
 		TestSupport.waitFor(() -> texts(list, R.id.licenseno_tview).size() == 11, 15000);
 		pull(list);

@@ -60,9 +60,19 @@ final class Cargo {
 			list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
 	}
 
-	/** Taps the list's footer, which loads the next page while it is enabled. */
-	static void more(XListView list) {
-		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+	/** Taps the list's footer, which loads the next page while it is enabled; returns it (it reads 加载更多 once the load ended). */
+	static TextView more(XListView list) {
+		TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		footer.performClick();
+		return footer;
+	}
+
+	/** Taps the footer while plain HTTP can't reach the stand-in, and waits until that load has failed. */
+	static void failingMore(XListView list) {
+		TestSupport.withoutPlainHttp(() -> {
+			TextView footer = more(list);
+			TestSupport.waitFor(() -> "加载更多".contentEquals(footer.getText()), 15000);
+		});
 	}
 
 	/** Puts the device on this network (null: none); returns the one it was on. */

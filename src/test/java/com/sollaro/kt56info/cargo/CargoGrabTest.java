@@ -90,11 +90,15 @@ public class CargoGrabTest {
 	}
 
 	@Test
-	public void aRefusedGrabIsToldAndNotTakenForASuccess() {
+	public void aFailedOrRefusedGrabIsToldAndNotTakenForASuccess() {
 		Activity[] hall = new Activity[1];
 		XListView rows = hall("13812345678", "123456", hall);
 		row(rows, R.id.name_tview, "钢材").findViewById(R.id.ord_rl).performClick();
 		UiCargoDetails d = details(hall[0]);
+		withoutPlainHttp(() -> {
+			d.findViewById(R.id.aci_delivery_btn).performClick();
+			waitToast("网络不给力，请稍后再试");
+		});
 		Store.update("cargo", "C40007", new JSONObject().fluentPut("status", "3")); // dealt meanwhile with another driver
 		d.findViewById(R.id.aci_delivery_btn).performClick();
 		waitToast("此单已成交，不能再抢单");
@@ -177,5 +181,17 @@ public class CargoGrabTest {
 		network(online);
 		pull(rows);
 		TestSupport.waitFor(() -> texts(rows, R.id.cargoname).size() == 4, 15000);
+	}
+
+	@Test
+	public void followedCargoLoadMoreOfflineOrFailingAsksForThatPageAgain() {
+		Store.insert("follows", new JSONObject().fluentPut("userCode", "U10001").fluentPut("shipmentsCode", "S30003"));
+		XListView rows = open(UiCarfocus.class, R.id.xlv_minefocus, R.id.cargoname, 10, "13812345678", "123456", new Activity[1]);
+		NetworkInfo online = network(null);
+		more(rows);
+		network(online);
+		failingMore(rows);
+		more(rows);
+		TestSupport.waitFor(() -> texts(rows, R.id.cargoname).size() == 12, 15000);
 	}
 }

@@ -97,6 +97,17 @@ public class CargoHallTest {
 	}
 
 	@Test
+	public void aLoadMoreOfflineOrFailingKeepsTheRowsAndAsksForThatPageAgain() {
+		NetworkInfo online = network(null);
+		more(list);
+		network(online);
+		failingMore(list);
+		assertEquals(10, names().size());
+		more(list);
+		showsRows(12);
+	}
+
+	@Test
 	public void aRecycledRowOfCargoThatCannotBeGrabbedOpensNothing() {
 		Store.update("cargo", "C40002", new JSONObject().fluentPut("status", "4")); // 服装 is in no state to be grabbed
 		pull(list);
@@ -156,8 +167,12 @@ public class CargoHallTest {
 		assertEquals(10, markers(map).size());
 		markers(map).get(2).performClick();
 		assertEquals("机械配件", text(hall, R.id.marker_text_address));
-		// closed by a tap on the map, or by map mode once more (a second location client), the window opens again
+		// closed by a tap on the map, by its own marker, or by map mode once more (a second location client), the window opens again
 		map.performClick();
+		assertNull(find(map, "机械配件"::equals));
+		markers(map).get(2).performClick();
+		assertNotNull(find(map, "机械配件"::equals));
+		markers(map).get(2).performClick();
 		assertNull(find(map, "机械配件"::equals));
 		markers(map).get(2).performClick();
 		assertNotNull(find(map, "机械配件"::equals));
