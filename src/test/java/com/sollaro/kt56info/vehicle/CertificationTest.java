@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -89,8 +90,10 @@ public class CertificationTest {
 			c.moveToFirst();
 			save(new File(c.getString(0)));
 		}
+		ShadowToast.reset();
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-		TestSupport.waitFor(() -> statuses(list).equals("已认证 已认证 等待审核 等待审核 等待审核"), 15000);
+		TestSupport.waitToast("提交成功！"); // the screen shows the state as soon as the photo is up; the stand-in has it once this is told
+		assertEquals("已认证 已认证 等待审核 等待审核 等待审核", statuses(list));
 
 		for (String type : Arrays.asList("a6", "a7")) {
 			JSONObject doc = Store.findAll("vehicleAuths", "vehicleCode", "V20003").stream().filter(d -> type.equals(d.getString("pcCode"))).findFirst().get();
