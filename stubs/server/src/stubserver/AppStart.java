@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -53,7 +54,7 @@ public class AppStart {
 		StubServer.start();
 		String[] saved = System.getProperty("appstart.saved", "").split(" ");
 		if (saved.length == 2)
-			RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+			RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
 					.putString("name", saved[0]).putString("pass", saved[1]).commit();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
