@@ -121,7 +121,6 @@ public final class Store {
 		}
 	}
 
-	/** One page of rows (pageNo counts from 1). */
 	/** The rows newest first by the time field; of equal times, the later stored first. */
 	public static List<JSONObject> newest(List<JSONObject> rows, String timeField) {
 		Collections.reverse(rows);
@@ -129,6 +128,7 @@ public final class Store {
 		return rows;
 	}
 
+	/** One page of rows (pageNo counts from 1). */
 	public static <T> List<T> page(List<T> rows, int pageNo, int pageSize) {
 		int from = Math.max(0, (pageNo - 1) * pageSize);
 		return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)));
