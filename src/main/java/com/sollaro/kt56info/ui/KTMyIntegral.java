@@ -113,7 +113,7 @@ public class KTMyIntegral extends BaseUi {
 			}
 		});
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, getResources().getString(R.string.error_network), 0).show();
+			UiUtil.makeText(mActivity, getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
 		} else {
 			loadDatas();
 

@@ -10,6 +10,7 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
@@ -45,7 +46,7 @@ public class UiOpenUrl extends BaseUi {
 			mtitle.setTitle(title);
 		}
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "网络未连接", 0).show();
+			UiUtil.makeText(mActivity, "网络未连接", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.sollaro.app.driver.R;
@@ -52,16 +53,16 @@ public class Ui_Mypoints_Log extends BaseUi {
 		UiUtil.showProgressBar(this, "正在加载，请稍稍等");
 		if (!NetUtil.isConnected()) {
 			UiUtil.hideProgressBar();
-			UiUtil.makeText(this, "请检查网络连接", 1).show();
+			UiUtil.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 		} else {
 			new AsyncTask<Integer, Void, String>() {
 
 				@Override
 				protected void onPostExecute(String result) {
 					if ("null".equals(result)) {
-						UiUtil.makeText(Ui_Mypoints_Log.this, "从服务器获取数据错误",0).show();
+						UiUtil.makeText(Ui_Mypoints_Log.this, "从服务器获取数据错误",Toast.LENGTH_SHORT).show();
 					}else if("nopoint".equals(result)){
-						UiUtil.makeText(Ui_Mypoints_Log.this, "该用户没有积分兑换信息",0).show();
+						UiUtil.makeText(Ui_Mypoints_Log.this, "该用户没有积分兑换信息",Toast.LENGTH_SHORT).show();
 					}
 					 else {
 						adapter = new MyLogisticAdapter(Ui_Mypoints_Log.this,
