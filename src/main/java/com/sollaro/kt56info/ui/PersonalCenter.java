@@ -56,7 +56,7 @@ public class PersonalCenter extends Activity {
             BaseApp.getContext().setUserInfo(null);
             // 自动登陆后，进入页面要去掉记录的用户名、密码等
 
-            SharedPreferences preferences = getSharedPreferences("user", 0);
+            SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
             SharedPreferences.Editor edit = preferences.edit();
             edit.clear();
             edit.commit();
