@@ -181,7 +181,7 @@ public class KTMyIntegral extends BaseUi {
 						String tempS = jsonObject.getString("list");
 						// Assigned on the worker thread and read in onPostExecute on the UI
 						// thread.
-						myPoints = (List<ProductModel>) JSON.parseArray(tempS,
+						myPoints = JSON.parseArray(tempS,
 								ProductModel.class);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -67,7 +67,7 @@ public class UiMessage extends Activity {
 					result = client.get(url);
 					JSONObject jsonObj = new JSONObject(result)
 							.getJSONObject("info");
-					nameString = jsonObj.getString("name").toString();
+					nameString = jsonObj.getString("name");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

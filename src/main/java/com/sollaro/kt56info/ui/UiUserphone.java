@@ -76,7 +76,7 @@ public class UiUserphone extends Activity {
 					AppClient client = new AppClient();
 					result = client.get(url);
 					JSONObject jsonObject = new JSONObject(result);
-					returnCode = jsonObject.getString("returnCode").toString();
+					returnCode = jsonObject.getString("returnCode");
 					Message msg = Message.obtain();
 					if ("SUCCESS".equals(returnCode)) {
 						msg.what = 0;
