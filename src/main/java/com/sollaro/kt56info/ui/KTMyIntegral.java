@@ -178,10 +178,9 @@ public class KTMyIntegral extends BaseUi {
 						}
 						jsonObject.getString("object");
 
-						String tempS = jsonObject.getString("list");
 						// Assigned on the worker thread and read in onPostExecute on the UI
 						// thread.
-						myPoints = JSON.parseArray(tempS,
+						myPoints = JSON.parseArray(jsonObject.getString("list"),
 								ProductModel.class);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -75,7 +75,6 @@ public class Ui_Mypoints_Log extends BaseUi {
 				@Override
 				protected String doInBackground(Integer... params) {
 					appClient = new AppClient();
-					String tempS;
 					try {
 						String result = appClient.get(url);
 						if (!StringUtil.isEmpty(result)) {
@@ -83,9 +82,8 @@ public class Ui_Mypoints_Log extends BaseUi {
 							int total = jsonObject.getInt("total");
 							if(total ==0)
 								return "nopoint";
-							String errCode = jsonObject.getString("object");
-							tempS = jsonObject.getString("list");
-							myPoints = JSON.parseArray(tempS, MyPoint.class);
+							jsonObject.getString("object");
+							myPoints = JSON.parseArray(jsonObject.getString("list"), MyPoint.class);
 						} else {
 							return "null";
 						}
