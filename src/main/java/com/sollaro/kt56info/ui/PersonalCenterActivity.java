@@ -50,7 +50,7 @@ public class PersonalCenterActivity extends BaseUi
 	private LinearLayout ll_about;// 关于
 	private LinearLayout ll_suggest;// 意见反馈
 	private Dialog dialog_nocar;
-	private String so;
+	private String score;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -192,7 +192,7 @@ public class PersonalCenterActivity extends BaseUi
 			{
 				// Passes the last score string received. It is null until a score response has
 				// been parsed.
-				startActivity(new Intent(mActivity, KTMyIntegral.class).putExtra("points", so));
+				startActivity(new Intent(mActivity, KTMyIntegral.class).putExtra("points", score));
 			}
 		});
 
@@ -274,16 +274,16 @@ public class PersonalCenterActivity extends BaseUi
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(t);
-						// If parsing fails, so keeps its previous value, so an earlier score can
+						// If parsing fails, score keeps its previous value, so an earlier score can
 						// still be shown.
-						so = jsonObject.getString("info");
+						score = jsonObject.getString("info");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				// An empty or never-set score shows the failure text.
-				if(!StringUtil.isEmpty(so)){
-					tv_score.setText("积分 " + so);
+				if(!StringUtil.isEmpty(score)){
+					tv_score.setText("积分 " + score);
 				}else{
 					tv_score.setText("获取积分失败");
 				}
@@ -292,7 +292,7 @@ public class PersonalCenterActivity extends BaseUi
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				// so is not cleared here, so later taps on the score row still pass the previous
+				// score is not cleared here, so later taps on the score row still pass the previous
 				// value.
 				tv_score.setText("获取积分失败");
 			}
