@@ -25,12 +25,12 @@ import java.util.List;
 public class ProductListAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<ProductModel> myPoints;
+	private List<ProductModel> products;
 	private ImageLoader mImageLoader;
 
-	public ProductListAdapter(Context context, List<ProductModel> myPoints) {
+	public ProductListAdapter(Context context, List<ProductModel> products) {
 		this.context = context;
-		this.myPoints = myPoints;
+		this.products = products;
 
 		// Each adapter instance builds its own request queue, so creating a new adapter on every
 		// refresh also starts a new queue.
@@ -40,11 +40,11 @@ public class ProductListAdapter extends BaseAdapter {
 
 	public int getCount() {
 		// A null list counts as empty, so the list never calls getItem or getView on it.
-		return myPoints == null ? 0 : myPoints.size();
+		return products == null ? 0 : products.size();
 	}
 
 	public Object getItem(int position) {
-		return myPoints.get(position);
+		return products.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -68,13 +68,13 @@ public class ProductListAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		ProductModel myPoint = myPoints.get(position);
+		ProductModel product = products.get(position);
 		
-		holder.productName_tview.setText(myPoint.getName());
-		holder.remain_tview.setText("剩余:" + myPoint.getCount() + "件");
-		holder.productPrice_tview.setText(myPoint.getIntegral());
+		holder.productName_tview.setText(product.getName());
+		holder.remain_tview.setText("剩余:" + product.getCount() + "件");
+		holder.productPrice_tview.setText(product.getIntegral());
 
-		String imageUrlString = myPoint.getImagePath();
+		String imageUrlString = product.getImagePath();
 		// With no image path, acd_logo is set as the background and no request is made.
 		if (StringUtil.isEmpty(imageUrlString)) {
 			holder.product_iview.setBackgroundResource(R.drawable.acd_logo);

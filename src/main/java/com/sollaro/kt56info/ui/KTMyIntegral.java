@@ -32,10 +32,10 @@ public class KTMyIntegral extends BaseUi {
 	private TextView points_log_tview; // 记录
 	private TextView tv_jifenshu_logistic;// 积分数
 	private String pointsString;
-	private ListView ll;
+	private ListView lv_logistic;
 	private int pageNo = 1;
 	private int pageSize = 10;
-	private List<ProductModel> myPoints;
+	private List<ProductModel> products;
 	private String url;
 	private AppClient appClient;
 	/** 根据判断用户积分是否能购买 */
@@ -72,16 +72,16 @@ public class KTMyIntegral extends BaseUi {
 		// A missing extra counts as 0. A non-numeric extra throws NumberFormatException.
 		points = StringUtil.isEmpty(pointsString) ? 0 : Integer.parseInt(pointsString);
 
-		ll = (ListView) findViewById(R.id.lv_logistic);
-		ll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_logistic = (ListView) findViewById(R.id.lv_logistic);
+		lv_logistic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				//跳转到兑换界面
 				Intent intent = new Intent();
 				intent.setClass(mActivity, Ui_Exchange.class);
 
-				// myPoints is filled by the background load and is null until it finishes.
-				ProductModel productModel = myPoints.get(position);
+				// products is filled by the background load and is null until it finishes.
+				ProductModel productModel = products.get(position);
 
 				int pointsneed;
 				if (StringUtil.isEmpty(productModel.getIntegral())) {
@@ -155,10 +155,10 @@ public class KTMyIntegral extends BaseUi {
 				@Override
 				protected void onPostExecute(String result) {
 					
-					// The result string is ignored. The adapter is rebuilt from myPoints, which
+					// The result string is ignored. The adapter is rebuilt from products, which
 					// keeps its previous contents when total is 0 or parsing fails.
-					adapter = new ProductListAdapter(KTMyIntegral.this, myPoints);
-					ll.setAdapter(adapter);
+					adapter = new ProductListAdapter(KTMyIntegral.this, products);
+					lv_logistic.setAdapter(adapter);
 					
 					UiUtil.hideProgressBar();
 				}
@@ -180,7 +180,7 @@ public class KTMyIntegral extends BaseUi {
 
 						// Assigned on the worker thread and read in onPostExecute on the UI
 						// thread.
-						myPoints = JSON.parseArray(jsonObject.getString("list"),
+						products = JSON.parseArray(jsonObject.getString("list"),
 								ProductModel.class);
 					} catch (Exception e) {
 						e.printStackTrace();

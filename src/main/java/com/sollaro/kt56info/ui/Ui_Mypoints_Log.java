@@ -27,7 +27,7 @@ public class Ui_Mypoints_Log extends BaseUi {
 	private int pageNo = 1;
 	private int pageSize = 10;
 	private AppClient appClient;
-	private ListView ll;
+	private ListView lv_logistic;
 	private MyLogisticAdapter adapter;
 	private List<MyPoint> myPoints;
 
@@ -36,8 +36,8 @@ public class Ui_Mypoints_Log extends BaseUi {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_mypoints_log);
 		AppManager.getAppManager().addActivity(this);
-		TextView tw = (TextView) findViewById(R.id.aci_title_tv);
-		tw.setText("我的积分");
+		TextView tvTitle = (TextView) findViewById(R.id.aci_title_tv);
+		tvTitle.setText("我的积分");
 		init();
 	}
 
@@ -45,7 +45,7 @@ public class Ui_Mypoints_Log extends BaseUi {
 		url = "http://m.cargo.example/tradeDetailApi/tradeDetailPager" + "?pageSize=" + pageSize + "&pageNo="
 				+ pageNo + "&userCode="
 				+ BaseApp.getContext().getUserInfo().getCode();
-		ll = (ListView) findViewById(R.id.lv_logistic);
+		lv_logistic = (ListView) findViewById(R.id.lv_logistic);
 		loadDatas();
 	}
 
@@ -67,7 +67,7 @@ public class Ui_Mypoints_Log extends BaseUi {
 					 else {
 						adapter = new MyLogisticAdapter(Ui_Mypoints_Log.this,
 								myPoints);
-						ll.setAdapter(adapter);
+						lv_logistic.setAdapter(adapter);
 					}
 					UiUtil.hideProgressBar();
 				}
