@@ -51,15 +51,15 @@ public class MyLogisticAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.ui_mypoint_cardetails, null);
 			holder = new ViewHolder();
-			// The views are not held under the matching names: tradeDesc_logistic holds the remark
-			// view and remark_logistic holds the integral view.
-			holder.tradeDesc_logistic = (TextView) convertView
+			// The trade description is shown in the remark view; the tradeDesc view is not set
+			// here.
+			holder.remark_logistic = (TextView) convertView
 					.findViewById(R.id.tv_remark_mypoint_cardetails);
 
-			holder.remark_logistic = (TextView) convertView
+			holder.integral_logistic = (TextView) convertView
 					.findViewById(R.id.tv_integral_mypoint_cardetails);
 
-			holder.integral_logistic = (TextView) convertView
+			holder.tradeDesc_logistic = (TextView) convertView
 					.findViewById(R.id.tv_tradeDesc_mypoint_cardetails);
 
 			holder.tradeTime_logistic = (TextView) convertView
@@ -74,17 +74,17 @@ public class MyLogisticAdapter extends BaseAdapter {
 			// Only non-empty values are parsed, and they must be whole numbers: "1.5" throws
 			// NumberFormatException. Positive values get a plus sign, so "12" shows "+12", while
 			// "-3" and "0" show as given.
-			int intt = Integer.parseInt(myPoint.getIntegral());
-			if (intt > 0) {
-				holder.remark_logistic.setText("+" + myPoint.getIntegral());
+			int points = Integer.parseInt(myPoint.getIntegral());
+			if (points > 0) {
+				holder.integral_logistic.setText("+" + myPoint.getIntegral());
 			} else {
-				holder.remark_logistic.setText(myPoint.getIntegral());
+				holder.integral_logistic.setText(myPoint.getIntegral());
 			}
 		} else {
-			holder.remark_logistic.setText(myPoint.getIntegral());
+			holder.integral_logistic.setText(myPoint.getIntegral());
 		}
 
-		holder.tradeDesc_logistic.setText(myPoint.getTradeDesc());
+		holder.remark_logistic.setText(myPoint.getTradeDesc());
 		holder.tradeTime_logistic.setText(myPoint.getTradeTime());
 		return convertView;
 	}
