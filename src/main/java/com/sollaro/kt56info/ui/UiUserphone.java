@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class UiUserphone extends Activity {
 
 	private TextView oldphone_tv;
-	private Button button_username;
-	private TextView newusername;
+	private Button button_userphone;
+	private TextView newuserphone;
 	private Runnable run;
 	private String result;
 	private String nNewPhone;
@@ -33,8 +33,8 @@ public class UiUserphone extends Activity {
 		AppManager.getAppManager().addActivity(this);
 		TextView barTitle = (TextView) findViewById(R.id.aci_title_tv);
 		barTitle.setText("修改手机号");
-		newusername = (TextView) findViewById(R.id.newuserphone);
-		button_username = (Button) findViewById(R.id.button_userphone);
+		newuserphone = (TextView) findViewById(R.id.newuserphone);
+		button_userphone = (Button) findViewById(R.id.button_userphone);
 		oldphone_tv = (TextView) findViewById(R.id.oldphone_tv);
 		oldphone_tv.setText("原始手机号:"
 				+ BaseApp.getContext().getUserInfo().getPhone());
@@ -42,12 +42,12 @@ public class UiUserphone extends Activity {
 	}
 
 	private void listener() {
-		button_username.setOnClickListener(new View.OnClickListener() {
+		button_userphone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				nNewPhone = newusername.getText().toString().trim();
+				nNewPhone = newuserphone.getText().toString().trim();
 				if (nNewPhone == null || nNewPhone.length() == 0) {
 					UiUtil.makeText(UiUserphone.this, "请输入完整信息!",
 							Toast.LENGTH_SHORT).show();
