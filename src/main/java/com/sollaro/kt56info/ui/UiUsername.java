@@ -25,7 +25,7 @@ public class UiUsername extends Activity {
 	private TextView newusername;
 	private Runnable run;
 	private String result;
-	private String nNewName = "";
+	private String newName = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class UiUsername extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				nNewName = newusername.getText().toString().trim();
-				if (nNewName == null || nNewName.length() == 0) {
+				newName = newusername.getText().toString().trim();
+				if (newName == null || newName.length() == 0) {
 					UiUtil.makeText(UiUsername.this, "请输入完整信息!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -59,8 +59,8 @@ public class UiUsername extends Activity {
 								+ "updateNameAndPhone?userCode="
 								+ BaseApp.getContext().getUserInfo().getCode()
 								+ "&userName="
-								+ URLEncoder.encode(nNewName, "UTF-8");
-						Load(url);
+								+ URLEncoder.encode(newName, "UTF-8");
+						load(url);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -71,7 +71,7 @@ public class UiUsername extends Activity {
 	}
 
 	/** 请求 */
-	protected void Load(final String url) {
+	protected void load(final String url) {
 		run = new Runnable() {
 			String returnCode;
 
@@ -88,7 +88,7 @@ public class UiUsername extends Activity {
 					} else {
 						msg.what = 1;
 					}
-					mhHandler.sendMessage(msg);
+					mHandler.sendMessage(msg);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -101,7 +101,7 @@ public class UiUsername extends Activity {
 
 	}
 
-	private Handler mhHandler = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -109,8 +109,8 @@ public class UiUsername extends Activity {
 				UiUtil.makeText(UiUsername.this, "修改成功!", Toast.LENGTH_SHORT)
 						.show();
 				UiMessage.textView_name.setText("用户名："
-						+ nNewName);
-				BaseApp.getContext().getUserInfo().setName(nNewName);
+						+ newName);
+				BaseApp.getContext().getUserInfo().setName(newName);
 				finish();
 				break;
 			case 1:

@@ -24,7 +24,7 @@ public class UiUserphone extends Activity {
 	private TextView newuserphone;
 	private Runnable run;
 	private String result;
-	private String nNewPhone;
+	private String newPhone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +47,8 @@ public class UiUserphone extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				nNewPhone = newuserphone.getText().toString().trim();
-				if (nNewPhone == null || nNewPhone.length() == 0) {
+				newPhone = newuserphone.getText().toString().trim();
+				if (newPhone == null || newPhone.length() == 0) {
 					UiUtil.makeText(UiUserphone.this, "请输入完整信息!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -56,8 +56,8 @@ public class UiUserphone extends Activity {
 					String url = "http://m.logistics.example/user/"
 							+ "updateNameAndPhone?userCode="
 							+ BaseApp.getContext().getUserInfo().getCode()
-							+ "&userName=&userPhone=" + nNewPhone;
-					Load(url);
+							+ "&userName=&userPhone=" + newPhone;
+					load(url);
 
 				}
 			}
@@ -66,7 +66,7 @@ public class UiUserphone extends Activity {
 	}
 
 	/** 请求 */
-	protected void Load(final String url) {
+	protected void load(final String url) {
 		run = new Runnable() {
 			String returnCode;
 
@@ -83,7 +83,7 @@ public class UiUserphone extends Activity {
 					} else {
 						msg.what = 1;
 					}
-					mhHandler.sendMessage(msg);
+					mHandler.sendMessage(msg);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -96,15 +96,15 @@ public class UiUserphone extends Activity {
 
 	}
 
-	private Handler mhHandler = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				UiUtil.makeText(UiUserphone.this, "修改成功!", Toast.LENGTH_SHORT)
 						.show();
-				UiMessage.phonenumberTextView.setText("手机号码:  " + nNewPhone);
-				BaseApp.getContext().getUserInfo().setPhone(nNewPhone);
+				UiMessage.phonenumberTextView.setText("手机号码:  " + newPhone);
+				BaseApp.getContext().getUserInfo().setPhone(newPhone);
 				finish();
 				break;
 			case 1:
