@@ -157,11 +157,11 @@ public class Main_Activity extends Activity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent intent2 = new Intent(Main_Activity.this,
+						Intent intent = new Intent(Main_Activity.this,
 								UiCarinfoEdit.class);
-						intent2.putExtra("from", "addcar");
-						intent2.putExtra("isfirst", "y");
-						startActivity(intent2);
+						intent.putExtra("from", "addcar");
+						intent.putExtra("isfirst", "y");
+						startActivity(intent);
 						dialog_nocar.cancel();
 					}
 				});
@@ -172,13 +172,13 @@ public class Main_Activity extends Activity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent intent1 = new Intent(Main_Activity.this,
+						Intent intent = new Intent(Main_Activity.this,
 								UiCarApproval.class);
-						intent1.putExtra("num", baseApp.getUserInfo().getVehicle()
+						intent.putExtra("num", baseApp.getUserInfo().getVehicle()
 								.getLicenseNumber());
-						intent1.putExtra("code", baseApp.getUserInfo().getVehicle()
+						intent.putExtra("code", baseApp.getUserInfo().getVehicle()
 								.getCode());
-						startActivity(intent1);
+						startActivity(intent);
 						dialog_unau.cancel();
 					}
 				});
@@ -510,12 +510,12 @@ public class Main_Activity extends Activity {
 	public void isPublishCarInfo() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String date = sdf.format(new java.util.Date());
-		String date_ = (String) SharedPreferencesUtil.getData(this,
+		String savedDate = (String) SharedPreferencesUtil.getData(this,
 				"publiccarinfo");
-		if (StringUtil.isEmpty(date_)) {
+		if (StringUtil.isEmpty(savedDate)) {
 			dialog_unpuci.show();
 		} else {
-			if (!date.equals(date_)) {
+			if (!date.equals(savedDate)) {
 				dialog_unpuci.show();
 			} else {
 
