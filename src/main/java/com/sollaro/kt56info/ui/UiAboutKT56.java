@@ -20,7 +20,7 @@ import com.sollaro.kt56info.util.UpdateManager;
  */
 public class UiAboutKT56 extends BaseUi {
 	MyCommonTitle myCommonTitle;
-	private TextView textView2;
+	private TextView agreement_tview;
 	private TextView weixin_tivew;
 	private TextView weibo_tivew;
 	private TextView guanwang_tivew;
@@ -49,7 +49,7 @@ public class UiAboutKT56 extends BaseUi {
 		myCommonTitle.setRightTextVisible(true);
 		
 		//用户协议
-		textView2 = (TextView) findViewById(R.id.textView2);
+		agreement_tview = (TextView) findViewById(R.id.textView2);
 		//微信
 		weixin_tivew = (TextView) findViewById(R.id.weixin_tivew);
 		//官网
@@ -90,7 +90,7 @@ public class UiAboutKT56 extends BaseUi {
 		});
 		
 		//用户协议
-		textView2.setOnClickListener(new View.OnClickListener()
+		agreement_tview.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
