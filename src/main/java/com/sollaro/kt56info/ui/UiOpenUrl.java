@@ -28,7 +28,7 @@ public class UiOpenUrl extends BaseUi {
 	private String pageurl;
 	private String title;
 	private WebView webView;
-	private ProgressBar mypProgressBar;
+	private ProgressBar mProgressBar;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,10 +88,10 @@ public class UiOpenUrl extends BaseUi {
 		public void onProgressChanged(WebView view, int newProgress) {
 			
 			super.onProgressChanged(view, newProgress);
-			if(mypProgressBar!=null){
-				mypProgressBar.setProgress(newProgress);
+			if(mProgressBar!=null){
+				mProgressBar.setProgress(newProgress);
 				if(newProgress>=75){
-					mypProgressBar.setVisibility(View.GONE);
+					mProgressBar.setVisibility(View.GONE);
 				}
 			}
 			

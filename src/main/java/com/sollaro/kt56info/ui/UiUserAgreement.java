@@ -30,7 +30,7 @@ import com.sollaro.kt56info.util.UiUtil;
 public class UiUserAgreement extends BaseUi {
 
 	private WebView webView1;
-	private ProgressBar mypProgressBar;
+	private ProgressBar mProgressBar;
 	private String pageurl;// 网页访问地址
 	private String title;// 标题
 	private MyCommonTitle mtitle;
@@ -86,13 +86,13 @@ public class UiUserAgreement extends BaseUi {
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
 
-			if (mypProgressBar == null)
+			if (mProgressBar == null)
 				return;
 
-			mypProgressBar.setProgress(newProgress);
+			mProgressBar.setProgress(newProgress);
 			if (newProgress >= 75)// 当加载完前3/4的时候就把加载动画关闭了
 			{
-				mypProgressBar.setVisibility(View.GONE);
+				mProgressBar.setVisibility(View.GONE);
 			}
 		}
 
