@@ -123,8 +123,8 @@ public class BannerView_ComPanyHome extends LinearLayout {
 		InputStream is = null;
 		try {
 			is = context.getAssets().open("defaultADImage.png");
-			Bitmap lbitmap = BitmapFactory.decodeStream(is);
-			imageView.setImageBitmap(lbitmap);
+			Bitmap defaultBitmap = BitmapFactory.decodeStream(is);
+			imageView.setImageBitmap(defaultBitmap);
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -175,9 +175,9 @@ public class BannerView_ComPanyHome extends LinearLayout {
 				AppClient appClient = new AppClient();
 				try {
 					String res = appClient.get(url);
-					JSONObject j = new JSONObject(res);
+					JSONObject json = new JSONObject(res);
 
-					JSONArray ja = j.getJSONArray("list");
+					JSONArray ja = json.getJSONArray("list");
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObject = ja.getJSONObject(i);
 						String string = jsonObject.getString("url");
@@ -207,15 +207,15 @@ public class BannerView_ComPanyHome extends LinearLayout {
 						File[] fileList = new File(FileUtil.SDPATH + imagePath)
 								.listFiles();
 						for (File f : fileList) {
-							boolean d =true;
+							boolean isDelete =true;
 							String fileName = f.getName();
 							for(String fileNameO : fileNameList){
 								if(fileName.equals(fileNameO)){
-									d=false;
+									isDelete=false;
 									break;
 								}
 							}
-							if(d){
+							if(isDelete){
 								f.delete();
 								SharedPreferencesUtil.deletePreference(context,typeFlag+f.getName().substring(0, f.getName().lastIndexOf(".")));
 							} 
@@ -229,9 +229,9 @@ public class BannerView_ComPanyHome extends LinearLayout {
 						imageView.setImageBitmap(ImageHelper
 								.decodeSampledBitmapFromResource(f.toString()));
 						bannerViewList.add(imageView);
-						String remak = (String)SharedPreferencesUtil.getData(context, typeFlag+ f.getName());
+						String remark = (String)SharedPreferencesUtil.getData(context, typeFlag+ f.getName());
 						// 获取广告图备注
-						remarks.add(remak);
+						remarks.add(remark);
 					}
 					Message msg = new Message();
 					msg.what = 0;

@@ -65,9 +65,9 @@ public class BannerView_MainHome extends LinearLayout {
 
 	public BannerView_MainHome(final Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater l = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		l.inflate(R.layout.banner_view, this);
+		inflater.inflate(R.layout.banner_view, this);
 		initView(context);
 		handler = new Handler() {
 			@Override
@@ -207,8 +207,8 @@ public class BannerView_MainHome extends LinearLayout {
 						bannerViewList.add(imageView);
 						
 						//取图片对就的备注
-						String remak = (String) SharedPreferencesUtil.getData(context, typeFlag + f.getName());
-						remarks.add(remak);
+						String remark = (String) SharedPreferencesUtil.getData(context, typeFlag + f.getName());
+						remarks.add(remark);
 					}
 
 					Message msg = new Message();
