@@ -180,14 +180,14 @@ public class BannerView_DriverHome extends LinearLayout {
 					JSONArray ja = json.getJSONArray("list");
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObject = ja.getJSONObject(i);
-						String string = jsonObject.getString("url");
-						if (!StringUtil.isEmpty(string)) {
-						String fileName = string.substring(string.lastIndexOf("/") + 1);
+						String imageUrl = jsonObject.getString("url");
+						if (!StringUtil.isEmpty(imageUrl)) {
+						String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 						fileNameList.add(fileName);
 						File file = new File(FileUtil.SDPATH + imagePath
 								+ File.separator + fileName);
 						if (!file.exists()) {
-							InputStream is = getImageStream(string);
+							InputStream is = getImageStream(imageUrl);
 							if (is == null) {
 								continue;
 							}

@@ -154,15 +154,15 @@ public class BannerView_ShipperHome extends LinearLayout {
 					Bitmap bitmap;
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObject2 = ja.getJSONObject(i);
-						String string = jsonObject2.getString("url");
-						if(!StringUtil.isEmpty(string)){
-							String fileName = string.substring(string.lastIndexOf("/")+1);
+						String imageUrl = jsonObject2.getString("url");
+						if(!StringUtil.isEmpty(imageUrl)){
+							String fileName = imageUrl.substring(imageUrl.lastIndexOf("/")+1);
 							fileNameList.add(fileName);
 							// 判断手机中是否存在该图片
 							boolean exist = new File(FileUtil.SDPATH + imagePath
 									+ File.separator + fileName).exists();
 							if (!exist) {
-								is = getImageStream(string);
+								is = getImageStream(imageUrl);
 								if (is == null) {
 									continue;
 								}
