@@ -107,24 +107,24 @@ public class Ui_Exchange extends BaseUi {
         remain_tview.setText("剩余:" + productModel.getCount() + "件");
     }
 
-    private boolean vailddata(EditText edit, String msg) {
-        boolean flag = false;
+    private boolean isMissing(EditText edit, String msg) {
+        boolean missing = false;
         if (StringUtil.isEmpty(edit.getEditableText().toString())) {
             UiUtil.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
-            flag = true;
+            missing = true;
         }
-        return flag;
+        return missing;
     }
 
 
     private void saveDatas() {
         if (!NetUtil.isConnected()) {
             Toast.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
-        } else if (vailddata(ShipperName_etext, "请输入收货人姓名!")) {
+        } else if (isMissing(ShipperName_etext, "请输入收货人姓名!")) {
 
-        } else if (vailddata(ShipperPhone_etext, "请输入收货人手机号!")) {
+        } else if (isMissing(ShipperPhone_etext, "请输入收货人手机号!")) {
 
-        } else if (vailddata(ShipperAddress_etext, "请输入收货人地址!")) {
+        } else if (isMissing(ShipperAddress_etext, "请输入收货人地址!")) {
 
         } else {
             if (!StringUtil.isEmpty(productModel.getIntegral())) {
