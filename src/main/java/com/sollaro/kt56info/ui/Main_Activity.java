@@ -562,33 +562,33 @@ public class Main_Activity extends Activity {
 								 */
 								if (dataList == null || dataList.isEmpty()) {
 								} else {
-									int m = dataList.size();
-									for(int i =0;i<m;i++){
-										RecommendEntity tmp = dataList.get(i);
+									int count = dataList.size();
+									for(int i =0;i<count;i++){
+										RecommendEntity recommend = dataList.get(i);
 										
 										DistributionStationEntity model = new DistributionStationEntity();
-										model.setTitleImage(tmp.getRecommendImage());
-										model.setName(tmp.getRecommendName());										
+										model.setTitleImage(recommend.getRecommendImage());
+										model.setName(recommend.getRecommendName());										
 									}
 									AQuery aq = new AQuery(Main_Activity.this);
 								
 									// 只显示已返回的条目
-									if (m > 0)
+									if (count > 0)
 									aq.find(R.id.imgv_allocation_01).
 										image(dataList.get(0).getRecommendImage(),R.drawable.onload);		
-									if (m > 1)
+									if (count > 1)
 									aq.find(R.id.imgv_allocation_02).
 									image(dataList.get(1).getRecommendImage(),R.drawable.onload);
-									if (m > 2)
+									if (count > 2)
 									aq.find(R.id.imgv_allocation_03).
 									image(dataList.get(2).getRecommendImage(),R.drawable.onload);
-									if (m > 3)
+									if (count > 3)
 									aq.find(R.id.imgv_allocation_04).
 									image(dataList.get(3).getRecommendImage(),R.drawable.onload);
-									if (m > 4)
+									if (count > 4)
 									aq.find(R.id.imgv_allocation_05).
 									image(dataList.get(4).getRecommendImage(),R.drawable.onload);
-									if (m > 5)
+									if (count > 5)
 									aq.find(R.id.imgv_allocation_06).
 									image(dataList.get(5).getRecommendImage(),R.drawable.onload);
 								}
