@@ -10,6 +10,7 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
@@ -27,7 +28,7 @@ public class UiOpenUrl extends BaseUi {
 	private String pageurl;
 	private String title;
 	private WebView webView;
-	private ProgressBar mypProgressBar;
+	private ProgressBar mProgressBar;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,7 +46,7 @@ public class UiOpenUrl extends BaseUi {
 			mtitle.setTitle(title);
 		}
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "网络未连接", 0).show();
+			UiUtil.makeText(mActivity, "网络未连接", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
@@ -87,10 +88,10 @@ public class UiOpenUrl extends BaseUi {
 		public void onProgressChanged(WebView view, int newProgress) {
 			
 			super.onProgressChanged(view, newProgress);
-			if(mypProgressBar!=null){
-				mypProgressBar.setProgress(newProgress);
+			if(mProgressBar!=null){
+				mProgressBar.setProgress(newProgress);
 				if(newProgress>=75){
-					mypProgressBar.setVisibility(View.GONE);
+					mProgressBar.setVisibility(View.GONE);
 				}
 			}
 			

@@ -20,11 +20,11 @@ import org.json.JSONObject;
 public class UiUserphone extends Activity {
 
 	private TextView oldphone_tv;
-	private Button button_username;
-	private TextView newusername;
+	private Button button_userphone;
+	private TextView newuserphone;
 	private Runnable run;
 	private String result;
-	private String nNewPhone;
+	private String newPhone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +33,8 @@ public class UiUserphone extends Activity {
 		AppManager.getAppManager().addActivity(this);
 		TextView barTitle = (TextView) findViewById(R.id.aci_title_tv);
 		barTitle.setText("修改手机号");
-		newusername = (TextView) findViewById(R.id.newuserphone);
-		button_username = (Button) findViewById(R.id.button_userphone);
+		newuserphone = (TextView) findViewById(R.id.newuserphone);
+		button_userphone = (Button) findViewById(R.id.button_userphone);
 		oldphone_tv = (TextView) findViewById(R.id.oldphone_tv);
 		oldphone_tv.setText("原始手机号:"
 				+ BaseApp.getContext().getUserInfo().getPhone());
@@ -42,13 +42,13 @@ public class UiUserphone extends Activity {
 	}
 
 	private void listener() {
-		button_username.setOnClickListener(new View.OnClickListener() {
+		button_userphone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				nNewPhone = newusername.getText().toString().trim();
-				if (nNewPhone == null || nNewPhone.length() == 0) {
+				newPhone = newuserphone.getText().toString().trim();
+				if (newPhone == null || newPhone.length() == 0) {
 					UiUtil.makeText(UiUserphone.this, "请输入完整信息!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -56,8 +56,8 @@ public class UiUserphone extends Activity {
 					String url = "http://m.logistics.example/user/"
 							+ "updateNameAndPhone?userCode="
 							+ BaseApp.getContext().getUserInfo().getCode()
-							+ "&userName=&userPhone=" + nNewPhone;
-					Load(url);
+							+ "&userName=&userPhone=" + newPhone;
+					load(url);
 
 				}
 			}
@@ -66,7 +66,7 @@ public class UiUserphone extends Activity {
 	}
 
 	/** 请求 */
-	protected void Load(final String url) {
+	protected void load(final String url) {
 		run = new Runnable() {
 			String returnCode;
 
@@ -76,14 +76,14 @@ public class UiUserphone extends Activity {
 					AppClient client = new AppClient();
 					result = client.get(url);
 					JSONObject jsonObject = new JSONObject(result);
-					returnCode = jsonObject.getString("returnCode").toString();
+					returnCode = jsonObject.getString("returnCode");
 					Message msg = Message.obtain();
 					if ("SUCCESS".equals(returnCode)) {
 						msg.what = 0;
 					} else {
 						msg.what = 1;
 					}
-					mhHandler.sendMessage(msg);
+					mHandler.sendMessage(msg);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -96,15 +96,15 @@ public class UiUserphone extends Activity {
 
 	}
 
-	private Handler mhHandler = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				UiUtil.makeText(UiUserphone.this, "修改成功!", Toast.LENGTH_SHORT)
 						.show();
-				UiMessage.phonenumberTextView.setText("手机号码:  " + nNewPhone);
-				BaseApp.getContext().getUserInfo().setPhone(nNewPhone);
+				UiMessage.phonenumberTextView.setText("手机号码:  " + newPhone);
+				BaseApp.getContext().getUserInfo().setPhone(newPhone);
 				finish();
 				break;
 			case 1:

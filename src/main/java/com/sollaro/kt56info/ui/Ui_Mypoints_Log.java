@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.sollaro.app.driver.R;
@@ -26,7 +27,7 @@ public class Ui_Mypoints_Log extends BaseUi {
 	private int pageNo = 1;
 	private int pageSize = 10;
 	private AppClient appClient;
-	private ListView ll;
+	private ListView lv_logistic;
 	private MyLogisticAdapter adapter;
 	private List<MyPoint> myPoints;
 
@@ -35,8 +36,8 @@ public class Ui_Mypoints_Log extends BaseUi {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_mypoints_log);
 		AppManager.getAppManager().addActivity(this);
-		TextView tw = (TextView) findViewById(R.id.aci_title_tv);
-		tw.setText("我的积分");
+		TextView tvTitle = (TextView) findViewById(R.id.aci_title_tv);
+		tvTitle.setText("我的积分");
 		init();
 	}
 
@@ -44,7 +45,7 @@ public class Ui_Mypoints_Log extends BaseUi {
 		url = "http://m.cargo.example/tradeDetailApi/tradeDetailPager" + "?pageSize=" + pageSize + "&pageNo="
 				+ pageNo + "&userCode="
 				+ BaseApp.getContext().getUserInfo().getCode();
-		ll = (ListView) findViewById(R.id.lv_logistic);
+		lv_logistic = (ListView) findViewById(R.id.lv_logistic);
 		loadDatas();
 	}
 
@@ -52,21 +53,21 @@ public class Ui_Mypoints_Log extends BaseUi {
 		UiUtil.showProgressBar(this, "正在加载，请稍稍等");
 		if (!NetUtil.isConnected()) {
 			UiUtil.hideProgressBar();
-			UiUtil.makeText(this, "请检查网络连接", 1).show();
+			UiUtil.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 		} else {
 			new AsyncTask<Integer, Void, String>() {
 
 				@Override
 				protected void onPostExecute(String result) {
 					if ("null".equals(result)) {
-						UiUtil.makeText(Ui_Mypoints_Log.this, "从服务器获取数据错误",0).show();
+						UiUtil.makeText(Ui_Mypoints_Log.this, "从服务器获取数据错误",Toast.LENGTH_SHORT).show();
 					}else if("nopoint".equals(result)){
-						UiUtil.makeText(Ui_Mypoints_Log.this, "该用户没有积分兑换信息",0).show();
+						UiUtil.makeText(Ui_Mypoints_Log.this, "该用户没有积分兑换信息",Toast.LENGTH_SHORT).show();
 					}
 					 else {
 						adapter = new MyLogisticAdapter(Ui_Mypoints_Log.this,
 								myPoints);
-						ll.setAdapter(adapter);
+						lv_logistic.setAdapter(adapter);
 					}
 					UiUtil.hideProgressBar();
 				}
@@ -74,7 +75,6 @@ public class Ui_Mypoints_Log extends BaseUi {
 				@Override
 				protected String doInBackground(Integer... params) {
 					appClient = new AppClient();
-					String tempS;
 					try {
 						String result = appClient.get(url);
 						if (!StringUtil.isEmpty(result)) {
@@ -82,9 +82,8 @@ public class Ui_Mypoints_Log extends BaseUi {
 							int total = jsonObject.getInt("total");
 							if(total ==0)
 								return "nopoint";
-							String errCode = jsonObject.getString("object");
-							tempS = jsonObject.getString("list");
-							myPoints = JSON.parseArray(tempS, MyPoint.class);
+							jsonObject.getString("object");
+							myPoints = JSON.parseArray(jsonObject.getString("list"), MyPoint.class);
 						} else {
 							return "null";
 						}

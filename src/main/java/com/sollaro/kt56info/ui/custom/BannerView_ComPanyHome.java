@@ -51,7 +51,7 @@ public class BannerView_ComPanyHome extends LinearLayout {
 	private List<String> fileNameList = new ArrayList<String>();
 	private List<ImageView> bannerViewList_temp = new ArrayList<ImageView>();
 	/** 图片滚动当前图片下标 */
-	private int pageCount;
+	private int currentPage;
 	/** 图片轮播定时器 */
 	private Timer bannerTimer;
 	/** 用于控制图片轮播 */
@@ -123,8 +123,8 @@ public class BannerView_ComPanyHome extends LinearLayout {
 		InputStream is = null;
 		try {
 			is = context.getAssets().open("defaultADImage.png");
-			Bitmap lbitmap = BitmapFactory.decodeStream(is);
-			imageView.setImageBitmap(lbitmap);
+			Bitmap defaultBitmap = BitmapFactory.decodeStream(is);
+			imageView.setImageBitmap(defaultBitmap);
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -175,19 +175,19 @@ public class BannerView_ComPanyHome extends LinearLayout {
 				AppClient appClient = new AppClient();
 				try {
 					String res = appClient.get(url);
-					JSONObject j = new JSONObject(res);
+					JSONObject json = new JSONObject(res);
 
-					JSONArray ja = j.getJSONArray("list");
+					JSONArray ja = json.getJSONArray("list");
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObject = ja.getJSONObject(i);
-						String string = jsonObject.getString("url");
-						if ( !StringUtil.isEmpty(string)) {
-						String fileName = string.substring(string.lastIndexOf("/") + 1);
+						String imageUrl = jsonObject.getString("url");
+						if ( !StringUtil.isEmpty(imageUrl)) {
+						String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 						fileNameList.add(fileName);
 						File file = new File(FileUtil.SDPATH + imagePath
 								+ File.separator + fileName);
 						if (!file.exists()) {
-							InputStream is = getImageStream(string);
+							InputStream is = getImageStream(imageUrl);
 							if (is == null) {
 								continue;
 							}
@@ -207,15 +207,15 @@ public class BannerView_ComPanyHome extends LinearLayout {
 						File[] fileList = new File(FileUtil.SDPATH + imagePath)
 								.listFiles();
 						for (File f : fileList) {
-							boolean d =true;
+							boolean isDelete =true;
 							String fileName = f.getName();
 							for(String fileNameO : fileNameList){
 								if(fileName.equals(fileNameO)){
-									d=false;
+									isDelete=false;
 									break;
 								}
 							}
-							if(d){
+							if(isDelete){
 								f.delete();
 								SharedPreferencesUtil.deletePreference(context,typeFlag+f.getName().substring(0, f.getName().lastIndexOf(".")));
 							} 
@@ -229,9 +229,9 @@ public class BannerView_ComPanyHome extends LinearLayout {
 						imageView.setImageBitmap(ImageHelper
 								.decodeSampledBitmapFromResource(f.toString()));
 						bannerViewList.add(imageView);
-						String remak = (String)SharedPreferencesUtil.getData(context, typeFlag+ f.getName());
+						String remark = (String)SharedPreferencesUtil.getData(context, typeFlag+ f.getName());
 						// 获取广告图备注
-						remarks.add(remak);
+						remarks.add(remark);
 					}
 					Message msg = new Message();
 					msg.what = 0;
@@ -325,7 +325,7 @@ public class BannerView_ComPanyHome extends LinearLayout {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		return null;
@@ -358,7 +358,7 @@ public class BannerView_ComPanyHome extends LinearLayout {
 	 * @param cur
 	 */
 	public void changePointView(int cur) {
-		View curView = group.getChildAt(pageCount);
+		View curView = group.getChildAt(currentPage);
 		View view = group.getChildAt(cur);
 
 		if (view == null || curView == null) {
@@ -368,7 +368,7 @@ public class BannerView_ComPanyHome extends LinearLayout {
 		ImageView curIv = (ImageView) curView;
 		iv.setBackgroundResource(R.drawable.feature_point_cur);
 		curIv.setBackgroundResource(R.drawable.feature_point);
-		pageCount = cur;
+		currentPage = cur;
 	}
 
 	

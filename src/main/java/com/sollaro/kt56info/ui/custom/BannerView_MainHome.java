@@ -53,7 +53,7 @@ public class BannerView_MainHome extends LinearLayout {
 	private Handler handler;
 	private BannerTimerTask bannerTimerTask;
 	private Timer bannerTimer;
-	private int pageCount;
+	private int currentPage;
 
 	private String typeFlag = "APP_NOT_LOGININDEXPIC";
 	private String imagePath = "ad" + File.separator
@@ -65,9 +65,9 @@ public class BannerView_MainHome extends LinearLayout {
 
 	public BannerView_MainHome(final Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater l = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		l.inflate(R.layout.banner_view, this);
+		inflater.inflate(R.layout.banner_view, this);
 		initView(context);
 		handler = new Handler() {
 			@Override
@@ -154,15 +154,15 @@ public class BannerView_MainHome extends LinearLayout {
 					Bitmap bitmap;
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObject2 = ja.getJSONObject(i);
-						String string = jsonObject2.getString("url");
-						if(!StringUtil.isEmpty(string)){
-							String fileName = string.substring(string.lastIndexOf("/")+1);
+						String imageUrl = jsonObject2.getString("url");
+						if(!StringUtil.isEmpty(imageUrl)){
+							String fileName = imageUrl.substring(imageUrl.lastIndexOf("/")+1);
 							fileNameList.add(fileName);
 							// 判断手机中是否存在该图片
 							boolean exist = new File(FileUtil.SDPATH + imagePath
 									+ File.separator + fileName).exists();
 							if (!exist) {
-								is = getImageStream(string);
+								is = getImageStream(imageUrl);
 								if (is == null) {
 									continue;
 								}
@@ -207,8 +207,8 @@ public class BannerView_MainHome extends LinearLayout {
 						bannerViewList.add(imageView);
 						
 						//取图片对就的备注
-						String remak = (String) SharedPreferencesUtil.getData(context, typeFlag + f.getName());
-						remarks.add(remak);
+						String remark = (String) SharedPreferencesUtil.getData(context, typeFlag + f.getName());
+						remarks.add(remark);
 					}
 
 					Message msg = new Message();
@@ -286,7 +286,7 @@ public class BannerView_MainHome extends LinearLayout {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		return null;
@@ -316,14 +316,14 @@ public class BannerView_MainHome extends LinearLayout {
 	 * @param newPosition 新位置
 	 */
 	public void changePointView(int newPosition){
-		View oldView = group.getChildAt(pageCount);
+		View oldView = group.getChildAt(currentPage);
 		View newView = group.getChildAt(newPosition);
 		if(newView != null && oldView != null){
 			ImageView newDot = (ImageView) newView;
 			ImageView oldDot = (ImageView) oldView;
 			newDot.setBackgroundResource(R.drawable.feature_point_cur);
 			oldDot.setBackgroundResource(R.drawable.feature_point);
-			pageCount = newPosition;
+			currentPage = newPosition;
 		}
 		
 	}
