@@ -60,7 +60,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 		// Page 0 is already current after setAdapter, and selecting the current page raises no
 		// onPageSelected, so page 0's data is requested directly here.
 		if (StringUtil.isEmpty(index)) {
-			defaultSortView.initasytesk();//默认加载 默认  物流
+			defaultSortView.initAsync();//默认加载 默认  物流
 		} else {
 			if ("1".equals(index)) {//我的抢单
 				// The click runs onClick, which changes the page, so onPageSelected then restyles
@@ -70,7 +70,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 				aci_order_tv.performClick();//假执行点
 			} else {//默认
 				// Any index other than "1" or "2" loads the default page, which is already current.
-				defaultSortView.initasytesk();
+				defaultSortView.initAsync();
 			}
 		}
 		

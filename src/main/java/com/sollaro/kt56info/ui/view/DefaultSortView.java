@@ -83,7 +83,7 @@ public class DefaultSortView extends BaseView implements XListView.IXListViewLis
 	}
 
 	// 异步获取数据
-	public void initasytesk() {
+	public void initAsync() {
 		if (!NetUtil.isConnected()) { // 检测是否有网络
 			UiUtil.makeText(context, "网络连接失败，请稍后再试...", Toast.LENGTH_SHORT)
 					.show();
@@ -186,7 +186,7 @@ public class DefaultSortView extends BaseView implements XListView.IXListViewLis
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		RefreshTime = df.format(new Date());
 		page = 1;
-		initasytesk();
+		initAsync();
 
 	}
 
@@ -194,12 +194,12 @@ public class DefaultSortView extends BaseView implements XListView.IXListViewLis
 	@Override
 	public void onLoadMore() {
 		page++;
-		initasytesk();
+		initAsync();
 	}
 
 	@Override
 	public void PassValue(String which) {
-		initasytesk();
+		initAsync();
 	}
 
 	@Override
