@@ -37,7 +37,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 	private MyPagerAdapter adapter = new MyPagerAdapter();
 	private DefaultSortView defaultSortView;//默认排序
 	private  GrabSingleView grabSingleView;//我的抢单
-	private PickUpOrder pickUpOrder1;//我的接单
+	private PickUpOrder pickUpOrder;//我的接单
 	/**
 	 * Replaced in onCreate by the "index" extra, which is null when the starting intent carries
 	 * none.
@@ -97,8 +97,8 @@ public class UiOrderManagerFragment extends BaseUi implements
 		pagers.add(defaultSortView.getView());//默认排序
 		grabSingleView = new GrabSingleView(mActivity, null);
 		pagers.add(grabSingleView.getView());//我的抢单
-		pickUpOrder1 = new PickUpOrder(mActivity, null);
-		pagers.add(pickUpOrder1.getView());//我的接单
+		pickUpOrder = new PickUpOrder(mActivity, null);
+		pagers.add(pickUpOrder.getView());//我的接单
 		vp_ordermanager.setAdapter(adapter);
 	
 	}
@@ -145,7 +145,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 					aci_order_tv.setTextColor(getResources().getColor(
 							R.color.title_bg));
 					aci_order_tv_view.setVisibility(View.VISIBLE);
-					pickUpOrder1.onRefresh();
+					pickUpOrder.onRefresh();
 					break;
 
 				default:
