@@ -85,9 +85,9 @@ public class UiOrderManagerFragment extends BaseUi implements
 		aci_creditline_tv = (TextView) findViewById(R.id.aci_creditline_tv);
 		aci_order_tv = (TextView) findViewById(R.id.aci_order_tv);
 
-		aci_defaultsort_tv_view = (View) findViewById(R.id.aci_defaultsort_tv_view);
-		aci_creditline_tv_view = (View) findViewById(R.id.aci_creditline_tv_view);
-		aci_order_tv_view = (View) findViewById(R.id.aci_order_tv_view);
+		aci_defaultsort_tv_view = findViewById(R.id.aci_defaultsort_tv_view);
+		aci_creditline_tv_view = findViewById(R.id.aci_creditline_tv_view);
+		aci_order_tv_view = findViewById(R.id.aci_order_tv_view);
 	}
 
 	private void init() {
