@@ -122,11 +122,11 @@ public class UiOrderManagerFragment extends BaseUi implements
 			 * 当前有可见界面被调用
 			 */
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Resetting every tab first leaves exactly one highlighted.
 				cleanButton();
 				// Each case reloads its first page every time it is selected, not only the first time.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					aci_defaultsort_tv.setTextColor(getResources().getColor(
 							R.color.title_bg));
