@@ -13,7 +13,7 @@ import com.sollaro.kt56info.util.AppManager;
 
 public class Ui_Rob extends Activity {
 	private Button continueView,   ord_checklist;
-	private TextView stView;
+	private TextView messageView;
 	private String msgString;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +25,8 @@ public class Ui_Rob extends Activity {
 		Onclick();
 	}
 	private void init() {
-		stView= (TextView) findViewById(R.id.orb_stof);
-		stView.setText(msgString);
+		messageView= (TextView) findViewById(R.id.orb_stof);
+		messageView.setText(msgString);
 		continueView = (Button) findViewById(R.id.ord_continueView);
 		ord_checklist = (Button) findViewById(R.id.ord_checklist);
 		
@@ -43,10 +43,10 @@ public class Ui_Rob extends Activity {
 		ord_checklist.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View arg0) {
-				Intent intent3 = new Intent();
-				intent3.setClass(Ui_Rob.this, UiOrderManagerFragment.class);
-				intent3.putExtra("index", "1");
-		    	startActivity(intent3);
+				Intent intent = new Intent();
+				intent.setClass(Ui_Rob.this, UiOrderManagerFragment.class);
+				intent.putExtra("index", "1");
+		    	startActivity(intent);
 		    	finish();
 				
 			}
