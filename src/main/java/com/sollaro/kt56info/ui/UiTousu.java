@@ -68,10 +68,10 @@ public class UiTousu extends BaseUi {
 					JSONArray jArray = json.getJSONArray("list");
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject jo = jArray.getJSONObject(i);
-						String string = jo.getString("name");
-						types.add(string);
-						String stringCode = jo.getString("code");
-						typeCodes.add(stringCode);
+						String name = jo.getString("name");
+						types.add(name);
+						String code = jo.getString("code");
+						typeCodes.add(code);
 					}
 					Message msg = Message.obtain();
 					msg.what = 0;
@@ -84,7 +84,7 @@ public class UiTousu extends BaseUi {
 
 	}
 
-	private class mAdapter1 extends BaseAdapter {
+	private class ComplaintTypeAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -116,7 +116,7 @@ public class UiTousu extends BaseUi {
 		tousu_OK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final int i = tousuType.getSelectedItemPosition();
+				final int typePosition = tousuType.getSelectedItemPosition();
 				final String touText = tousuText.getText().toString();
 
 				new Thread(new Runnable() {
@@ -124,15 +124,15 @@ public class UiTousu extends BaseUi {
 					public void run() {
 						Message msg = Message.obtain();
 						try {
-							String touType = typeCodes.get(i);
+							String touType = typeCodes.get(typePosition);
 							String tousu_url = "http://203.0.113.10:8080/kt56-api/api/complaint/complaint?userCode=" + userCode
 									+ "&accusedCode=" + accusedCode + "&orderCode=" + orderCode + "&complainReason="
 									+ URLEncoder.encode(touText, "UTF-8") + "&type=" + touType
 									+ "&verifyCode=YOUR_VERIFY_CODE";
 							String jsonString = appClient.get(tousu_url);
 							JSONObject jsonObject = new JSONObject(jsonString);
-							String strin = jsonObject.getString("returnCode");
-							if ("SUCCESS".equals(strin)) {
+							String returnCode = jsonObject.getString("returnCode");
+							if ("SUCCESS".equals(returnCode)) {
 								msg.what = 1;
 							} else {
 								msg.what = 2;
@@ -153,7 +153,7 @@ public class UiTousu extends BaseUi {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				tousuType.setAdapter(new mAdapter1());
+				tousuType.setAdapter(new ComplaintTypeAdapter());
 				break;
 			case 1:
 				UiUtil.makeText(UiTousu.this, "投诉成功!", Toast.LENGTH_SHORT).show();
