@@ -31,7 +31,7 @@ public class UiMineGrabOrderDetails extends BaseUi {
 	private Button aci_phone_btn, aci_revocation_btn, aci_delivery_btn;
 	private TextView textView_shipmentsPhone;
 	private AppClient appClient;
-	private String start = "", end = "", caogo = "", car = "", men = "",
+	private String start = "", end = "", cargo = "", car = "", contact = "",
 			phone = "", time = "";
 	JSONObject jsonObj;
 	private TextView way_stu_tv;
@@ -85,8 +85,8 @@ public class UiMineGrabOrderDetails extends BaseUi {
 					jsonObj = new JSONObject(result).getJSONObject("info");
 					start = jsonObj.getString("startOff");
 					end = jsonObj.getString("arrive");
-					caogo = jsonObj.getString("name");
-					men = jsonObj.getString("shipmentsName");
+					cargo = jsonObj.getString("name");
+					contact = jsonObj.getString("shipmentsName");
 					phone = jsonObj.getString("shipmentsPhone");
 					time = jsonObj.getString("createTime");
 					car = jsonObj.getString("licenseNumber");
@@ -172,13 +172,13 @@ public class UiMineGrabOrderDetails extends BaseUi {
 			switch (msg.what) {
 			case 1:
 				aci_address_tv.setText(start + "--" + end);
-				aci_cargoname_tv.setText("货物名称:" + caogo);
+				aci_cargoname_tv.setText("货物名称:" + cargo);
 				if(!StringUtil.isEmpty(cargoTypeName)&&"重货".equals(cargoTypeName)){
 					gg_cargoType.setText(cargoTypeName+" "+quantity+" 吨");
 				}else{
 					gg_cargoType.setText(cargoTypeName+" "+quantity+" 方");
 				}
-				aci_contacts_tv.setText("联系人:" + men);
+				aci_contacts_tv.setText("联系人:" + contact);
 				aci_carnumber_tv.setText("车牌号:" + car);
 				aci_ordertime_tv.setText("订单时间:" + time);
 				textview_price.setText("运        费 :"+price);
