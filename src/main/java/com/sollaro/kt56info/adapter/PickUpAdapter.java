@@ -200,9 +200,9 @@ public class PickUpAdapter extends BaseAdapter {
 				sBuilder.append("&status="+qiangDan.getStatus());
 				AppClient appClient = new AppClient();
 				String result = null;
-				// falg stays 1001 unless the reply's message equals one of the two known texts. A
+				// outcome stays 1001 unless the reply's message equals one of the two known texts. A
 				// failed request or a reply that is not JSON also leaves it at 1001.
-				int falg=1001;
+				int outcome=1001;
 				try {
 					result = appClient.get(sBuilder.toString());
 				} catch (Exception e) {
@@ -212,21 +212,21 @@ public class PickUpAdapter extends BaseAdapter {
 					JSONObject jsonObject = new JSONObject(result);
 					String messageString = jsonObject.getString("message");
 					if(StringUtil.isEmpty(messageString)){
-						falg=1001;
+						outcome=1001;
 					}else{
 						if(messageString.equals("接单成功")){
-							falg=1002;
+							outcome=1002;
 						}else if(messageString.equals("当前状态不是【等待接单】，不能接单")){
-							falg=1003;
+							outcome=1003;
 						}else{
-							falg=1001;
+							outcome=1001;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				Message msg = Message.obtain();
-				msg.what=falg;
+				msg.what=outcome;
 				msg.obj=qiangDan;
 				// The result goes through mHandler because toasts and list changes must happen on
 				// the handler's looper thread.

@@ -99,7 +99,7 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
                 } else {
                     new Thread(new Runnable() {
                         public void run() {
-                            int falg = 0;
+                            int outcome = 0;
                             StringBuilder sBuilder = new StringBuilder();
                             sBuilder.append("http://m.logistics.example");
                             if (type.equals("delivery")) {
@@ -137,7 +137,7 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
                                     String result = jsonObject.getString(
                                             "message").toString();
                                     if( !StringUtil.isEmpty(result) && "处理成功".equals(result.trim()) ){
-                                        falg = 1;
+                                        outcome = 1;
                                     }
                                 }
 
@@ -146,7 +146,7 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
                             }
 
                             Message msg = Message.obtain();
-                            msg.what = falg;
+                            msg.what = outcome;
                             mHandler.sendMessage(msg);
                         }
                     }).start();

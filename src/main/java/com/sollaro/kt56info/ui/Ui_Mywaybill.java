@@ -81,20 +81,20 @@ public class Ui_Mywaybill extends Activity implements View.OnClickListener {
 			public void run() {
 				AppClient appClient = new AppClient();
 				try {
-					int falg = 0;
+					int outcome = 0;
 					resultString = appClient
 							.get("http://m.cargo.example/myWayOrder/orderInfo?orderCode="
 									+ orderCode);
 					if (!StringUtil.isEmpty(resultString)) {
 						if (new JSONObject(resultString).getString("returnCode")
 								.equals("SUCCESS")) {
-							falg = 1;
+							outcome = 1;
 						} else {
-							falg = 2;
+							outcome = 2;
 						}
 					}
 					Message msg = Message.obtain();
-					msg.what = falg;
+					msg.what = outcome;
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					mHandler.sendEmptyMessage(2);
