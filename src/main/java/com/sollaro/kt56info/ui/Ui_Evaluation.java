@@ -36,9 +36,9 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
     private String score_txt = "好评";
     private String sendCode, receiveCode, orderCode;
     private int position;
-    public final String MSG = "TheDrawer";
-    public final String MSG2 = "ViewCarOrder";
-    public final String MSGSite = "ViewTransOrder";
+    public final String ACTION_DRIVER = "TheDrawer";
+    public final String ACTION_DELIVERY = "ViewCarOrder";
+    public final String ACTION_SITE = "ViewTransOrder";
     private String type = "";
     private String objectCode;
 
@@ -170,11 +170,11 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
                     if (type.equals("delivery")) {
-                        intent.setAction(MSG2);
+                        intent.setAction(ACTION_DELIVERY);
                     } else if (type.equals("driver")) {
-                        intent.setAction(MSG);
+                        intent.setAction(ACTION_DRIVER);
                     } else if (type.equals("site")) {
-                        intent.setAction(MSGSite);
+                        intent.setAction(ACTION_SITE);
                     }
 
                     sendBroadcast(intent, "com.sollaro.kt56info.BroadcastReceiver");
