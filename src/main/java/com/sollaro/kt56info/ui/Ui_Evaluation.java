@@ -128,12 +128,12 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
                             sBuilder.append("&objectCode=" + objectCode);
                             AppClient appClient = new AppClient();
                             try {
-                                String userjson = appClient.get(sBuilder
+                                String response = appClient.get(sBuilder
                                         .toString());
 
-                                if (!StringUtil.isEmpty(userjson)) {
+                                if (!StringUtil.isEmpty(response)) {
                                     JSONObject jsonObject = new JSONObject(
-                                            userjson);
+                                            response);
                                     String result = jsonObject.getString(
                                             "message").toString();
                                     if( !StringUtil.isEmpty(result) && "处理成功".equals(result.trim()) ){
