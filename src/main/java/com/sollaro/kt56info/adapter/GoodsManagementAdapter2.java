@@ -1,6 +1,7 @@
 package com.sollaro.kt56info.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +128,7 @@ public class GoodsManagementAdapter2 extends BaseAdapter { // GoodsManagementAda
 								UiUtil.makeText(context, "放货成功", Toast.LENGTH_SHORT).show();
 								textView_fahuo.setText("已放货");
 								textView_fahuo.setEnabled(false);
-								textView_fahuo.setBackgroundColor(0xff888888);
+								textView_fahuo.setBackgroundColor(Color.GRAY);
 							
 								
 							}

@@ -2,6 +2,7 @@ package com.sollaro.kt56info.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
             case R.id.evaluation_btn:
                 final String comments = comments_et.getEditableText().toString();
                 if (StringUtil.isEmpty(comments)) {
-                    tip_comments_tview.setTextColor(0xffff0000);
+                    tip_comments_tview.setTextColor(Color.RED);
                     tip_comments_tview.setText("请输入评语");
                 } else if (StringUtil.isEmpty(score_txt)
                         || StringUtil.isEmpty(sendCode)
