@@ -177,13 +177,13 @@ public class Ui_Mywaybill extends Activity implements View.OnClickListener {
 			UiUtil.hideProgressBar();
 			switch (msg.what) {
 			case 0:
-				UiUtil.makeText(getApplicationContext(), "网络不给力，请稍后再试", 1).show();
+				UiUtil.makeText(getApplicationContext(), "网络不给力，请稍后再试", Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				BindData();
 				break;
 			case 2:
-				Toast.makeText(getApplicationContext(), "数据获取失败，请稍后再试", 1)
+				Toast.makeText(getApplicationContext(), "数据获取失败，请稍后再试", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 1003:

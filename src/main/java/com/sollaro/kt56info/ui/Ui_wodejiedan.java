@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
@@ -207,7 +208,7 @@ public class Ui_wodejiedan extends Activity{
                         phone = waybillDetails.getShipmentsPhone();
                         break;
                     case no:
-                        UiUtil.makeText(Ui_wodejiedan.this,"网络不稳定",0).show();
+                        UiUtil.makeText(Ui_wodejiedan.this,"网络不稳定",Toast.LENGTH_SHORT).show();
                         break;
                     case 3:
                         UiUtil.makeText(Ui_wodejiedan.this, "撤销成功!", 3).show();
@@ -239,7 +240,7 @@ public class Ui_wodejiedan extends Activity{
                     timeView.setText("订单时间："+waybillDetails.getCreateTime());
                     phone = waybillDetails.getShipmentsPhone();
                 }catch (Exception e){
-                    UiUtil.makeText(Ui_wodejiedan.this, "服务返回错误，请联系客服。", 0).show();
+                    UiUtil.makeText(Ui_wodejiedan.this, "服务返回错误，请联系客服。", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -248,7 +249,7 @@ public class Ui_wodejiedan extends Activity{
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 UiUtil.hideProgressBar();
-                UiUtil.makeText(Ui_wodejiedan.this, "服务返回错误，请联系客服1。", 0).show();
+                UiUtil.makeText(Ui_wodejiedan.this, "服务返回错误，请联系客服1。", Toast.LENGTH_SHORT).show();
             }
         }){
         };
