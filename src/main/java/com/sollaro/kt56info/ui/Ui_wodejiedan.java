@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * the order.
  */
 public class Ui_wodejiedan extends Activity{
-    private TextView arriveView,itemsnameView,numberView,shipments_nameView,timeView,stuaTextView;
+    private TextView arriveView,itemsnameView,numberView,shipments_nameView,timeView,statusView;
     private Button xx_revocation_btn,xx_phone_btn,xx_delivery_btn;
     private JSONObject jsonObject;
     private JSONArray jsonArray;
@@ -49,7 +49,7 @@ public class Ui_wodejiedan extends Activity{
     private static final int ok = 1;
     private static final int no = 2;
     private MyCommonTitle title;
-    private String url1 = "http://m.freight.example/myReceiveOrder/info?code=";
+    private String infoUrl = "http://m.freight.example/myReceiveOrder/info?code=";
     /**
      * phone stays "" until a detail response arrives, so an early tap on the call button dials
      * "tel:" with no number.
@@ -68,7 +68,7 @@ public class Ui_wodejiedan extends Activity{
         // A missing extra leaves code null, which string concatenation turns into "code=null" in
         // the URL.
         code = getIntent().getStringExtra("code");
-        url = url1 + code;
+        url = infoUrl + code;
         init();
         load();
     }
@@ -82,11 +82,11 @@ public class Ui_wodejiedan extends Activity{
         numberView = (TextView)findViewById(R.id.aci_carnumber_tv);
         shipments_nameView = (TextView)findViewById(R.id.aci_contacts_tv);
         timeView = (TextView)findViewById(R.id.aci_ordertime_tv);
-        stuaTextView = (TextView)findViewById(R.id.way_stu_tv);
+        statusView = (TextView)findViewById(R.id.way_stu_tv);
         xx_phone_btn = (Button)findViewById(R.id.xx_phone_btn);
         xx_revocation_btn = (Button)findViewById(R.id.xx_revocation_btn);
         xx_delivery_btn = (Button)findViewById(R.id.xx_delivery_btn);//本系统无用
-        senbutton();
+        setButtonListeners();
     }
 
     private void initListView(final String url){
@@ -115,12 +115,12 @@ public class Ui_wodejiedan extends Activity{
      */
     private ArrayList<WaybillDetails> getWaybillDetails() throws JSONException {
         jsonObject = new JSONObject(result).getJSONObject("info");
-        String ss = new JSONObject(result).getString("info");
-        waybillDetails = JSON.parseObject(ss, WaybillDetails.class);
+        String info = new JSONObject(result).getString("info");
+        waybillDetails = JSON.parseObject(info, WaybillDetails.class);
         list.add(waybillDetails);
         return list;
     }
-    private void senbutton(){
+    private void setButtonListeners(){
         xx_phone_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,8 +231,8 @@ public class Ui_wodejiedan extends Activity{
                 try {
                     // A missing "info" key or bad JSON falls through to the catch and shows an
                     // error toast. The progress bar is already hidden either way.
-                    String ss = new JSONObject(response).getString("info");
-                    WaybillDetails waybillDetails = JSON.parseObject(ss, WaybillDetails.class);
+                    String info = new JSONObject(response).getString("info");
+                    WaybillDetails waybillDetails = JSON.parseObject(info, WaybillDetails.class);
                     arriveView.setText(waybillDetails.getStartOff() + "——" + waybillDetails.getArrive());
                     itemsnameView.setText("货物名称："+waybillDetails.getName());
                     numberView.setText("联系电话："+waybillDetails.getShipmentsPhone());
