@@ -169,8 +169,8 @@ public class PickUpAdapter extends BaseAdapter {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// setchexiao runs for this row only after the user confirms.
-							setchexiao(qiangDan);
+							// acceptOrder runs for this row only after the user confirms.
+							acceptOrder(qiangDan);
 						}
 					});
 					AlertDialog dialog = builder.create();
@@ -186,7 +186,7 @@ public class PickUpAdapter extends BaseAdapter {
 	 * Sends a GET with the row's code, goodsCode, vehicleCode and status plus the user's code. It
 	 * runs on a new thread because network calls are not allowed on the main thread.
 	 */
-	private void setchexiao(final QiangDan qiangDan)
+	private void acceptOrder(final QiangDan qiangDan)
 	{
 		new Thread(new Runnable() {
 			@Override
@@ -237,7 +237,7 @@ public class PickUpAdapter extends BaseAdapter {
 	
 	/**
 	 * Handler() binds to the looper of the thread that creates the adapter, which must have one.
-	 * Codes 1001, 1002 and 1003 come from setchexiao, and codes 1 and 2 come from setDelete.
+	 * Codes 1001, 1002 and 1003 come from acceptOrder, and codes 1 and 2 come from setDelete.
 	 */
 	private Handler mHandler = new Handler(){
 		@Override
