@@ -143,7 +143,7 @@ public class PickUpAdapter extends BaseAdapter {
 								setDelete(qiangDan);
 							}
 						});
-						AlertDialog dialog = builder.create();
+						builder.create();
 						builder.show();
 					}
 				
@@ -173,7 +173,7 @@ public class PickUpAdapter extends BaseAdapter {
 							acceptOrder(qiangDan);
 						}
 					});
-					AlertDialog dialog = builder.create();
+					builder.create();
 					builder.show();
 				
 			}
