@@ -309,8 +309,7 @@ public class GrabSingleViewAdapter extends BaseAdapter {
 				String result = AppClient.getDataPost(
 						"http://m.freight.example/myGrabOrder/myGrabOrderCancel", map);
 				Message msg = Message.obtain();
-				int i = analysisData(result);
-				if (i > 0) {
+				if (analysisData(result) > 0) {
 					msg.what = 3;
 				} else {
 					msg.what = 2;
@@ -331,8 +330,7 @@ public class GrabSingleViewAdapter extends BaseAdapter {
 				String result = AppClient.getDataPost(
 						"http://m.freight.example/myGrabOrder/myGrabOrderDel", map);
 				Message msg = Message.obtain();
-				int i = analysisData(result);
-				if (i > 0) {
+				if (analysisData(result) > 0) {
 					msg.what = 1;
 
 				} else {
