@@ -79,10 +79,10 @@ public class GrabSingleView extends BaseView implements XListView.IXListViewList
     protected void setListener() {
         xlv_defaultsort.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(GrabSingleView.this.getView().getContext(),UiMineGrabOrderDetails.class);
-                intent.putExtra("code", qiangDans.get(arg2 - 1).getCode());
-                intent.putExtra("statusStr", qiangDans.get(arg2 - 1).getStatusStr());
+                intent.putExtra("code", qiangDans.get(position - 1).getCode());
+                intent.putExtra("statusStr", qiangDans.get(position - 1).getStatusStr());
                 getView().getContext().startActivity(intent);
             }
         });
