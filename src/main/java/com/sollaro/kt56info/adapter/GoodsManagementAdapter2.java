@@ -117,8 +117,8 @@ public class GoodsManagementAdapter2 extends BaseAdapter { // GoodsManagementAda
 				try {
 					AppClient appClient = new AppClient(url);
 					result = appClient.get(url);
-					JSONObject json2 = new JSONObject(result);
-					String message = json2.getString("message");
+					JSONObject json = new JSONObject(result);
+					String message = json.getString("message");
 					if(message.equals("处理成功")){
 						mHandler.post(new Runnable() {
 							
