@@ -30,10 +30,10 @@ public class LogisticsOnlineOrderAdapter extends BaseAdapter {
 	 * notifyDataSetChanged. The row count follows this list.
 	 */
 	public LogisticsOnlineOrderAdapter(Activity context,
-			List<LogisticsOrder> order) {
+			List<LogisticsOrder> orders) {
 		super();
 		this.context = context;
-		this.orders = order;
+		this.orders = orders;
 	}
 
 	@Override
