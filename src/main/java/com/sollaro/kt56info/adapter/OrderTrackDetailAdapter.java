@@ -22,27 +22,27 @@ public class OrderTrackDetailAdapter extends BaseAdapter {
 	 * shows no rows.
 	 */
 	private Context context;
-	private List<OrderTrackDetail> modeList;
+	private List<OrderTrackDetail> modelList;
 	protected AppClient appClient;
 	protected String result;
 	
 
 	public OrderTrackDetailAdapter(Context context, List<OrderTrackDetail> modelList) {
 		this.context = context;
-		this.modeList = modelList;
+		this.modelList = modelList;
 		
 	}
 
 	@Override
 	public int getCount() {
 
-		return modeList.size();
+		return modelList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return modeList.get(position);
+		return modelList.get(position);
 	}
 
 	@Override
