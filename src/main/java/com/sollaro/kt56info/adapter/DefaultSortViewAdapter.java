@@ -93,14 +93,14 @@ public class DefaultSortViewAdapter extends BaseAdapter {
 		vi.setTag(holder);
 
 		mWayOrder = dataList.get(position);
-		String str = mWayOrder.getCreateTime();
-		String result = str.substring(0, str.indexOf(" "));
+		String createTime = mWayOrder.getCreateTime();
+		String date = createTime.substring(0, createTime.indexOf(" "));
 		holder.startOff.setText(mWayOrder.getStartOff());
 		holder.order_item_arriver.setText(mWayOrder.getArrive());
 		holder.cargoName.setText(mWayOrder.getCargoName());
 		holder.ShipmentsName.setText(mWayOrder.getShipmentsName());
 		holder.ShipmentsPhone.setText(mWayOrder.getShipmentsPhone());
-		holder.CreateTime.setText(result);
+		holder.CreateTime.setText(date);
 		String statu = mWayOrder.getStatus();
 		String statuText = mWayOrder.getStatusStr();
 		holder.status.setText(statuText);

@@ -90,11 +90,11 @@ public class OrderFragmentAdapter extends BaseAdapter {
 		}
 
 		// Keep only the date part of the creation time
-		String str = CreateTimes.get(position);
+		String createTime = CreateTimes.get(position);
 		// A null time throws NullPointerException. With a space, "yyyy-MM-dd HH:mm" becomes
 		// "yyyy-MM-dd". Without one, the whole string is kept.
-		int spaceIndex = str.indexOf(" ");
-		String result = spaceIndex >= 0 ? str.substring(0, spaceIndex) : str;
+		int spaceIndex = createTime.indexOf(" ");
+		String date = spaceIndex >= 0 ? createTime.substring(0, spaceIndex) : createTime;
 
 		// Start and arrival are joined with a double dash, as in "A——B".
 		holder.startOff.setText(startOffs.get(position) + "——" + arrives.get(position));
@@ -103,7 +103,7 @@ public class OrderFragmentAdapter extends BaseAdapter {
 		holder.cargoName.setText("(" + cargoNames.get(position) + ")");
 		holder.ShipmentsName.setText(ShipmentsNames.get(position));
 		holder.ShipmentsPhone.setText(ShipmentsPhones.get(position));
-		holder.CreateTime.setText(result);
+		holder.CreateTime.setText(date);
 		/* 0:已成交(待发货),1:已发货,2:已运抵,3:已完成,5:已撤销,6:申请变更中,
 		 * 7:延迟支付,8:变更运费成功,9:申请仲裁中,10:确认支付,11:不可用状态
 		 */
