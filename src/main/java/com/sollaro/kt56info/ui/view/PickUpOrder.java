@@ -142,7 +142,7 @@ public class PickUpOrder extends BaseView implements XListView.IXListViewListene
         initAsync();
     }
 
-    Handler mHandler1 = new Handler() {
+    Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
