@@ -143,7 +143,7 @@ public class PickUpAdapter extends BaseAdapter {
 								setDelete(qiangDan);
 							}
 						});
-						AlertDialog dialog = builder.create();
+						builder.create();
 						builder.show();
 					}
 				
@@ -169,11 +169,11 @@ public class PickUpAdapter extends BaseAdapter {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// setchexiao runs for this row only after the user confirms.
-							setchexiao(qiangDan);
+							// acceptOrder runs for this row only after the user confirms.
+							acceptOrder(qiangDan);
 						}
 					});
-					AlertDialog dialog = builder.create();
+					builder.create();
 					builder.show();
 				
 			}
@@ -186,7 +186,7 @@ public class PickUpAdapter extends BaseAdapter {
 	 * Sends a GET with the row's code, goodsCode, vehicleCode and status plus the user's code. It
 	 * runs on a new thread because network calls are not allowed on the main thread.
 	 */
-	private void setchexiao(final QiangDan qiangDan)
+	private void acceptOrder(final QiangDan qiangDan)
 	{
 		new Thread(new Runnable() {
 			@Override
@@ -200,9 +200,9 @@ public class PickUpAdapter extends BaseAdapter {
 				sBuilder.append("&status="+qiangDan.getStatus());
 				AppClient appClient = new AppClient();
 				String result = null;
-				// falg stays 1001 unless the reply's message equals one of the two known texts. A
+				// outcome stays 1001 unless the reply's message equals one of the two known texts. A
 				// failed request or a reply that is not JSON also leaves it at 1001.
-				int falg=1001;
+				int outcome=1001;
 				try {
 					result = appClient.get(sBuilder.toString());
 				} catch (Exception e) {
@@ -212,21 +212,21 @@ public class PickUpAdapter extends BaseAdapter {
 					JSONObject jsonObject = new JSONObject(result);
 					String messageString = jsonObject.getString("message");
 					if(StringUtil.isEmpty(messageString)){
-						falg=1001;
+						outcome=1001;
 					}else{
 						if(messageString.equals("接单成功")){
-							falg=1002;
+							outcome=1002;
 						}else if(messageString.equals("当前状态不是【等待接单】，不能接单")){
-							falg=1003;
+							outcome=1003;
 						}else{
-							falg=1001;
+							outcome=1001;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				Message msg = Message.obtain();
-				msg.what=falg;
+				msg.what=outcome;
 				msg.obj=qiangDan;
 				// The result goes through mHandler because toasts and list changes must happen on
 				// the handler's looper thread.
@@ -237,7 +237,7 @@ public class PickUpAdapter extends BaseAdapter {
 	
 	/**
 	 * Handler() binds to the looper of the thread that creates the adapter, which must have one.
-	 * Codes 1001, 1002 and 1003 come from setchexiao, and codes 1 and 2 come from setDelete.
+	 * Codes 1001, 1002 and 1003 come from acceptOrder, and codes 1 and 2 come from setDelete.
 	 */
 	private Handler mHandler = new Handler(){
 		@Override

@@ -2,6 +2,7 @@ package com.sollaro.kt56info.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,9 +37,9 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
     private String score_txt = "好评";
     private String sendCode, receiveCode, orderCode;
     private int position;
-    public final String MSG = "TheDrawer";
-    public final String MSG2 = "ViewCarOrder";
-    public final String MSGSite = "ViewTransOrder";
+    public final String ACTION_DRIVER = "TheDrawer";
+    public final String ACTION_DELIVERY = "ViewCarOrder";
+    public final String ACTION_SITE = "ViewTransOrder";
     private String type = "";
     private String objectCode;
 
@@ -88,7 +89,7 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
             case R.id.evaluation_btn:
                 final String comments = comments_et.getEditableText().toString();
                 if (StringUtil.isEmpty(comments)) {
-                    tip_comments_tview.setTextColor(0xffff0000);
+                    tip_comments_tview.setTextColor(Color.RED);
                     tip_comments_tview.setText("请输入评语");
                 } else if (StringUtil.isEmpty(score_txt)
                         || StringUtil.isEmpty(sendCode)
@@ -99,7 +100,7 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
                 } else {
                     new Thread(new Runnable() {
                         public void run() {
-                            int falg = 0;
+                            int outcome = 0;
                             StringBuilder sBuilder = new StringBuilder();
                             sBuilder.append("http://m.logistics.example");
                             if (type.equals("delivery")) {
@@ -128,16 +129,16 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
                             sBuilder.append("&objectCode=" + objectCode);
                             AppClient appClient = new AppClient();
                             try {
-                                String userjson = appClient.get(sBuilder
+                                String response = appClient.get(sBuilder
                                         .toString());
 
-                                if (!StringUtil.isEmpty(userjson)) {
+                                if (!StringUtil.isEmpty(response)) {
                                     JSONObject jsonObject = new JSONObject(
-                                            userjson);
+                                            response);
                                     String result = jsonObject.getString(
                                             "message").toString();
                                     if( !StringUtil.isEmpty(result) && "处理成功".equals(result.trim()) ){
-                                        falg = 1;
+                                        outcome = 1;
                                     }
                                 }
 
@@ -146,7 +147,7 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
                             }
 
                             Message msg = Message.obtain();
-                            msg.what = falg;
+                            msg.what = outcome;
                             mHandler.sendMessage(msg);
                         }
                     }).start();
@@ -170,11 +171,11 @@ public class Ui_Evaluation extends Activity implements View.OnClickListener,
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
                     if (type.equals("delivery")) {
-                        intent.setAction(MSG2);
+                        intent.setAction(ACTION_DELIVERY);
                     } else if (type.equals("driver")) {
-                        intent.setAction(MSG);
+                        intent.setAction(ACTION_DRIVER);
                     } else if (type.equals("site")) {
-                        intent.setAction(MSGSite);
+                        intent.setAction(ACTION_SITE);
                     }
 
                     sendBroadcast(intent, "com.sollaro.kt56info.BroadcastReceiver");

@@ -37,7 +37,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 	private MyPagerAdapter adapter = new MyPagerAdapter();
 	private DefaultSortView defaultSortView;//默认排序
 	private  GrabSingleView grabSingleView;//我的抢单
-	private PickUpOrder pickUpOrder1;//我的接单
+	private PickUpOrder pickUpOrder;//我的接单
 	/**
 	 * Replaced in onCreate by the "index" extra, which is null when the starting intent carries
 	 * none.
@@ -60,7 +60,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 		// Page 0 is already current after setAdapter, and selecting the current page raises no
 		// onPageSelected, so page 0's data is requested directly here.
 		if (StringUtil.isEmpty(index)) {
-			defaultSortView.initasytesk();//默认加载 默认  物流
+			defaultSortView.initAsync();//默认加载 默认  物流
 		} else {
 			if ("1".equals(index)) {//我的抢单
 				// The click runs onClick, which changes the page, so onPageSelected then restyles
@@ -70,7 +70,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 				aci_order_tv.performClick();//假执行点
 			} else {//默认
 				// Any index other than "1" or "2" loads the default page, which is already current.
-				defaultSortView.initasytesk();
+				defaultSortView.initAsync();
 			}
 		}
 		
@@ -85,9 +85,9 @@ public class UiOrderManagerFragment extends BaseUi implements
 		aci_creditline_tv = (TextView) findViewById(R.id.aci_creditline_tv);
 		aci_order_tv = (TextView) findViewById(R.id.aci_order_tv);
 
-		aci_defaultsort_tv_view = (View) findViewById(R.id.aci_defaultsort_tv_view);
-		aci_creditline_tv_view = (View) findViewById(R.id.aci_creditline_tv_view);
-		aci_order_tv_view = (View) findViewById(R.id.aci_order_tv_view);
+		aci_defaultsort_tv_view = findViewById(R.id.aci_defaultsort_tv_view);
+		aci_creditline_tv_view = findViewById(R.id.aci_creditline_tv_view);
+		aci_order_tv_view = findViewById(R.id.aci_order_tv_view);
 	}
 
 	private void init() {
@@ -97,8 +97,8 @@ public class UiOrderManagerFragment extends BaseUi implements
 		pagers.add(defaultSortView.getView());//默认排序
 		grabSingleView = new GrabSingleView(mActivity, null);
 		pagers.add(grabSingleView.getView());//我的抢单
-		pickUpOrder1 = new PickUpOrder(mActivity, null);
-		pagers.add(pickUpOrder1.getView());//我的接单
+		pickUpOrder = new PickUpOrder(mActivity, null);
+		pagers.add(pickUpOrder.getView());//我的接单
 		vp_ordermanager.setAdapter(adapter);
 	
 	}
@@ -122,11 +122,11 @@ public class UiOrderManagerFragment extends BaseUi implements
 			 * 当前有可见界面被调用
 			 */
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Resetting every tab first leaves exactly one highlighted.
 				cleanButton();
 				// Each case reloads its first page every time it is selected, not only the first time.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					aci_defaultsort_tv.setTextColor(getResources().getColor(
 							R.color.title_bg));
@@ -145,7 +145,7 @@ public class UiOrderManagerFragment extends BaseUi implements
 					aci_order_tv.setTextColor(getResources().getColor(
 							R.color.title_bg));
 					aci_order_tv_view.setVisibility(View.VISIBLE);
-					pickUpOrder1.onRefresh();
+					pickUpOrder.onRefresh();
 					break;
 
 				default:
