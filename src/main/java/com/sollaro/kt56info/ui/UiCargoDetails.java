@@ -119,16 +119,16 @@ public class UiCargoDetails extends BaseUi{
 			@Override
 			public void onClick(View arg0) {
 				if (StringUtil.isEmpty(status)) {
-					UiUtil.makeText(UiCargoDetails.this, "获取数据失败，请稍后再试!", 0).show();
+					UiUtil.makeText(UiCargoDetails.this, "获取数据失败，请稍后再试!", Toast.LENGTH_SHORT).show();
 				}else if(status.equals("3")){
-					UiUtil.makeText(UiCargoDetails.this, "此单已成交，不能再抢单!", 0).show();
+					UiUtil.makeText(UiCargoDetails.this, "此单已成交，不能再抢单!", Toast.LENGTH_SHORT).show();
 				}else {
 					money = torob_getmoney.getText().toString();
 					if (StringUtil.isEmpty(money)) {
 						money = "0";
 					}
 					if (StringUtil.isEmpty(vehicleCode)) {
-						UiUtil.makeText(UiCargoDetails.this, "选择车辆!", 0).show();
+						UiUtil.makeText(UiCargoDetails.this, "选择车辆!", Toast.LENGTH_SHORT).show();
 					}else {	
 						UiUtil.showProgressBar(UiCargoDetails.this, "");
 					        new Thread(new Runnable() {
@@ -176,7 +176,7 @@ public class UiCargoDetails extends BaseUi{
 				try {
 					Intent intent = new Intent(UiCargoDetails.this, DingweiActivity.class);
 					if (StringUtil.isEmpty(jsonObject.getString("LATITUDE")) || StringUtil.isEmpty(jsonObject.getString("LONGITUDE"))) {
-						UiUtil.makeText(UiCargoDetails.this, "发货人未上传位置信息。", 0).show();
+						UiUtil.makeText(UiCargoDetails.this, "发货人未上传位置信息。", Toast.LENGTH_SHORT).show();
 					}else {
 						intent.putExtra("X", jsonObject.getString("LATITUDE"));
 						intent.putExtra("Y", jsonObject.getString("LONGITUDE"));
@@ -319,7 +319,7 @@ public class UiCargoDetails extends BaseUi{
 				builder.create().show();
 				break;
 			case 2:
-				UiUtil.makeText(UiCargoDetails.this, message, 1).show();
+				UiUtil.makeText(UiCargoDetails.this, message, Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -482,7 +482,7 @@ public class UiCargoDetails extends BaseUi{
 	 */
 	private void cancleFocus() {
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(UiCargoDetails.this, "请检查网络连接", 1).show();
+			UiUtil.makeText(UiCargoDetails.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 			return;
 		}
 		UiUtil.showProgressBar(UiCargoDetails.this, "正在加载，请稍等");
@@ -526,7 +526,7 @@ public class UiCargoDetails extends BaseUi{
 	 */
 	private void focus() {
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(UiCargoDetails.this, "请检查网络连接", 1).show();
+			UiUtil.makeText(UiCargoDetails.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (StringUtil.isEmpty(consignorCode) || BaseApp.getContext().getUserInfo() == null ) {

@@ -17,6 +17,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
@@ -143,7 +144,7 @@ public class UiCarinfoDetails extends BaseUi {
 		car_disc_lindar = (LinearLayout) findViewById(R.id.car_disc_lindar);
 		// 判断网络访问
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "请链接网络后登录！", 0).show();
+			UiUtil.makeText(mActivity, "请链接网络后登录！", Toast.LENGTH_SHORT).show();
 
 		} else {
 
@@ -285,7 +286,7 @@ public class UiCarinfoDetails extends BaseUi {
 												.toString()));
 						startActivity(intent);
 					} else {
-						UiUtil.makeText(mActivity, "获取手机号失败，请稍后再试...", 0)
+						UiUtil.makeText(mActivity, "获取手机号失败，请稍后再试...", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -302,7 +303,7 @@ public class UiCarinfoDetails extends BaseUi {
 	private void getCommentData() {
 		// 判断网络连接
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", 0).show();
+			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", Toast.LENGTH_SHORT).show();
 
 		} else {
 
@@ -331,7 +332,7 @@ public class UiCarinfoDetails extends BaseUi {
 								listView1.setAdapter(adapter);
 								UiUtil.setListViewHeight(listView1);
 							} catch (JSONException e) {
-								UiUtil.makeText(mActivity, "网络不给力，请稍后再试", 0)
+								UiUtil.makeText(mActivity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT)
 										.show();
 								e.printStackTrace();
 							}
@@ -340,7 +341,7 @@ public class UiCarinfoDetails extends BaseUi {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							requestQueue.stop();
-							UiUtil.makeText(mActivity, "网络不给力，请稍后再试", 0).show();
+							UiUtil.makeText(mActivity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 					});
 			requestQueue.add(mStringRequest);
@@ -352,7 +353,7 @@ public class UiCarinfoDetails extends BaseUi {
 		// 判断网络连接
 		if (!NetUtil.isConnected()) {
 			UiUtil.makeText(mActivity,
-					getResources().getString(R.string.error_network), 0).show();
+					getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
 
 		} else {
 
@@ -384,7 +385,7 @@ public class UiCarinfoDetails extends BaseUi {
 								UiUtil.makeText(
 										mActivity,
 										getResources().getString(
-												R.string.error_data_tip), 0)
+												R.string.error_data_tip), Toast.LENGTH_SHORT)
 										.show();
 								e.printStackTrace();
 							}
@@ -396,7 +397,7 @@ public class UiCarinfoDetails extends BaseUi {
 							UiUtil.makeText(
 									mActivity,
 									getResources().getString(
-											R.string.error_data_tip), 0).show();
+											R.string.error_data_tip), Toast.LENGTH_SHORT).show();
 						}
 					});
 			requestQueue.add(mStringRequest);
@@ -604,15 +605,15 @@ public class UiCarinfoDetails extends BaseUi {
 				break;
 			case 101:
 				// 关注车辆成功
-				UiUtil.makeText(mActivity, "关注成功", 0).show();
+				UiUtil.makeText(mActivity, "关注成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 102:
 				// 关注车辆失败
-				UiUtil.makeText(mActivity, "关注失败", 0).show();
+				UiUtil.makeText(mActivity, "关注失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 103:
 				// 关注车辆失败，已关注过该车辆
-				UiUtil.makeText(mActivity, "您已关注该车辆", 0).show();
+				UiUtil.makeText(mActivity, "您已关注该车辆", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				// 空数据
@@ -622,7 +623,7 @@ public class UiCarinfoDetails extends BaseUi {
 				// 错误
 
 				UiUtil.hideProgressBar();
-				UiUtil.makeText(mActivity, "数据获取失败", 0).show();
+				UiUtil.makeText(mActivity, "数据获取失败", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			default:

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.BaseUi;
@@ -110,7 +111,7 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 						e.printStackTrace();
 					}
 					if(dataList.size() ==0){
-						UiUtil.makeText(Ui_Grab_List.this, "您的订单还未被抢，请耐心等候...", 1).show();
+						UiUtil.makeText(Ui_Grab_List.this, "您的订单还未被抢，请耐心等候...", Toast.LENGTH_LONG).show();
 					}
 					madapter.notifyDataSetChanged();
 				} else if (page > 1) {
@@ -163,7 +164,7 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 	private void NetWordCheack() {
 		checkNetwork();
 		if (!hasNetWork) {
-			UiUtil.makeText(this, "请检查网络连接", 1).show();
+			UiUtil.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 		}
 	}
 
