@@ -51,8 +51,8 @@ public class UiCargoDetails extends BaseUi{
 	private String result;
 	private TextView goods_start,goods_name,goods_arrive,goods_type,goods_carowwername,goods_carlength,goods_cartype,
 						goods_quantity,goods_location,textView_phone,goods_freight,goods_creattime,goods_carconfigureTypeName;
-	private TextView textView1;//关注按钮.
-	private ImageView imageView7;//关注按钮.
+	private TextView focusTextView;//关注按钮.
+	private ImageView focusImageView;//关注按钮.
 	private String consignorCode,isAttentioned;
 	private Button aci_delivery_btn,chooseBtn,dingwei;
 	private EditText torob_getmoney;
@@ -92,9 +92,9 @@ public class UiCargoDetails extends BaseUi{
 		}
 		((TextView) findViewById(R.id.aci_title_tv)).setText("抢单");//标题.
 		//关注相关控件
-		textView1 = (TextView) findViewById(R.id.textView1);
+		focusTextView = (TextView) findViewById(R.id.textView1);
 		phone_tv = (TextView) findViewById(R.id.phonenumber_tv);
-		imageView7 = (ImageView) findViewById(R.id.imageView7);
+		focusImageView = (ImageView) findViewById(R.id.imageView7);
 		focus_linear = (LinearLayout) findViewById(R.id.focus_linear);
 		call_linear = (LinearLayout) findViewById(R.id.call_linear);
 		//打电话功能.
@@ -151,12 +151,12 @@ public class UiCargoDetails extends BaseUi{
 									message = jObject.getString("message");
 									Message msg = Message.obtain();
 			            			msg.what = "SUCCESS".equals(jObject.optString("returnCode")) ? 1 : 2;
-									mHandler2.sendMessage(msg);
+									grabResultHandler.sendMessage(msg);
 								} catch (Exception e) {
 									message = "网络不给力，请稍后再试";
 									Message msg = Message.obtain();
 			            			msg.what = 2;
-									mHandler2.sendMessage(msg);
+									grabResultHandler.sendMessage(msg);
 									e.printStackTrace();
 								}
 					          }
@@ -236,7 +236,7 @@ public class UiCargoDetails extends BaseUi{
 						licenseNo = mcw.carInfo.getLicenseNumber();
 						vehicleCode = mcw.carInfo.getCode();
 						Message msg = new Message();
-						Handler.sendMessage(msg);
+						carChosenHandler.sendMessage(msg);
 					}
 				});
 				
@@ -288,7 +288,7 @@ public class UiCargoDetails extends BaseUi{
 
 	};
 	//抢单结果
-	Handler mHandler2 = new Handler() {
+	Handler grabResultHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			UiUtil.hideProgressBar();
@@ -327,7 +327,7 @@ public class UiCargoDetails extends BaseUi{
 		}
 	};
 	//选车后回填车牌号
-	Handler Handler = new Handler() {
+	Handler carChosenHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			VehicleCodeEdit.setText(licenseNo);
@@ -434,8 +434,8 @@ public class UiCargoDetails extends BaseUi{
 			isAttentioned =jsonObject.getString("isAttentioned");//获取是否关注状态.
 			//判断是否关注：
 			if (!StringUtil.isEmpty(isAttentioned)&&"true".equals(isAttentioned)) {//关注了
-				textView1.setText("已关注");
-				imageView7.setImageDrawable(getResources().getDrawable(R.drawable.user_task_collection_normal));
+				focusTextView.setText("已关注");
+				focusImageView.setImageDrawable(getResources().getDrawable(R.drawable.user_task_collection_normal));
 				focus_linear.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -445,8 +445,8 @@ public class UiCargoDetails extends BaseUi{
 				});
 				
 			}else {
-				textView1.setText("关注");
-				imageView7.setImageDrawable(getResources().getDrawable(R.drawable.user_task_collection_pressed));
+				focusTextView.setText("关注");
+				focusImageView.setImageDrawable(getResources().getDrawable(R.drawable.user_task_collection_pressed));
 				focus_linear.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -490,8 +490,8 @@ public class UiCargoDetails extends BaseUi{
 			@Override
 			protected void onPostExecute(Void result) {
 				UiUtil.hideProgressBar();
-				textView1.setText("关注");
-				imageView7.setImageDrawable(getResources().getDrawable(R.drawable.user_task_collection_pressed));
+				focusTextView.setText("关注");
+				focusImageView.setImageDrawable(getResources().getDrawable(R.drawable.user_task_collection_pressed));
 				focus_linear.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -544,8 +544,8 @@ public class UiCargoDetails extends BaseUi{
 						String messageString = jsonObject.getString("message");
 						if (!StringUtil.isEmpty(ReturnCode)&&"SUCCESS".equals(ReturnCode)) {
 							UiUtil.makeText(getApplicationContext(), "关注成功！", Toast.LENGTH_SHORT).show();
-							textView1.setText("已关注");
-							imageView7.setImageDrawable(getResources().getDrawable(R.drawable.user_task_collection_normal));
+							focusTextView.setText("已关注");
+							focusImageView.setImageDrawable(getResources().getDrawable(R.drawable.user_task_collection_normal));
 							focus_linear.setOnClickListener(new OnClickListener() {
 								
 								@Override
