@@ -465,10 +465,6 @@ public class UiCargoDetails extends BaseUi{
 
 	}
 
-	private static String encodeParamSource(String value) {
-		return value;
-	}
-
 	private static String encodeParam(String value) {
 		String text = String.valueOf(value);
 		try {
@@ -568,7 +564,7 @@ public class UiCargoDetails extends BaseUi{
 			
 			@Override
 			protected String doInBackground(Integer... params) {
-				String url =  "http://m.freight.example/attention/attentionShipment?consignorCode="+encodeParam(encodeParamSource(consignorCode))+"&attentionCode="+encodeParam(BaseApp.getContext().getUserInfo().getCode());
+				String url =  "http://m.freight.example/attention/attentionShipment?consignorCode="+encodeParam(consignorCode)+"&attentionCode="+encodeParam(BaseApp.getContext().getUserInfo().getCode());
 				String result = null ;
 				try {
 					AppClient appClient = new AppClient();
