@@ -69,8 +69,8 @@ public class UiCarinfoDetails extends BaseUi {
 	private LinearLayout linearLayout_xy; // 信用度显示
 	private Button btn_call; // 呼叫
 	private LinearLayout btn_focus; // 关注
-	private ListView listView1;
-	private String Vcode;
+	private ListView recordsListView;
+	private String vehicleCode;
 	private String info;
 	Bitmap bitmap;
 	private AppClient appClient;
@@ -116,12 +116,12 @@ public class UiCarinfoDetails extends BaseUi {
 		mtitle.setTitle("车辆详情");
 		// 获取数据
 		Intent intent = getIntent();
-		Vcode = intent.getStringExtra("carcode");
+		vehicleCode = intent.getStringExtra("carcode");
 
 		info = intent.getStringExtra("info");
 
 		// 绑定listview控件
-		listView1 = (ListView) findViewById(R.id.listView1);
+		recordsListView = (ListView) findViewById(R.id.listView1);
 
 		// 绑定控件
 		car_photo = (ImageView) findViewById(R.id.car_photo);
@@ -156,7 +156,7 @@ public class UiCarinfoDetails extends BaseUi {
 				@SuppressLint("NewApi")
 				public void run() {
 					// 车源详情地址
-					String url = baseUrl + Vcode;
+					String url = baseUrl + vehicleCode;
 					appClient = new AppClient();
 					try {
 						result = appClient.get(url);
@@ -203,7 +203,7 @@ public class UiCarinfoDetails extends BaseUi {
 
 						@Override
 						public void run() {
-							consignorCode = Vcode;
+							consignorCode = vehicleCode;
 							attentionCode = BaseApp.getContext().getUserInfo()
 									.getCode();
 							String urlString = "http://m.freight.example/attention/attentionVehicle?consignorCode="
@@ -216,7 +216,7 @@ public class UiCarinfoDetails extends BaseUi {
 
 								result = appClient.get(urlString);
 								// 判断数据成功
-								int Flag = 102;// 定义一个标识
+								int focusResult = 102;// 定义一个标识
 								if (!StringUtil.isEmpty(result)) {
 									// 关注车辆成功
 									JSONObject jsonObject = new JSONObject(
@@ -224,20 +224,20 @@ public class UiCarinfoDetails extends BaseUi {
 									if (jsonObject.getString("returnCode")
 											.equals("SUCCESS")) {
 
-										Flag = 101;
+										focusResult = 101;
 										// 已关注过该车辆
 									} else if (jsonObject
 											.getString("returnCode").equals(
 													"ERROR")
 											&& jsonObject.getString("message")
 													.equals("不要重复关注!")) {
-										Flag = 103;
+										focusResult = 103;
 
 									}
 								}
 								// 发送关注结果
 								Message msgMessage = Message.obtain();
-								msgMessage.what = Flag;
+								msgMessage.what = focusResult;
 								mHandler.sendMessage(msgMessage);
 							}
 
@@ -307,7 +307,7 @@ public class UiCarinfoDetails extends BaseUi {
 
 		} else {
 
-			String params = "?objectCode=" + Vcode;
+			String params = "?objectCode=" + vehicleCode;
 			requestQueue = Volley.newRequestQueue(mActivity);
 			StringRequest mStringRequest = new StringRequest(
 					Request.Method.GET,
@@ -329,8 +329,8 @@ public class UiCarinfoDetails extends BaseUi {
 										CommonEvaluateModel.class);
 								adapter = new CommonEvaluateAdapter(mActivity,
 										datalist);
-								listView1.setAdapter(adapter);
-								UiUtil.setListViewHeight(listView1);
+								recordsListView.setAdapter(adapter);
+								UiUtil.setListViewHeight(recordsListView);
 							} catch (JSONException e) {
 								UiUtil.makeText(mActivity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT)
 										.show();
@@ -357,7 +357,7 @@ public class UiCarinfoDetails extends BaseUi {
 
 		} else {
 
-			String params = "?vehicleCode=" + Vcode;
+			String params = "?vehicleCode=" + vehicleCode;
 			requestQueue = Volley.newRequestQueue(mActivity);
 			StringRequest mStringRequest = new StringRequest(
 					Request.Method.GET,
@@ -379,8 +379,8 @@ public class UiCarinfoDetails extends BaseUi {
 										VehicleTransactionsModel.class);
 								vehicleAdapter = new VehicleTransactionsAdapter(
 										mActivity, vehicleList);
-								listView1.setAdapter(vehicleAdapter);
-								UiUtil.setListViewHeight(listView1);
+								recordsListView.setAdapter(vehicleAdapter);
+								UiUtil.setListViewHeight(recordsListView);
 							} catch (JSONException e) {
 								UiUtil.makeText(
 										mActivity,
