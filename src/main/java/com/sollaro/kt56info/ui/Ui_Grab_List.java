@@ -66,12 +66,12 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 		madapter = new Grab_ListAdapter(this, dataList);
 		xlv_minefocus.setAdapter(madapter);
 		if(!StringUtil.isEmpty(codeString)){
-			initAsytest(1);
+			loadReceives(1);
 		}
 	}
 
-	private void initAsytest(final int i) {
-		NetWordCheack();
+	private void loadReceives(final int pageNo) {
+		warnIfNoNetwork();
 		new AsyncTask<Integer, String, String>() {
 
 			@Override
@@ -79,7 +79,7 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 				String resultString = "";
 				StringBuilder sBuilder = new StringBuilder();
 				sBuilder.append("http://m.cargo.example/cargoLarge/searchReceivesByCargoCode");
-				sBuilder.append("?pageNo="+i);
+				sBuilder.append("?pageNo="+pageNo);
 				sBuilder.append("&pageSize=10&verifyCode=YOUR_VERIFY_CODE&cargoCode="+codeString);
 				AppClient appClient = new AppClient();
 				try {
@@ -149,19 +149,19 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 	public void onRefresh() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		RefreshTime = df.format(new java.util.Date());
-		NetWordCheack();
+		warnIfNoNetwork();
 		// refreshing reloads the first page, so the list is replaced instead of appended
 		page = 1;
-		initAsytest(1);
+		loadReceives(1);
 	}
 
 	@Override
 	public void onLoadMore() {
 		page++;
-		initAsytest(page);
+		loadReceives(page);
 	}
 
-	private void NetWordCheack() {
+	private void warnIfNoNetwork() {
 		checkNetwork();
 		if (!hasNetWork) {
 			UiUtil.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
