@@ -79,7 +79,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 	private MapView mapView;
 	private BaiduMap baiduMap;
 	List<Marker> list_mar;
-	Integer z = -1;
+	Integer openMarkerIndex = -1;
 	private MyCommonRoadsSelectWindow msw;
 	private String startPlace;
 	private MyDestinationWindow mdw;
@@ -160,7 +160,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 					mapView.setVisibility(View.VISIBLE);
 					// 设置地图中心点以及缩放级别
 					baiduMap.clear();
-					z = -1;
+					openMarkerIndex = -1;
 					// 更新地图中心点
 					String XSs = cargoSourceHalls.get(0).getLatitude();
 					String YSs = cargoSourceHalls.get(0).getLongitude();
@@ -315,7 +315,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 			@Override
 			public void onMapClick(LatLng pos) {
 				baiduMap.hideInfoWindow();
-				z = -1;
+				openMarkerIndex = -1;
 			}
 		});
 	}
@@ -457,16 +457,16 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 			init_view();
 			baiduMap.hideInfoWindow();
 			int markerIndex = Integer.parseInt(mar.getTitle());
-			// z holds the row whose window is open, -1 once the map, a redraw or its own marker has
-			// closed it. Tapping that marker again closes the window and shows the toast.
-			if (z == markerIndex) {
+			// openMarkerIndex holds the row whose window is open, -1 once the map, a redraw or its own
+			// marker has closed it. Tapping that marker again closes the window and shows the toast.
+			if (openMarkerIndex == markerIndex) {
 				UiUtil.makeText(UiCargoSourceHall.this, "您已经成功抢单了！", Toast.LENGTH_LONG
 						).show();
-				z = -1;
+				openMarkerIndex = -1;
 			} else {
-				z = markerIndex;
+				openMarkerIndex = markerIndex;
 
-				init_text(cargoSourceHalls.get(z));
+				init_text(cargoSourceHalls.get(openMarkerIndex));
 				LatLng position = mar.getPosition();
 				InfoWindow infoWindow = new InfoWindow(view, position, 0);
 				baiduMap.showInfoWindow(infoWindow);
@@ -510,11 +510,11 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 					if (isok) {
 						Intent it = new Intent(UiCargoSourceHall.this,
 								UiCargoDetails.class);
-						// The grab button opens details for row z, the last marker tapped. carcode
-						// and orderCode both carry the row code.
-						it.putExtra("carcode", cargoSourceHalls.get(z).getCode());
-						it.putExtra("orderCode", cargoSourceHalls.get(z).getCode());
-						it.putExtra("status", cargoSourceHalls.get(z).getStatus());
+						// The grab button opens details for row openMarkerIndex, the last marker tapped.
+						// carcode and orderCode both carry the row code.
+						it.putExtra("carcode", cargoSourceHalls.get(openMarkerIndex).getCode());
+						it.putExtra("orderCode", cargoSourceHalls.get(openMarkerIndex).getCode());
+						it.putExtra("status", cargoSourceHalls.get(openMarkerIndex).getStatus());
 						startActivity(it);
 					} else {
 						UiUtil.makeText(UiCargoSourceHall.this,
