@@ -72,10 +72,10 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 	private List<CargoSourceHall> cargoSourceHalls = new ArrayList<CargoSourceHall>();
 	private RadioButton mListRB;
 	private RadioButton mMapRB;
-	private Button edView;
+	private Button screeningButton;
 	private EditText sofText;
 	private EditText arrText;
-	private Button fbButton;
+	private Button searchButton;
 	private MapView mapView;
 	private BaiduMap baiduMap;
 	List<Marker> list_mar;
@@ -206,7 +206,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 			}
 		});
 		// 搜索按钮
-		fbButton.setOnClickListener(new View.OnClickListener() {
+		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sof=sofText.getText().toString().trim();
@@ -215,7 +215,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 				loadDatas();				
 			}
 		});
-		edView.setOnClickListener(new View.OnClickListener() {
+		screeningButton.setOnClickListener(new View.OnClickListener() {
 			/**
 			 * 高级筛选
 			 */
@@ -260,8 +260,8 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 
 		mListRB = (RadioButton) findViewById(R.id.aci_list_rb);
 		mMapRB = (RadioButton) findViewById(R.id.aci_map_rb);
-		edView = (Button) findViewById(R.id.aci_find_btn2);
-		fbButton = (Button) findViewById(R.id.aci_find_btn);
+		screeningButton = (Button) findViewById(R.id.aci_find_btn2);
+		searchButton = (Button) findViewById(R.id.aci_find_btn);
 		screen_right_tv = (TextView) findViewById(R.id.screen_right_tv);
 		screen_right_tv.setVisibility(View.VISIBLE);
 		screen_right_tv.setOnClickListener(new View.OnClickListener() {
