@@ -162,12 +162,12 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 					baiduMap.clear();
 					openMarkerIndex = -1;
 					// 更新地图中心点
-					String XSs = cargoSourceHalls.get(0).getLatitude();
-					String YSs = cargoSourceHalls.get(0).getLongitude();
+					String firstLatitude = cargoSourceHalls.get(0).getLatitude();
+					String firstLongitude = cargoSourceHalls.get(0).getLongitude();
 					try {
-						double Yy = Double.valueOf(YSs);
-						double Xx = Double.valueOf(XSs);
-						LatLng ll = new LatLng(Xx, Yy);
+						double longitude = Double.valueOf(firstLongitude);
+						double latitude = Double.valueOf(firstLatitude);
+						LatLng ll = new LatLng(latitude, longitude);
 						MapStatusUpdate u = MapStatusUpdateFactory
 								.newLatLngZoom(ll,
 										baiduMap.getMaxZoomLevel() - 2);
@@ -178,16 +178,16 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 					list_mar = new ArrayList<Marker>();
 					// 添加图标
 					for (int i = 0; i < cargoSourceHalls.size(); i++) {
-						String XS = cargoSourceHalls.get(i).getLatitude();
-						String YS = cargoSourceHalls.get(i).getLongitude();
+						String latitudeText = cargoSourceHalls.get(i).getLatitude();
+						String longitudeText = cargoSourceHalls.get(i).getLongitude();
 						// Rows without coordinates get no marker. Unparsable ones are skipped by
 						// the catch, so marker count can be lower than row count.
-						if (XS.equals("") || YS.equals("")) {
+						if (latitudeText.equals("") || longitudeText.equals("")) {
 						} else {
 							try {
-								double Y = Double.valueOf(YS);
-								double X = Double.valueOf(XS);
-								LatLng point = new LatLng(X, Y);
+								double longitude = Double.valueOf(longitudeText);
+								double latitude = Double.valueOf(latitudeText);
+								LatLng point = new LatLng(latitude, longitude);
 
 								OverlayOptions ooA = new MarkerOptions()
 								.position(point).icon(bd).draggable(true);
