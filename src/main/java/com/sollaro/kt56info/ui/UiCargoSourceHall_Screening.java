@@ -50,13 +50,13 @@ public class UiCargoSourceHall_Screening extends Activity implements
 	private String verificationCode;
 	JSONObject data;
 	CitySel city = new CitySel();
-	ArrayAdapter<String> adapter2;
+	ArrayAdapter<String> typeAdapter;
 
-	ArrayAdapter<String> mAdapter;
+	ArrayAdapter<String> lengthAdapter;
 	String typeString = "";
 	List<String> lengths = new ArrayList<String>();
 	List<String> lengthes = new ArrayList<String>();
-	List<String> typess = new ArrayList<String>();
+	List<String> typeCodes = new ArrayList<String>();
 	List<String> types = new ArrayList<String>();
 	private AppClient appClient = new AppClient();
 	private String url_type = "http://m.cargo.example/paramConfig/vehicleTypeList";
@@ -88,11 +88,11 @@ public class UiCargoSourceHall_Screening extends Activity implements
 			switch (msg.what) {
 			case 0:
 				//填充货车长度
-				lengthSpinner.setAdapter(mAdapter);
+				lengthSpinner.setAdapter(lengthAdapter);
 				lengthSpinner.setOnItemSelectedListener(UiCargoSourceHall_Screening.this);
 				
 				//填充货车类型
-				typeSpinner.setAdapter(adapter2);
+				typeSpinner.setAdapter(typeAdapter);
 				typeSpinner.setOnItemSelectedListener(UiCargoSourceHall_Screening.this);
 				break;
 			}
@@ -266,17 +266,17 @@ public class UiCargoSourceHall_Screening extends Activity implements
 		// empty the screen closes without calling setResult, so the caller gets RESULT_CANCELED.
 		if(Common.getInstance().getVehicleTypeNames_EditVehicle() !=null && !Common.getInstance().getVehicleTypeNames_EditVehicle().isEmpty()){
 			types = Common.getInstance().getVehicleTypeNames_EditVehicle();
-			typess = Common.getInstance().getVehicleTypeCodes_EditVehicle();
+			typeCodes = Common.getInstance().getVehicleTypeCodes_EditVehicle();
 			if(Common.getInstance().getVehicleLength_EditVehicle() !=null && !Common.getInstance().getVehicleLength_EditVehicle().isEmpty()){
 				lengths =  Common.getInstance().getVehicleLength();
-				adapter2= new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, types);
-				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				mAdapter = new ArrayAdapter<String>(this,
+				typeAdapter= new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, types);
+				typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				lengthAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, lengths);
-				mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				lengthSpinner.setAdapter(mAdapter);
+				lengthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				lengthSpinner.setAdapter(lengthAdapter);
 				lengthSpinner.setOnItemSelectedListener(this);
-				typeSpinner.setAdapter(adapter2);
+				typeSpinner.setAdapter(typeAdapter);
 				typeSpinner.setOnItemSelectedListener(this);
 			}else{
 				UiUtil.makeText(this, "网络不给力，请稍后再试！", Toast.LENGTH_LONG).show();
