@@ -179,13 +179,13 @@ public class ChooseLogisticsParkActivity extends BaseUi {
 	private void loadData() {
 		UiUtil.showProgressBar(this, "数据加载中...");
 
-		String str1 = "?pageSize=" + m_pageSize;
-		String str2 = "&page=" + m_pageIndex;
+		String pageSizeParam = "?pageSize=" + m_pageSize;
+		String pageParam = "&page=" + m_pageIndex;
 
 		String url = "http://m.freight.example"
 				+ "/bori/shipment/site/logistics/pager"
-				+ str1
-				+ str2;
+				+ pageSizeParam
+				+ pageParam;
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				url, new Response.Listener<String>() {
