@@ -118,7 +118,7 @@ public class Grab_ListAdapter extends BaseAdapter {
 											try {
 												String Result=appClient.get(sbBuilder.toString());
 												JSONObject jsonresult = new JSONObject(Result);
-												String ResultState = jsonresult.getString("message").toString().trim();
+												String ResultState = jsonresult.getString("message").trim();
 												if (!StringUtil.isEmpty(ResultState)&& "处理成功".equals(ResultState)) {
 													flag=1;
 												}else{

@@ -86,7 +86,7 @@ public class ChooseLogisticsParkActivity extends BaseUi {
 			convertView = m_inflater.inflate(
 					R.layout.choose_logistics_park_item, null);
 			ViewHolder holder = new ViewHolder(convertView);
-			LogisticsPark model = (LogisticsPark) m_modelList.get(position);
+			LogisticsPark model = m_modelList.get(position);
 			holder.tv_name.setText(model.getName());
 			return convertView;
 		}

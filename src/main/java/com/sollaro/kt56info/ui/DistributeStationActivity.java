@@ -528,7 +528,7 @@ public class DistributeStationActivity extends BaseUi {
 			});
 
 			// That many credit icons are added to the row; zero or a negative count adds none.
-			int creditPicNum = new Integer(model.getCreditPicNum());
+			int creditPicNum = model.getCreditPicNum();
 			String creditPic = model.getCreditPic();
 
 			// Unknown or empty credit pictures fall back to the horse icon.

@@ -196,7 +196,7 @@ public class DistributeStationDetailActivity extends BaseUi implements CargoSour
 		}
 		
 		// Number of credit icons to draw. Zero or a negative count draws none.
-		int levelNum = new Integer(model.getCreditPicNum());
+		int levelNum = model.getCreditPicNum();
 		String level = model.getCreditPic();
 		// The horse icon is the fallback for an empty or unrecognised level name.
 		int resid = R.drawable.horse;
