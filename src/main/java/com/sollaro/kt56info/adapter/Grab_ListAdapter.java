@@ -79,7 +79,6 @@ public class Grab_ListAdapter extends BaseAdapter {
 			mHold = (ViewHold) view.getTag();
 		}
 		
-			modelInfo=new ReceiveOrderInfo();
 			modelInfo=dataList.get(position);
 			mHold.licenseno_tview.setText(modelInfo.getLicenseNumber());
 			mHold.car_ratingbar.setNumStars(5);

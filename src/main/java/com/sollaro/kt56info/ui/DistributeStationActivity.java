@@ -187,8 +187,7 @@ public class DistributeStationActivity extends BaseUi {
 			@Override
 			public void onClick(View v) {
 				// An empty keyword sends companyName empty, and the list reloads from page 1.
-				String companyName = et_search.getText().toString();
-				m_companyName = companyName;
+				m_companyName = et_search.getText().toString();
 				reloadData();
 
 				llt_allocation.setVisibility(View.GONE);

@@ -313,8 +313,7 @@ public class CargoSourceHallgoods {
 			}
 			ss = str1;
 		} else if (diff < 3600 * 1000 * 24) {// 一天
-			String str1 = diff / 1000 / 60 / 60 + "小时前";
-			ss = str1;
+			ss = diff / 1000 / 60 / 60 + "小时前";
 		} else {
 			date = new Date(time);
 			ss = df.format(date);
