@@ -301,23 +301,23 @@ public class CargoSourceHallgoods {
 
 		Date date;
 		long diff = curDate.getTime() - time;
-		String ss;
+		String timeText;
 		// A diff below 60,000 ms, including 0, gives "0分前".
 		if (diff < 3600 * 1000) {// 1小时
-			String str1 = diff / 1000 / 60 + "分前";
+			String minutesText = diff / 1000 / 60 + "分前";
 			// A time ahead of the clock gives a negative diff, which always lands in this branch.
 			// The minus sign is dropped, so -90,000 ms reads "1分前" and a time two days ahead reads
 			// "2880分前".
-			if (str1.contains("-")) {
-				str1 = str1.replace("-", "");
+			if (minutesText.contains("-")) {
+				minutesText = minutesText.replace("-", "");
 			}
-			ss = str1;
+			timeText = minutesText;
 		} else if (diff < 3600 * 1000 * 24) {// 一天
-			ss = diff / 1000 / 60 / 60 + "小时前";
+			timeText = diff / 1000 / 60 / 60 + "小时前";
 		} else {
 			date = new Date(time);
-			ss = df.format(date);
+			timeText = df.format(date);
 		}
-		return ss;
+		return timeText;
 	}
 }
