@@ -23,23 +23,23 @@ public class CargoLittleDeliveryAdapter extends BaseAdapter {
 	private DataControlDelegate mDelegate;
 
 	private Context mContext;
-	private List<CargoLittleDeliveryEntity> dataPlaceOrderEntities;
+	private List<CargoLittleDeliveryEntity> deliveries;
 
-	public CargoLittleDeliveryAdapter(Context content, List<CargoLittleDeliveryEntity> data) {
-		this.mContext = content;
-		this.dataPlaceOrderEntities = data;
+	public CargoLittleDeliveryAdapter(Context context, List<CargoLittleDeliveryEntity> data) {
+		this.mContext = context;
+		this.deliveries = data;
 	}
 
 	@Override
 	public int getCount() {
 		// A null list counts as empty, so getItem and getView are never asked for a row in that
 		// case.
-		return dataPlaceOrderEntities == null ? 0 : dataPlaceOrderEntities.size();
+		return deliveries == null ? 0 : deliveries.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return dataPlaceOrderEntities.get(position);
+		return deliveries.get(position);
 	}
 
 	@Override
@@ -60,12 +60,12 @@ public class CargoLittleDeliveryAdapter extends BaseAdapter {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		CargoLittleDeliveryEntity mOrderEntity = dataPlaceOrderEntities.get(position);
-		mViewHolder.tv_goodsname.setText(mOrderEntity.getCargoName());
-		mViewHolder.tv_goodscount.setText( mOrderEntity.getCargoNumber()+"件");
+		CargoLittleDeliveryEntity delivery = deliveries.get(position);
+		mViewHolder.tv_goodsname.setText(delivery.getCargoName());
+		mViewHolder.tv_goodscount.setText( delivery.getCargoNumber()+"件");
 
-		mViewHolder.tv_consignee_name.setText("收货人:"+mOrderEntity.getConsigneeName());
-		mViewHolder.tv_consignee_address.setText("到货地区:"+mOrderEntity.getConsigneeArea());
+		mViewHolder.tv_consignee_name.setText("收货人:"+delivery.getConsigneeName());
+		mViewHolder.tv_consignee_address.setText("到货地区:"+delivery.getConsigneeArea());
 		// The position is fixed when the row is bound; after removeItem changes the list, the
 		// adapter must be refreshed so rows rebind with current positions.
 		mViewHolder.btn_delete.setOnClickListener(new OnClickListener() {
