@@ -22,9 +22,9 @@ public class SiteTransactionAdapter extends BaseAdapter {
 	private List<SiteTransactionModel> dataList;
 
 	public SiteTransactionAdapter(Context context,
-			List<SiteTransactionModel> data2) {
+			List<SiteTransactionModel> data) {
 		this.context = context;
-		this.dataList = data2;
+		this.dataList = data;
 	}
 
 	public int getCount() {
