@@ -178,10 +178,10 @@ public class UiCarfocus extends BaseUi implements XListView.IXListViewListener, 
 						// An empty response leaves list null, which the UI reports as a failure.
 						if (StringUtil.isEmpty(result) == false) {
 							JSONObject jsob = new JSONObject(result);
-							String tpstr = jsob.getString("list");
+							String listJson = jsob.getString("list");
 							list = new ArrayList<CargoSourceHallgoods>();
-							if (StringUtil.isEmpty(tpstr) == false) {
-								list = JSON.parseArray(tpstr,
+							if (StringUtil.isEmpty(listJson) == false) {
+								list = JSON.parseArray(listJson,
 										CargoSourceHallgoods.class);
 								if (list == null) {
 									list = new ArrayList<CargoSourceHallgoods>();

@@ -635,9 +635,9 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 						String result=ac.get(url);
 						if (!StringUtil.isEmpty(result)) {
 							JSONObject jsObj=new JSONObject(result);
-							String tpstr=jsObj.getString("list");
-							if (!StringUtil.isEmpty(tpstr)) {
-								list=JSON.parseArray(tpstr, CargoSourceHall.class);
+							String listJson=jsObj.getString("list");
+							if (!StringUtil.isEmpty(listJson)) {
+								list=JSON.parseArray(listJson, CargoSourceHall.class);
 								// An unparsable array becomes an empty list, so onPostExecute
 								// keeps the rows instead of clearing them.
 								if (list==null) {
