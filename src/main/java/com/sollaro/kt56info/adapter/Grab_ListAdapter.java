@@ -105,7 +105,7 @@ public class Grab_ListAdapter extends BaseAdapter {
 									 new Thread(new Runnable() {
 										@Override
 										public void run() {
-											int flag=0;
+											int bargainResult=0;
 											StringBuilder sbBuilder=new StringBuilder();
 											sbBuilder.append("http://m.freight.example/cargoLarge/bargain");
 											// 货源编号
@@ -119,16 +119,16 @@ public class Grab_ListAdapter extends BaseAdapter {
 												JSONObject jsonresult = new JSONObject(Result);
 												String ResultState = jsonresult.getString("message").trim();
 												if (!StringUtil.isEmpty(ResultState)&& "处理成功".equals(ResultState)) {
-													flag=1;
+													bargainResult=1;
 												}else{
-													flag=0;
+													bargainResult=0;
 												}
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
 											
 											Message message = Message.obtain();
-											message.what = flag;
+											message.what = bargainResult;
 											checkHandler.sendMessage(message);
 										}
 									}).start();
