@@ -79,7 +79,6 @@ public class Grab_ListAdapter extends BaseAdapter {
 			mHold = (ViewHold) view.getTag();
 		}
 		
-			modelInfo=new ReceiveOrderInfo();
 			modelInfo=dataList.get(position);
 			mHold.licenseno_tview.setText(modelInfo.getLicenseNumber());
 			mHold.car_ratingbar.setNumStars(5);
@@ -106,7 +105,7 @@ public class Grab_ListAdapter extends BaseAdapter {
 									 new Thread(new Runnable() {
 										@Override
 										public void run() {
-											int flag=0;
+											int bargainResult=0;
 											StringBuilder sbBuilder=new StringBuilder();
 											sbBuilder.append("http://m.freight.example/cargoLarge/bargain");
 											// 货源编号
@@ -118,18 +117,18 @@ public class Grab_ListAdapter extends BaseAdapter {
 											try {
 												String Result=appClient.get(sbBuilder.toString());
 												JSONObject jsonresult = new JSONObject(Result);
-												String ResultState = jsonresult.getString("message").toString().trim();
+												String ResultState = jsonresult.getString("message").trim();
 												if (!StringUtil.isEmpty(ResultState)&& "处理成功".equals(ResultState)) {
-													flag=1;
+													bargainResult=1;
 												}else{
-													flag=0;
+													bargainResult=0;
 												}
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
 											
 											Message message = Message.obtain();
-											message.what = flag;
+											message.what = bargainResult;
 											checkHandler.sendMessage(message);
 										}
 									}).start();

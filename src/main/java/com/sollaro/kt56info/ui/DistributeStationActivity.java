@@ -187,8 +187,7 @@ public class DistributeStationActivity extends BaseUi {
 			@Override
 			public void onClick(View v) {
 				// An empty keyword sends companyName empty, and the list reloads from page 1.
-				String companyName = et_search.getText().toString();
-				m_companyName = companyName;
+				m_companyName = et_search.getText().toString();
 				reloadData();
 
 				llt_allocation.setVisibility(View.GONE);
@@ -528,7 +527,7 @@ public class DistributeStationActivity extends BaseUi {
 			});
 
 			// That many credit icons are added to the row; zero or a negative count adds none.
-			int creditPicNum = new Integer(model.getCreditPicNum());
+			int creditPicNum = model.getCreditPicNum();
 			String creditPic = model.getCreditPic();
 
 			// Unknown or empty credit pictures fall back to the horse icon.

@@ -72,14 +72,14 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 	private List<CargoSourceHall> cargoSourceHalls = new ArrayList<CargoSourceHall>();
 	private RadioButton mListRB;
 	private RadioButton mMapRB;
-	private Button edView;
+	private Button screeningButton;
 	private EditText sofText;
 	private EditText arrText;
-	private Button fbButton;
+	private Button searchButton;
 	private MapView mapView;
 	private BaiduMap baiduMap;
 	List<Marker> list_mar;
-	Integer z = -1;
+	Integer openMarkerIndex = -1;
 	private MyCommonRoadsSelectWindow msw;
 	private String startPlace;
 	private MyDestinationWindow mdw;
@@ -160,14 +160,14 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 					mapView.setVisibility(View.VISIBLE);
 					// 设置地图中心点以及缩放级别
 					baiduMap.clear();
-					z = -1;
+					openMarkerIndex = -1;
 					// 更新地图中心点
-					String XSs = cargoSourceHalls.get(0).getLatitude();
-					String YSs = cargoSourceHalls.get(0).getLongitude();
+					String firstLatitude = cargoSourceHalls.get(0).getLatitude();
+					String firstLongitude = cargoSourceHalls.get(0).getLongitude();
 					try {
-						double Yy = Double.valueOf(YSs);
-						double Xx = Double.valueOf(XSs);
-						LatLng ll = new LatLng(Xx, Yy);
+						double longitude = Double.valueOf(firstLongitude);
+						double latitude = Double.valueOf(firstLatitude);
+						LatLng ll = new LatLng(latitude, longitude);
 						MapStatusUpdate u = MapStatusUpdateFactory
 								.newLatLngZoom(ll,
 										baiduMap.getMaxZoomLevel() - 2);
@@ -178,16 +178,16 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 					list_mar = new ArrayList<Marker>();
 					// 添加图标
 					for (int i = 0; i < cargoSourceHalls.size(); i++) {
-						String XS = cargoSourceHalls.get(i).getLatitude();
-						String YS = cargoSourceHalls.get(i).getLongitude();
+						String latitudeText = cargoSourceHalls.get(i).getLatitude();
+						String longitudeText = cargoSourceHalls.get(i).getLongitude();
 						// Rows without coordinates get no marker. Unparsable ones are skipped by
 						// the catch, so marker count can be lower than row count.
-						if (XS.equals("") || YS.equals("")) {
+						if (latitudeText.equals("") || longitudeText.equals("")) {
 						} else {
 							try {
-								double Y = Double.valueOf(YS);
-								double X = Double.valueOf(XS);
-								LatLng point = new LatLng(X, Y);
+								double longitude = Double.valueOf(longitudeText);
+								double latitude = Double.valueOf(latitudeText);
+								LatLng point = new LatLng(latitude, longitude);
 
 								OverlayOptions ooA = new MarkerOptions()
 								.position(point).icon(bd).draggable(true);
@@ -206,7 +206,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 			}
 		});
 		// 搜索按钮
-		fbButton.setOnClickListener(new View.OnClickListener() {
+		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sof=sofText.getText().toString().trim();
@@ -215,7 +215,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 				loadDatas();				
 			}
 		});
-		edView.setOnClickListener(new View.OnClickListener() {
+		screeningButton.setOnClickListener(new View.OnClickListener() {
 			/**
 			 * 高级筛选
 			 */
@@ -260,8 +260,8 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 
 		mListRB = (RadioButton) findViewById(R.id.aci_list_rb);
 		mMapRB = (RadioButton) findViewById(R.id.aci_map_rb);
-		edView = (Button) findViewById(R.id.aci_find_btn2);
-		fbButton = (Button) findViewById(R.id.aci_find_btn);
+		screeningButton = (Button) findViewById(R.id.aci_find_btn2);
+		searchButton = (Button) findViewById(R.id.aci_find_btn);
 		screen_right_tv = (TextView) findViewById(R.id.screen_right_tv);
 		screen_right_tv.setVisibility(View.VISIBLE);
 		screen_right_tv.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 			@Override
 			public void onMapClick(LatLng pos) {
 				baiduMap.hideInfoWindow();
-				z = -1;
+				openMarkerIndex = -1;
 			}
 		});
 	}
@@ -457,16 +457,16 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 			init_view();
 			baiduMap.hideInfoWindow();
 			int markerIndex = Integer.parseInt(mar.getTitle());
-			// z holds the row whose window is open, -1 once the map, a redraw or its own marker has
-			// closed it. Tapping that marker again closes the window and shows the toast.
-			if (z == markerIndex) {
+			// openMarkerIndex holds the row whose window is open, -1 once the map, a redraw or its own
+			// marker has closed it. Tapping that marker again closes the window and shows the toast.
+			if (openMarkerIndex == markerIndex) {
 				UiUtil.makeText(UiCargoSourceHall.this, "您已经成功抢单了！", Toast.LENGTH_LONG
 						).show();
-				z = -1;
+				openMarkerIndex = -1;
 			} else {
-				z = markerIndex;
+				openMarkerIndex = markerIndex;
 
-				init_text(cargoSourceHalls.get(z));
+				init_text(cargoSourceHalls.get(openMarkerIndex));
 				LatLng position = mar.getPosition();
 				InfoWindow infoWindow = new InfoWindow(view, position, 0);
 				baiduMap.showInfoWindow(infoWindow);
@@ -510,11 +510,11 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 					if (isok) {
 						Intent it = new Intent(UiCargoSourceHall.this,
 								UiCargoDetails.class);
-						// The grab button opens details for row z, the last marker tapped. carcode
-						// and orderCode both carry the row code.
-						it.putExtra("carcode", cargoSourceHalls.get(z).getCode());
-						it.putExtra("orderCode", cargoSourceHalls.get(z).getCode());
-						it.putExtra("status", cargoSourceHalls.get(z).getStatus());
+						// The grab button opens details for row openMarkerIndex, the last marker tapped.
+						// carcode and orderCode both carry the row code.
+						it.putExtra("carcode", cargoSourceHalls.get(openMarkerIndex).getCode());
+						it.putExtra("orderCode", cargoSourceHalls.get(openMarkerIndex).getCode());
+						it.putExtra("status", cargoSourceHalls.get(openMarkerIndex).getStatus());
 						startActivity(it);
 					} else {
 						UiUtil.makeText(UiCargoSourceHall.this,
@@ -635,9 +635,9 @@ SortFindLogistics, CargoSourceHallAdapter.DataControlDelegate {
 						String result=ac.get(url);
 						if (!StringUtil.isEmpty(result)) {
 							JSONObject jsObj=new JSONObject(result);
-							String tpstr=jsObj.getString("list");
-							if (!StringUtil.isEmpty(tpstr)) {
-								list=JSON.parseArray(tpstr, CargoSourceHall.class);
+							String listJson=jsObj.getString("list");
+							if (!StringUtil.isEmpty(listJson)) {
+								list=JSON.parseArray(listJson, CargoSourceHall.class);
 								// An unparsable array becomes an empty list, so onPostExecute
 								// keeps the rows instead of clearing them.
 								if (list==null) {

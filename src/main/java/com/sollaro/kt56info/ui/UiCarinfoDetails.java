@@ -17,6 +17,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
@@ -68,8 +69,8 @@ public class UiCarinfoDetails extends BaseUi {
 	private LinearLayout linearLayout_xy; // 信用度显示
 	private Button btn_call; // 呼叫
 	private LinearLayout btn_focus; // 关注
-	private ListView listView1;
-	private String Vcode;
+	private ListView recordsListView;
+	private String vehicleCode;
 	private String info;
 	Bitmap bitmap;
 	private AppClient appClient;
@@ -115,12 +116,12 @@ public class UiCarinfoDetails extends BaseUi {
 		mtitle.setTitle("车辆详情");
 		// 获取数据
 		Intent intent = getIntent();
-		Vcode = intent.getStringExtra("carcode");
+		vehicleCode = intent.getStringExtra("carcode");
 
 		info = intent.getStringExtra("info");
 
 		// 绑定listview控件
-		listView1 = (ListView) findViewById(R.id.listView1);
+		recordsListView = (ListView) findViewById(R.id.listView1);
 
 		// 绑定控件
 		car_photo = (ImageView) findViewById(R.id.car_photo);
@@ -143,7 +144,7 @@ public class UiCarinfoDetails extends BaseUi {
 		car_disc_lindar = (LinearLayout) findViewById(R.id.car_disc_lindar);
 		// 判断网络访问
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "请链接网络后登录！", 0).show();
+			UiUtil.makeText(mActivity, "请链接网络后登录！", Toast.LENGTH_SHORT).show();
 
 		} else {
 
@@ -155,7 +156,7 @@ public class UiCarinfoDetails extends BaseUi {
 				@SuppressLint("NewApi")
 				public void run() {
 					// 车源详情地址
-					String url = baseUrl + Vcode;
+					String url = baseUrl + vehicleCode;
 					appClient = new AppClient();
 					try {
 						result = appClient.get(url);
@@ -202,7 +203,7 @@ public class UiCarinfoDetails extends BaseUi {
 
 						@Override
 						public void run() {
-							consignorCode = Vcode;
+							consignorCode = vehicleCode;
 							attentionCode = BaseApp.getContext().getUserInfo()
 									.getCode();
 							String urlString = "http://m.freight.example/attention/attentionVehicle?consignorCode="
@@ -215,7 +216,7 @@ public class UiCarinfoDetails extends BaseUi {
 
 								result = appClient.get(urlString);
 								// 判断数据成功
-								int Flag = 102;// 定义一个标识
+								int focusResult = 102;// 定义一个标识
 								if (!StringUtil.isEmpty(result)) {
 									// 关注车辆成功
 									JSONObject jsonObject = new JSONObject(
@@ -223,20 +224,20 @@ public class UiCarinfoDetails extends BaseUi {
 									if (jsonObject.getString("returnCode")
 											.equals("SUCCESS")) {
 
-										Flag = 101;
+										focusResult = 101;
 										// 已关注过该车辆
 									} else if (jsonObject
 											.getString("returnCode").equals(
 													"ERROR")
 											&& jsonObject.getString("message")
 													.equals("不要重复关注!")) {
-										Flag = 103;
+										focusResult = 103;
 
 									}
 								}
 								// 发送关注结果
 								Message msgMessage = Message.obtain();
-								msgMessage.what = Flag;
+								msgMessage.what = focusResult;
 								mHandler.sendMessage(msgMessage);
 							}
 
@@ -285,7 +286,7 @@ public class UiCarinfoDetails extends BaseUi {
 												.toString()));
 						startActivity(intent);
 					} else {
-						UiUtil.makeText(mActivity, "获取手机号失败，请稍后再试...", 0)
+						UiUtil.makeText(mActivity, "获取手机号失败，请稍后再试...", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -302,11 +303,11 @@ public class UiCarinfoDetails extends BaseUi {
 	private void getCommentData() {
 		// 判断网络连接
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", 0).show();
+			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", Toast.LENGTH_SHORT).show();
 
 		} else {
 
-			String params = "?objectCode=" + Vcode;
+			String params = "?objectCode=" + vehicleCode;
 			requestQueue = Volley.newRequestQueue(mActivity);
 			StringRequest mStringRequest = new StringRequest(
 					Request.Method.GET,
@@ -328,10 +329,10 @@ public class UiCarinfoDetails extends BaseUi {
 										CommonEvaluateModel.class);
 								adapter = new CommonEvaluateAdapter(mActivity,
 										datalist);
-								listView1.setAdapter(adapter);
-								UiUtil.setListViewHeight(listView1);
+								recordsListView.setAdapter(adapter);
+								UiUtil.setListViewHeight(recordsListView);
 							} catch (JSONException e) {
-								UiUtil.makeText(mActivity, "网络不给力，请稍后再试", 0)
+								UiUtil.makeText(mActivity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT)
 										.show();
 								e.printStackTrace();
 							}
@@ -340,7 +341,7 @@ public class UiCarinfoDetails extends BaseUi {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							requestQueue.stop();
-							UiUtil.makeText(mActivity, "网络不给力，请稍后再试", 0).show();
+							UiUtil.makeText(mActivity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 					});
 			requestQueue.add(mStringRequest);
@@ -352,11 +353,11 @@ public class UiCarinfoDetails extends BaseUi {
 		// 判断网络连接
 		if (!NetUtil.isConnected()) {
 			UiUtil.makeText(mActivity,
-					getResources().getString(R.string.error_network), 0).show();
+					getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
 
 		} else {
 
-			String params = "?vehicleCode=" + Vcode;
+			String params = "?vehicleCode=" + vehicleCode;
 			requestQueue = Volley.newRequestQueue(mActivity);
 			StringRequest mStringRequest = new StringRequest(
 					Request.Method.GET,
@@ -378,13 +379,13 @@ public class UiCarinfoDetails extends BaseUi {
 										VehicleTransactionsModel.class);
 								vehicleAdapter = new VehicleTransactionsAdapter(
 										mActivity, vehicleList);
-								listView1.setAdapter(vehicleAdapter);
-								UiUtil.setListViewHeight(listView1);
+								recordsListView.setAdapter(vehicleAdapter);
+								UiUtil.setListViewHeight(recordsListView);
 							} catch (JSONException e) {
 								UiUtil.makeText(
 										mActivity,
 										getResources().getString(
-												R.string.error_data_tip), 0)
+												R.string.error_data_tip), Toast.LENGTH_SHORT)
 										.show();
 								e.printStackTrace();
 							}
@@ -396,7 +397,7 @@ public class UiCarinfoDetails extends BaseUi {
 							UiUtil.makeText(
 									mActivity,
 									getResources().getString(
-											R.string.error_data_tip), 0).show();
+											R.string.error_data_tip), Toast.LENGTH_SHORT).show();
 						}
 					});
 			requestQueue.add(mStringRequest);
@@ -604,15 +605,15 @@ public class UiCarinfoDetails extends BaseUi {
 				break;
 			case 101:
 				// 关注车辆成功
-				UiUtil.makeText(mActivity, "关注成功", 0).show();
+				UiUtil.makeText(mActivity, "关注成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 102:
 				// 关注车辆失败
-				UiUtil.makeText(mActivity, "关注失败", 0).show();
+				UiUtil.makeText(mActivity, "关注失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 103:
 				// 关注车辆失败，已关注过该车辆
-				UiUtil.makeText(mActivity, "您已关注该车辆", 0).show();
+				UiUtil.makeText(mActivity, "您已关注该车辆", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				// 空数据
@@ -622,7 +623,7 @@ public class UiCarinfoDetails extends BaseUi {
 				// 错误
 
 				UiUtil.hideProgressBar();
-				UiUtil.makeText(mActivity, "数据获取失败", 0).show();
+				UiUtil.makeText(mActivity, "数据获取失败", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			default:

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.BaseUi;
@@ -65,12 +66,12 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 		madapter = new Grab_ListAdapter(this, dataList);
 		xlv_minefocus.setAdapter(madapter);
 		if(!StringUtil.isEmpty(codeString)){
-			initAsytest(1);
+			loadReceives(1);
 		}
 	}
 
-	private void initAsytest(final int i) {
-		NetWordCheack();
+	private void loadReceives(final int pageNo) {
+		warnIfNoNetwork();
 		new AsyncTask<Integer, String, String>() {
 
 			@Override
@@ -78,7 +79,7 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 				String resultString = "";
 				StringBuilder sBuilder = new StringBuilder();
 				sBuilder.append("http://m.cargo.example/cargoLarge/searchReceivesByCargoCode");
-				sBuilder.append("?pageNo="+i);
+				sBuilder.append("?pageNo="+pageNo);
 				sBuilder.append("&pageSize=10&verifyCode=YOUR_VERIFY_CODE&cargoCode="+codeString);
 				AppClient appClient = new AppClient();
 				try {
@@ -110,7 +111,7 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 						e.printStackTrace();
 					}
 					if(dataList.size() ==0){
-						UiUtil.makeText(Ui_Grab_List.this, "您的订单还未被抢，请耐心等候...", 1).show();
+						UiUtil.makeText(Ui_Grab_List.this, "您的订单还未被抢，请耐心等候...", Toast.LENGTH_LONG).show();
 					}
 					madapter.notifyDataSetChanged();
 				} else if (page > 1) {
@@ -148,22 +149,22 @@ public class Ui_Grab_List extends BaseUi implements View.OnClickListener,
 	public void onRefresh() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		RefreshTime = df.format(new java.util.Date());
-		NetWordCheack();
+		warnIfNoNetwork();
 		// refreshing reloads the first page, so the list is replaced instead of appended
 		page = 1;
-		initAsytest(1);
+		loadReceives(1);
 	}
 
 	@Override
 	public void onLoadMore() {
 		page++;
-		initAsytest(page);
+		loadReceives(page);
 	}
 
-	private void NetWordCheack() {
+	private void warnIfNoNetwork() {
 		checkNetwork();
 		if (!hasNetWork) {
-			UiUtil.makeText(this, "请检查网络连接", 1).show();
+			UiUtil.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 		}
 	}
 
