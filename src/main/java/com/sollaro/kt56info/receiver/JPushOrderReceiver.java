@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -51,7 +52,7 @@ public class JPushOrderReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
         	   BaseApp ctx = BaseApp.getContext();
         	   if(null==ctx.getUserInfo()){
-        		   UiUtil.makeText(context, "您还未登录,请先登录...", 0).show();  
+        		   UiUtil.makeText(context, "您还未登录,请先登录...", Toast.LENGTH_SHORT).show();  
     				Intent intent_login=new Intent(context, UiLogin.class);  
     				intent_login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     				context.startActivity(intent_login);

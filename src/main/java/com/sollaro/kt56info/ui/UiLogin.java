@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
@@ -93,14 +94,14 @@ public class UiLogin extends Activity
         final String username = txtPhone.getText().toString().trim();
         if (StringUtil.isEmpty(username))
         {
-            UiUtil.makeText(this, "请输入账号！", 0).show();
+            UiUtil.makeText(this, "请输入账号！", Toast.LENGTH_SHORT).show();
             return;
         }
 
         final String password = txtPass.getText().toString().trim();
         if (StringUtil.isEmpty(password))
         {
-            UiUtil.makeText(this, "请输入密码！", 0).show();
+            UiUtil.makeText(this, "请输入密码！", Toast.LENGTH_SHORT).show();
             return;
         }
         UiUtil.showProgressBar(this, "");
@@ -117,13 +118,13 @@ public class UiLogin extends Activity
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getInt("key") != 1)
                             {
-                                UiUtil.makeText(UiLogin.this, jsonObject.getString("message"), 0).show();
+                                UiUtil.makeText(UiLogin.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             String info = jsonObject.getString("info");
                             if (StringUtil.isEmpty(info))
                             {
-                                UiUtil.makeText(UiLogin.this, "服务返回错误，请联系客服。", 0).show();
+                                UiUtil.makeText(UiLogin.this, "服务返回错误，请联系客服。", Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -137,7 +138,7 @@ public class UiLogin extends Activity
 
                         } catch (Exception e)
                         {
-                            UiUtil.makeText(UiLogin.this, "服务返回错误，请联系客服。", 0).show();
+                            UiUtil.makeText(UiLogin.this, "服务返回错误，请联系客服。", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
@@ -147,7 +148,7 @@ public class UiLogin extends Activity
             public void onErrorResponse(VolleyError error)
             {
                 UiUtil.hideProgressBar();
-                UiUtil.makeText(UiLogin.this, "服务返回错误，请联系客服。", 0).show();
+                UiUtil.makeText(UiLogin.this, "服务返回错误，请联系客服。", Toast.LENGTH_SHORT).show();
             }
 
         })

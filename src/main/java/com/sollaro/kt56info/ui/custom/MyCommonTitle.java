@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sollaro.app.driver.R;
 import com.sollaro.kt56info.util.UiUtil;
@@ -90,7 +91,7 @@ public class MyCommonTitle extends RelativeLayout {
 			mRightText.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					UiUtil.makeText(getContext(), "You clicked Edit button", 0).show();
+					UiUtil.makeText(getContext(), "You clicked Edit button", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {
