@@ -35,6 +35,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -154,7 +155,7 @@ public class BaseApp extends Application{
 			HttpGet httpRequest = new HttpGet(url);	
 			HttpResponse httpResponse = client.execute(httpRequest);			
 			// Any status other than 200, or an I/O error, leaves the result null.
-			if(httpResponse.getStatusLine().getStatusCode()==200){
+			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				HttpEntity httpEntity = httpResponse.getEntity();
 				InputStream is = httpEntity.getContent();
 				drawable = Drawable.createFromStream(is, "src");				

@@ -247,9 +247,8 @@ public class BaseUi extends Activity implements View.OnClickListener {
 		switch (keyCode) 
 		{
 			case KeyEvent.KEYCODE_ENTER:
-			// KeyEvent code 23 is DPAD_CENTER; both keys are swallowed on press and release and
-			// never reach views.
-			case 23:
+			// Both keys are swallowed on press and release and never reach views.
+			case KeyEvent.KEYCODE_DPAD_CENTER:
 				return true;
 		}
 		return super.dispatchKeyEvent(event);

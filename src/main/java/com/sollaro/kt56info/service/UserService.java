@@ -11,6 +11,7 @@ import java.util.Random;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -151,7 +152,7 @@ public class UserService {
 			postMethod.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 
 			HttpResponse response = httpClient.execute(postMethod);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String res = EntityUtils.toString(response.getEntity(), "utf-8");
 				JSONObject jo = new JSONObject(res);
 				token = jo.getString("token");

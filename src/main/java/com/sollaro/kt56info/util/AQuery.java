@@ -2,6 +2,7 @@ package com.sollaro.kt56info.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
@@ -53,7 +54,7 @@ public class AQuery extends AbstractAQuery<AQuery> {
     public AQuery strike() {
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            tv.getPaint().setFlags(16);
+            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             tv.getPaint().setAntiAlias(
                     true);
         }

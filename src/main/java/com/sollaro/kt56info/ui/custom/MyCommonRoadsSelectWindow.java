@@ -2,6 +2,7 @@ package com.sollaro.kt56info.ui.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -70,10 +71,8 @@ public class MyCommonRoadsSelectWindow extends PopupWindow {
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.update();
-		// The octal literal 0000000000 is 0, a fully transparent color. PopupWindow needs a
-		// background drawable before an outside touch can dismiss it.
-		ColorDrawable dw = new ColorDrawable(0000000000);
-		this.setBackgroundDrawable(dw);
+		// PopupWindow needs a background drawable before an outside touch can dismiss it.
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.sollaro.kt56info.ui.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -71,10 +72,8 @@ public class MyDestinationWindow extends PopupWindow {
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.update();
-		// Octal 0 is a transparent color. A background drawable lets outside touches dismiss the
-		// popup.
-		ColorDrawable dw = new ColorDrawable(0000000000);
-		this.setBackgroundDrawable(dw);
+		// A background drawable lets outside touches dismiss the popup.
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void showPopupWindow(View parent) {
