@@ -26,15 +26,15 @@ public class UserService {
 	public UserInfo Login(String phoneNo, String passwordMD5OrVeriCode) {
 		try {
 			int timeoutConnection = 15000;
-			String str = "https://m.freight.example/user/client/login?phone="
+			String url = "https://m.freight.example/user/client/login?phone="
 					+ phoneNo + "&password=" + URLEncoder.encode(passwordMD5OrVeriCode, "UTF-8");// 登陆地址
 
-			String m = client.get(str, timeoutConnection);
+			String response = client.get(url, timeoutConnection);
 
-			if (StringUtil.isEmpty(m)) {
+			if (StringUtil.isEmpty(response)) {
 				return null;
 			}
-			UserInfo userInfo = new UserInfo(m);
+			UserInfo userInfo = new UserInfo(response);
 			return userInfo;
 
 		} catch (Exception e) {
@@ -43,16 +43,15 @@ public class UserService {
 		return null;
 	}
 
-	public boolean SendCode(final String p) {
+	public boolean SendCode(final String phone) {
 		boolean ret = false;
-		final String phone = p;
 		new Thread(new Runnable() {
 			public void run() {
 
 				try {
-					String str = "http://m.freight.example"
+					String url = "http://m.freight.example"
 							+ "/common/getCode?phone=" + phone;
-					client.get(str);
+					client.get(url);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -66,10 +65,10 @@ public class UserService {
 	public UserInfo Reg(String phoneNo, String veriCode, String newPass,
 			String roleId) {
 		try {
-			String cmd = "https://m.freight.example"
+			String url = "https://m.freight.example"
 					+ "/user/client/regist?phone=" + phoneNo + "&password="
 					+ URLEncoder.encode(newPass, "UTF-8") + "&verity=" + veriCode + "&roleid=" + roleId;
-			String returnStr = client.get(cmd);
+			String returnStr = client.get(url);
 			UserInfo info = new UserInfo(returnStr);
 			return info;
 		} catch (Exception e) {
@@ -82,10 +81,10 @@ public class UserService {
 	public String Reg(String phoneNo, String veriCode, String newPass,
 			String roleId,String recommended) {
 		try {
-			String cmd = "https://m.freight.example"
+			String url = "https://m.freight.example"
 					+ "/user/client/regist?phone=" + phoneNo + "&password="
 					+ URLEncoder.encode(newPass, "UTF-8") + "&verity=" + veriCode + "&roleid=" + roleId + "&recommended=" + recommended ;
-			String returnStr = client.get(cmd);
+			String returnStr = client.get(url);
 			return returnStr;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -93,16 +92,15 @@ public class UserService {
 		return null;
 	}
 
-	public boolean GetValidate(final String p) {
+	public boolean GetValidate(final String phone) {
 		boolean ret = false;
-		final String phone = p;
 		new Thread(new Runnable() {
 			public void run() {
 
 				try {
-					String str = "http://m.freight.example"
+					String url = "http://m.freight.example"
 							+ "/common/getCode?phone=" + phone;
-					client.get(str);
+					client.get(url);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -117,20 +115,20 @@ public class UserService {
 		
 		String token = "";
 		
-		String srt1 = "YOUR_RONGCLOUD_APP_SECRET";// 融云 App Secret
+		String appSecret = "YOUR_RONGCLOUD_APP_SECRET";// 融云 App Secret
 		Random random = new Random();
 		int nonce = random.nextInt();// 随机生成 Nonce
-		String srt2 = nonce + "";
+		String nonceStr = nonce + "";
 
-		long aa = System.currentTimeMillis();// 当前时间
-		String srt3 = aa + "";// Timestamp
+		long now = System.currentTimeMillis();// 当前时间
+		String timestamp = now + "";// Timestamp
 
 		StringBuffer sb = new StringBuffer();
-		sb.append(srt1);
-		sb.append(srt2);
-		sb.append(srt3);
+		sb.append(appSecret);
+		sb.append(nonceStr);
+		sb.append(timestamp);
 		sb.toString();
-		String Signature = DigestUtils.sha1Hex(sb.toString());// SHA1(App Secret + Nonce + Timestamp)
+		String signature = DigestUtils.sha1Hex(sb.toString());// SHA1(App Secret + Nonce + Timestamp)
 
 		HttpClient httpClient = new DefaultHttpClient();
 		// 新建集合封装请求参数
@@ -145,9 +143,9 @@ public class UserService {
 			HttpPost postMethod = new HttpPost("https://api.cn.rong.io"
 					+ "/user/getToken.json");
 			postMethod.addHeader("App-Key", "YOUR_RONGCLOUD_APP_KEY"); // 融云 App Key
-			postMethod.addHeader("Nonce", srt2);
-			postMethod.addHeader("Timestamp", srt3);
-			postMethod.addHeader("Signature", Signature);
+			postMethod.addHeader("Nonce", nonceStr);
+			postMethod.addHeader("Timestamp", timestamp);
+			postMethod.addHeader("Signature", signature);
 			// 将封装好的参数设置进入POST方法
 			postMethod.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 

@@ -23,8 +23,8 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 public class UiForgetPsd extends BaseUi{
-	private UserService uF = new UserService();
-	private String pppponne;
+	private UserService userService = new UserService();
+	private String phone;
 	AppClient appClient = new AppClient();
 	private EditText forget_phone;
 	private EditText forget_yanzhengma;
@@ -68,8 +68,8 @@ public class UiForgetPsd extends BaseUi{
 		forget_get.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pppponne = forget_phone.getText().toString().trim();
-				if (pppponne.equals("")) {
+				phone = forget_phone.getText().toString().trim();
+				if (phone.equals("")) {
 					UiUtil.makeText(mActivity, "请输入手机号!", Toast.LENGTH_SHORT).show();
 				} else {
 					timer = new Timer();
@@ -79,7 +79,7 @@ public class UiForgetPsd extends BaseUi{
 						@Override
 						public void run() {
 							try {
-								String url = "http://m.freight.example/" + "common/getSmsVerifyCode" + "?" + "phone=" + pppponne;
+								String url = "http://m.freight.example/" + "common/getSmsVerifyCode" + "?" + "phone=" + phone;
 								String result = appClient.get(url);
 								JSONObject jObject = new JSONObject(result);
 								trueCode = jObject.getString("info");
@@ -100,7 +100,7 @@ public class UiForgetPsd extends BaseUi{
 				String text = forget_yanzhengma.getText().toString().trim();
 				if (text.equals(trueCode)) {
 					Intent intent = new Intent(UiForgetPsd.this, UiSetPsd.class);
-					intent.putExtra("phone", pppponne);
+					intent.putExtra("phone", phone);
 					startActivity(intent);
 					finish();
 				} else {
@@ -139,7 +139,7 @@ public class UiForgetPsd extends BaseUi{
 									@Override
 									public void run() {
 										try {
-											String url = "http://m.freight.example/" + "common/getSmsVerifyCode" + "?" + "phone=" + pppponne;
+											String url = "http://m.freight.example/" + "common/getSmsVerifyCode" + "?" + "phone=" + phone;
 
 											String result = appClient.get(url);
 											JSONObject jObject = new JSONObject(result);

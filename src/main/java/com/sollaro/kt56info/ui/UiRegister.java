@@ -20,7 +20,7 @@ import com.sollaro.kt56info.util.UiUtil;
 public class UiRegister extends BaseUi {
 	// The role whose login info carries a vehicle (see ui.model.UserInfo): the driver.
 	private static final String ROLE_DRIVER = "46edc801ae35484c8b05b0304ebcf855";
-	private UserService uF = new UserService();
+	private UserService userService = new UserService();
 	private EditText reg_phone;
 	private EditText reg_code;
 	private EditText reg_password;
@@ -50,7 +50,7 @@ public class UiRegister extends BaseUi {
 					return;
 				}
 				// SendCode sends on its own thread.
-				uF.SendCode(phone);
+				userService.SendCode(phone);
 				UiUtil.makeText(mActivity, "验证码已发送!", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -74,7 +74,7 @@ public class UiRegister extends BaseUi {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final UserInfo info = uF.Reg(phone, code, password, ROLE_DRIVER);
+				final UserInfo info = userService.Reg(phone, code, password, ROLE_DRIVER);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
