@@ -34,8 +34,7 @@ public class UserService {
 			if (StringUtil.isEmpty(response)) {
 				return null;
 			}
-			UserInfo userInfo = new UserInfo(response);
-			return userInfo;
+			return new UserInfo(response);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -44,7 +43,6 @@ public class UserService {
 	}
 
 	public boolean SendCode(final String phone) {
-		boolean ret = false;
 		new Thread(new Runnable() {
 			public void run() {
 
@@ -58,7 +56,7 @@ public class UserService {
 				}
 			}
 		}).start();
-		return ret;
+		return false;
 
 	}
 
@@ -68,9 +66,7 @@ public class UserService {
 			String url = "https://m.freight.example"
 					+ "/user/client/regist?phone=" + phoneNo + "&password="
 					+ URLEncoder.encode(newPass, "UTF-8") + "&verity=" + veriCode + "&roleid=" + roleId;
-			String returnStr = client.get(url);
-			UserInfo info = new UserInfo(returnStr);
-			return info;
+			return new UserInfo(client.get(url));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,8 +80,7 @@ public class UserService {
 			String url = "https://m.freight.example"
 					+ "/user/client/regist?phone=" + phoneNo + "&password="
 					+ URLEncoder.encode(newPass, "UTF-8") + "&verity=" + veriCode + "&roleid=" + roleId + "&recommended=" + recommended ;
-			String returnStr = client.get(url);
-			return returnStr;
+			return client.get(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,7 +88,6 @@ public class UserService {
 	}
 
 	public boolean GetValidate(final String phone) {
-		boolean ret = false;
 		new Thread(new Runnable() {
 			public void run() {
 
@@ -107,7 +101,7 @@ public class UserService {
 				}
 			}
 		}).start();
-		return ret;
+		return false;
 	}
 	
 	

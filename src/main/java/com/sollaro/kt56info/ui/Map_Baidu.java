@@ -12,7 +12,6 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationConfiguration;
@@ -81,9 +80,8 @@ public class Map_Baidu extends BaseUi {
 	private void setLocal() {
 		if (lon > 0 && lat > 0) {
 			LatLng ll = new LatLng(lat, lon);
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll,
-					baiduMap.getMaxZoomLevel() - 2);
-			baiduMap.animateMapStatus(u);
+			baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(ll,
+					baiduMap.getMaxZoomLevel() - 2));
 		}
 	}
 

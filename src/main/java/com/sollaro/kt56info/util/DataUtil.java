@@ -20,9 +20,8 @@ public class DataUtil {
     public static String getToken(Context content) {
         SharedPreferences preferences = content.getSharedPreferences("user",
                 Context.MODE_PRIVATE);
-        String token = preferences.getString(
+        return preferences.getString(
                 BaseApp.getContext().getUserInfo().getPhone() + "token", null);
-        return token;
     }
 
     /**

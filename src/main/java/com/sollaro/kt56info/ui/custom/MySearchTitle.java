@@ -52,7 +52,6 @@ public class MySearchTitle extends RelativeLayout{
     
     public String getSearchStr(){
         // Returns the text exactly as typed, without trimming.
-        String str = titleSearchET.getText().toString();
-        return str;
+        return titleSearchET.getText().toString();
     }
 }
