@@ -49,7 +49,7 @@ public class ChooseAreaActivity extends BaseUi
 		}
 		
 		CitiesCache cityAreaCache = CitiesCache.getInstance();
-		m_areaList = (List<String>) cityAreaCache.getmAreaDatasMap().get(m_city);
+		m_areaList = cityAreaCache.getmAreaDatasMap().get(m_city);
 		
 		List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map = null;

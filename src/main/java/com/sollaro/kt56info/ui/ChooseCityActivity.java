@@ -50,7 +50,7 @@ public class ChooseCityActivity extends BaseUi
 		}
 		
 		final CitiesCache cityAreaCache = CitiesCache.getInstance();
-		m_cityList = (List<String>) cityAreaCache.getmCitisDatasMap().get(m_province);
+		m_cityList = cityAreaCache.getmCitisDatasMap().get(m_province);
 		
 		lv_cities = (ListView)findViewById(R.id.lv_cities);
 		
