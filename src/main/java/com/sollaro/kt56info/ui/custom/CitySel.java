@@ -65,7 +65,7 @@ public   class  CitySel {
 	  GetProvinceList();    
 	  if (nowCity !=null)
       {
-      BindProvince(nowCity.areaname1());
+      BindProvince(nowCity.province());
       }else {
 	      BindProvince(null);  
 	  }
@@ -78,10 +78,10 @@ public   class  CitySel {
 			 cityName = name;
 			 City model = GetProvinceByName (name);
 			 
-			  GetCityList(model.areaname1());
+			  GetCityList(model.province());
 			 if (nowCity !=null)
 		      {
-		      BindCity(nowCity.areaname2());
+		      BindCity(nowCity.city());
 		      }else {
 			      BindCity(null);  
 			  }
@@ -104,11 +104,11 @@ public   class  CitySel {
 			 cityName =  (String) add_province_box.getSelectedItem() + name;
 			 City model = GetCityByName (name);
 			 
-			 GetStreetList(model.areaname2());
+			 GetStreetList(model.city());
 			 if (nowCity !=null)
 		      {
 				 
-				 BindStreet(nowCity.areaname3());
+				 BindStreet(nowCity.area());
 		      }else {
 		    	  BindStreet(null);  
 			  }
@@ -180,7 +180,7 @@ public   class  CitySel {
 		provinceList =new ArrayList<City>();
 		for (City item : citys)
 		{
-		    boolean t = checkProvince(item.areaname1()); 
+		    boolean t = checkProvince(item.province()); 
 		    if (t == false)
 		    {
 		    	provinceList.add(item);
@@ -193,7 +193,7 @@ public   class  CitySel {
 		 ArrayList< String> list=new ArrayList<String>();
 		 for (City item : provinceList)
 		 {
-			 list.add(item.areaname1());
+			 list.add(item.province());
 		} 
 		//第一步：添加一个下拉列表项的list，这里添加的项就是下拉列表的内容 
 		 	 
@@ -212,7 +212,7 @@ public   class  CitySel {
 		    {
 		    	for(int i=0;i<provinceList.size();i++)
 			    { 
-			       	if (provincename.equals(provinceList.get(i).areaname1()))
+			       	if (provincename.equals(provinceList.get(i).province()))
 			       	{
 			       		add_province_box.setSelection(i);
 			       		break;
@@ -231,7 +231,7 @@ public   class  CitySel {
 		boolean t =false;
 		for(City item : provinceList)
 		{
-			if (item.areaname1().equals(name))
+			if (item.province().equals(name))
 			{
 				t =true;
 				break;
@@ -245,9 +245,9 @@ public   class  CitySel {
     	cityList =new ArrayList<City>();
 		for (City item : citys)
 		{ 
-			    if (item.areaname1().equals(pname))
+			    if (item.province().equals(pname))
 			    {
-			    	  boolean t = checkCity(item.areaname2());
+			    	  boolean t = checkCity(item.city());
 			    	  if (t == false)
 			          {
 			    		  cityList.add(item);
@@ -262,7 +262,7 @@ public   class  CitySel {
 		 ArrayList< String> list=new ArrayList<String>();
 		 for (City item : cityList)
 		 {
-			 list.add(item.areaname2());
+			 list.add(item.city());
 		 }
 		 
 		 
@@ -283,7 +283,7 @@ public   class  CitySel {
 		    {
 		    	for(int i=0;i<cityList.size();i++)
 			    { 
-			       	if (cityname.equals(cityList.get(i).areaname2()))
+			       	if (cityname.equals(cityList.get(i).city()))
 			       	{
 			       		add_city_box.setSelection(i);
 			       		break;
@@ -302,7 +302,7 @@ public   class  CitySel {
 		boolean t =false;
 		for(City item : cityList)
 		{
-			if (item.areaname2().equals(name))
+			if (item.city().equals(name))
 			{
 				t =true;
 				break;
@@ -316,9 +316,9 @@ public   class  CitySel {
     	streetList =new ArrayList<City>();
 		for (City item : citys)
 		{
-			    if (item.areaname2().equals(pname))
+			    if (item.city().equals(pname))
 			    {
-			    	  boolean t = checkStreet(item.areaname3());
+			    	  boolean t = checkStreet(item.area());
 			    	  if (t == false)
 			          {
 			    		  streetList.add(item);
@@ -333,7 +333,7 @@ public   class  CitySel {
 		 ArrayList< String> list=new ArrayList<String>();
 		 for (City item : streetList)
 		 {
-			 list.add(item.areaname3());
+			 list.add(item.area());
 		} 
 		//第一步：添加一个下拉列表项的list，这里添加的项就是下拉列表的内容 
 		 	 
@@ -352,7 +352,7 @@ public   class  CitySel {
 		    {
 		    	for(int i=0;i<streetList.size();i++)
 			    { 
-			       	if (streetname.equals(streetList.get(i).areaname3()))
+			       	if (streetname.equals(streetList.get(i).area()))
 			       	{
 			       		add_street_box.setSelection(i);
 			       		break;
@@ -371,7 +371,7 @@ public   class  CitySel {
 		boolean t =false;
 		for(City item : streetList)
 		{
-			if (item.areaname3().equals(name))
+			if (item.area().equals(name))
 			{
 				t =true;
 				break;
@@ -386,7 +386,7 @@ public   class  CitySel {
     	City model = null;
 		for(City item : provinceList)
 		{
-			if (item.areaname1().equals(name))
+			if (item.province().equals(name))
 			{
 				model = item;
 				break;
@@ -400,7 +400,7 @@ public   class  CitySel {
     	City model = null;
 		for(City item : cityList)
 		{
-			if (item.areaname2().equals(name))
+			if (item.city().equals(name))
 			{
 				model = item;
 				break;
@@ -414,7 +414,7 @@ public   class  CitySel {
     	City model = null;
 		for(City item : streetList)
 		{
-			if (item.areaname3().equals(name))
+			if (item.area().equals(name))
 			{
 				model = item;
 				break;

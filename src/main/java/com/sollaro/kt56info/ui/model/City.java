@@ -12,15 +12,15 @@ import java.util.List;
  */
 public class City {
 	private String areaid;
-	private String areaname1; // 省
-	private String areaname2; // 市
-	private String areaname3; // 区县
+	private String province; // 省
+	private String city; // 市
+	private String area; // 区县
 
 	private City(int id, String province, String city, String area) {
 		this.areaid = String.valueOf(id);
-		this.areaname1 = province;
-		this.areaname2 = city;
-		this.areaname3 = area;
+		this.province = province;
+		this.city = city;
+		this.area = area;
 	}
 
 	public static ArrayList<City> GetList() {
@@ -46,15 +46,15 @@ public class City {
 		return areaid;
 	}
 
-	public String areaname1() {
-		return areaname1;
+	public String province() {
+		return province;
 	}
 
-	public String areaname2() {
-		return areaname2;
+	public String city() {
+		return city;
 	}
 
-	public String areaname3() {
-		return areaname3;
+	public String area() {
+		return area;
 	}
 }
