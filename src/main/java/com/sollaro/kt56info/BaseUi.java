@@ -228,8 +228,8 @@ public class BaseUi extends Activity implements View.OnClickListener {
 			View v = mActivity.getCurrentFocus();
 			if (v != null)
 			{
-				IBinder hideSorftInputMethod = v.getWindowToken();
-				if (hideSorftInputMethod != null)
+				IBinder windowToken = v.getWindowToken();
+				if (windowToken != null)
 				{
 					UiUtil.hideSoftInput(getContext());
 				}

@@ -29,18 +29,18 @@ public class AQuery extends AbstractAQuery<AQuery> {
         super(view);
     }
 
-    public AQuery image(String path, int d) {
-        return super.image(path, true, true, 0, d);
+    public AQuery image(String path, int fallbackId) {
+        return super.image(path, true, true, 0, fallbackId);
     }
 
     // Loads the first picture of a '|'-separated list, prefixed with path
-    public AQuery image(String path, String picName, int d) {
+    public AQuery image(String path, String picName, int fallbackId) {
         List<String> list = StringUtil.split(picName, "\\|");
         String imgPath = path;
         if (list.size() > 0) {
             imgPath = path + list.get(0);
         }
-        return image(imgPath, d);
+        return image(imgPath, fallbackId);
     }
 
     public AQuery checkChanged(OnCheckedChangeListener listener) {

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.sollaro.kt56info.BaseApp;
 
 public class DataUtil {
-    public static void rememberToken(String token, Context content) {
-        SharedPreferences preferences = content.getSharedPreferences("user",
+    public static void rememberToken(String token, Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("user",
                 Context.MODE_PRIVATE);
         Editor edit = preferences.edit();
         edit.putString(
@@ -17,8 +17,8 @@ public class DataUtil {
         edit.commit();
     }
 
-    public static String getToken(Context content) {
-        SharedPreferences preferences = content.getSharedPreferences("user",
+    public static String getToken(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("user",
                 Context.MODE_PRIVATE);
         return preferences.getString(
                 BaseApp.getContext().getUserInfo().getPhone() + "token", null);
@@ -28,8 +28,8 @@ public class DataUtil {
      * 记住密码
      */
     public static void rememberPass(EditText textname, EditText textpass,
-                                    Context content) {
-        SharedPreferences preferences = content.getSharedPreferences("user",
+                                    Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("user",
                 Context.MODE_PRIVATE);
         Editor edit = preferences.edit();
         String name = textname.getText().toString();
@@ -42,8 +42,8 @@ public class DataUtil {
     /**
      * 记住密码
      */
-    public static void rememberPass(String username, String password, Context content) {
-        SharedPreferences preferences = content.getSharedPreferences("user",
+    public static void rememberPass(String username, String password, Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("user",
                 Context.MODE_PRIVATE);
         Editor edit = preferences.edit();
         edit.putString("name", username);
@@ -55,8 +55,8 @@ public class DataUtil {
      * 获取密码
      */
     public static void getPass(EditText textname, EditText textpass,
-                               Context content) {
-        SharedPreferences preferences = content.getSharedPreferences("user",
+                               Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("user",
                 Context.MODE_PRIVATE);
         String name = preferences.getString("name", null);
         String pass = preferences.getString("pass", null);

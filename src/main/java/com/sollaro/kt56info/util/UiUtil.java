@@ -153,12 +153,12 @@ public class UiUtil
 	 * 
 	 * @param context
 	 * @param msg
-	 * @param Times
+	 * @param duration
 	 */
-	public static Toast makeText(Context context, String msg, int Times)
+	public static Toast makeText(Context context, String msg, int duration)
 	{
 		// The returned Toast is not shown; the caller must call show(). The root gets a fixed 60
-		// px height, and Times goes straight to setDuration.
+		// px height, and duration goes straight to setDuration.
 		View view = LayoutInflater.from(context).inflate(R.layout.ui_onemsg_toast,
 				null);
 		view.setLayoutParams(new LinearLayout.LayoutParams(
@@ -167,7 +167,7 @@ public class UiUtil
 		msgTV.setText(msg);
 		Toast imageToast = new Toast(context);
 		imageToast.setView(view);
-		imageToast.setDuration(Times);
+		imageToast.setDuration(duration);
 		return imageToast;
 	}
 
@@ -1252,10 +1252,10 @@ public class UiUtil
 	 *          通知handler
 	 * @param time
 	 *          时间
-	 * @param MSG_CODE
+	 * @param msgCode
 	 */
 	public static void stopViewByTimer(View view, final Handler handler,
-			int time, final int MSG_CODE)
+			int time, final int msgCode)
 	{
 		// Same as the overloads above, but with a caller-chosen message code. time is in seconds.
 		view.setEnabled(false);
@@ -1265,7 +1265,7 @@ public class UiUtil
 			@Override
 			public void run()
 			{
-				handler.sendEmptyMessage(MSG_CODE);
+				handler.sendEmptyMessage(msgCode);
 			}
 		}, time * 1000);
 	}

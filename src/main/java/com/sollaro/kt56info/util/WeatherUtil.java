@@ -11,16 +11,16 @@ import org.json.JSONObject;
 public class WeatherUtil {
     public static Weather getWeather() {
         AppClient appClient = new AppClient();
-        String date = null;
+        String response = null;
         try {
             String url = "http://m.logistics.example/user/client/weather";
-            date = appClient.get(url);
+            response = appClient.get(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Weather weather = null;
-        if (null != date) {
-            weather = new Weather(date);
+        if (null != response) {
+            weather = new Weather(response);
         }
 
         return weather;
@@ -42,15 +42,15 @@ public class WeatherUtil {
         String url = "http://api.map.baidu.com/telematics/v3/weather?location=" + city_str + "&output=json&ak=YOUR_BAIDU_AK";
         AppClient appClient = new AppClient();
 
-        String date = "";
+        String response = "";
         String currentCity = "";
         String temperature = "";
         String weather = "";
         Weather w = null;
         try {
-            date = appClient.get(url);
+            response = appClient.get(url);
 
-            JSONObject obj = new JSONObject(date);
+            JSONObject obj = new JSONObject(response);
             JSONObject tempObj = (JSONObject) obj.getJSONArray("results").get(0);
             JSONObject tempWeatherData = (JSONObject) tempObj.getJSONArray("weather_data").get(0);
 

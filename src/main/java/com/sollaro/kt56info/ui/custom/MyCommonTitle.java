@@ -231,11 +231,11 @@ public class MyCommonTitle extends RelativeLayout {
 		mRightBtn.setOnClickListener(editListener);
 	}
 
-	public void setRightBtnTextColor(int resId) {
+	public void setRightBtnTextColor(int color) {
 		if(mRightBtn!=null){
 			// The value goes straight to setTextColor, so it must be a color value, not a color
 			// resource id.
-			mRightBtn.setTextColor(resId);
+			mRightBtn.setTextColor(color);
 		}
 	}
 	public void setRightBtnWidth(int pixels){
