@@ -212,7 +212,7 @@ public class BaseApp extends Application{
         }
 
 		@Override
-		public void onReceivePoi(BDLocation arg0) {
+		public void onReceivePoi(BDLocation poiLocation) {
 			
 		}
     }
@@ -297,9 +297,9 @@ public class BaseApp extends Application{
     {
     	return city;
     }
-    public void setCity(String citys)
+    public void setCity(String city)
     {
-    	city = citys;
+    	this.city = city;
     }
     
     public UserInfo getUserInfo() {
@@ -311,10 +311,10 @@ public class BaseApp extends Application{
 		return userInfo;
 	}
 
-	public void setUserInfo(UserInfo u) {
+	public void setUserInfo(UserInfo info) {
 		// The static field and the cache are both updated, so the value survives a process
 		// restart.
-		userInfo = u;
-		mCache.put("userinfo",u);
+		userInfo = info;
+		mCache.put("userinfo",info);
 	}
 }

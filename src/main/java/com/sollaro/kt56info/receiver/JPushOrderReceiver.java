@@ -83,9 +83,9 @@ public class JPushOrderReceiver extends BroadcastReceiver {
            		    intent_driverReleaseReturn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
            			context.startActivity(intent_driverReleaseReturn);
               	  }else if(PushNotificationType.OWN_ATTENTION_CARGO_LARGE_PUSH.getKey()==key){    //车源推送跳转车源关注
-          			Intent intent_driverReleaseReturn = new Intent(context, UiCarfocus.class);  
-           		    intent_driverReleaseReturn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-           			context.startActivity(intent_driverReleaseReturn);
+          			Intent intent_carfocus = new Intent(context, UiCarfocus.class);  
+           		    intent_carfocus.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+           			context.startActivity(intent_carfocus);
               	  }else if(PushNotificationType.OTH_1.getKey()==key){   //快托资讯的直接显示网页
           			try {
 						JSONObject object = new JSONObject(extra);

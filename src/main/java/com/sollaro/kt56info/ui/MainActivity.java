@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
 		
 		if (BaseApp.getContext().getUserInfo() != null) {
 			hasCar();
-			getFouceCount();
+			getFocusCount();
 		}
 		getImage();
 		weatherThread.start();
@@ -147,10 +147,10 @@ public class MainActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent intent1 = new Intent(MainActivity.this , UiCarApproval.class);
-						intent1.putExtra("num", BaseApp.getContext().getUserInfo().getVehicle().getLicenseNumber());
-						intent1.putExtra("code", BaseApp.getContext().getUserInfo().getVehicle().getCode());
-						startActivity(intent1);
+						Intent intent = new Intent(MainActivity.this , UiCarApproval.class);
+						intent.putExtra("num", BaseApp.getContext().getUserInfo().getVehicle().getLicenseNumber());
+						intent.putExtra("code", BaseApp.getContext().getUserInfo().getVehicle().getCode());
+						startActivity(intent);
 						dialog_unau.cancel();
 					}
 				});
@@ -373,13 +373,13 @@ public class MainActivity extends Activity {
 	
 		 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		 String date = sdf.format(new Date());
-		 String date_ = (String) SharedPreferencesUtil.getData(MainActivity.this, "publiccarinfo");
-		if (StringUtil.isEmpty(date_) || !date.equals(date_)) {
+		 String publishedDate = (String) SharedPreferencesUtil.getData(MainActivity.this, "publiccarinfo");
+		if (StringUtil.isEmpty(publishedDate) || !date.equals(publishedDate)) {
 			dialog_unpuci.show();
 		}
 	}
 	
-	private void getFouceCount() {
+	private void getFocusCount() {
 		if (NetUtil.isConnected()) {
 			String s = "?userCode=" + BaseApp.getContext().getUserInfo().getCode();
 			
