@@ -158,7 +158,7 @@ public class Common {
 			public void onResponse(JSONObject response) {
 				if (null != response) {
 					try {
-						getjsondate(response, vehicleTypeNames, vehicleTypeCodes);
+						addNamesAndCodes(response, vehicleTypeNames, vehicleTypeCodes);
 					} catch (JSONException e) {
 
 						e.printStackTrace();
@@ -182,7 +182,7 @@ public class Common {
 			public void onResponse(JSONObject response) {
 				if (null != response) {
 					try {
-						getjsondate(response, vehicleLength, vehicleLengthCodes);
+						addNamesAndCodes(response, vehicleLength, vehicleLengthCodes);
 					} catch (JSONException e) {
 
 						e.printStackTrace();
@@ -204,7 +204,7 @@ public class Common {
 			public void onResponse(JSONObject response) {
 				if (null != response) {
 					try {
-						getjsondate(response, vehicleTypeNames_EditVehicle, vehicleTypeCodes_EditVehicle);
+						addNamesAndCodes(response, vehicleTypeNames_EditVehicle, vehicleTypeCodes_EditVehicle);
 					} catch (JSONException e) {
 
 						e.printStackTrace();
@@ -227,7 +227,7 @@ public class Common {
 					public void onResponse(JSONObject response) {
 						if (null != response) {
 							try {
-								getjsondate(response, vehicleLength_EditVehicle, vehicleLengthCodes_EditVehicle);
+								addNamesAndCodes(response, vehicleLength_EditVehicle, vehicleLengthCodes_EditVehicle);
 							} catch (JSONException e) {
 
 								e.printStackTrace();
@@ -280,12 +280,12 @@ public class Common {
 	 * index. A missing key throws partway through, and entries appended before that point stay in
 	 * the lists.
 	 */
-	private void getjsondate(JSONObject result, List<String> names, List<String> codes) throws JSONException {
-		JSONArray jsonObjs = result.getJSONArray("list");
-		for (int i = 0; i < jsonObjs.length(); i++) {
+	private void addNamesAndCodes(JSONObject result, List<String> names, List<String> codes) throws JSONException {
+		JSONArray list = result.getJSONArray("list");
+		for (int i = 0; i < list.length(); i++) {
 			// Only the local parameter is reassigned, so the caller's response object is not
 			// changed.
-			result = jsonObjs.getJSONObject(i);
+			result = list.getJSONObject(i);
 			names.add(result.getString("name"));
 			codes.add(result.getString("code"));
 		}

@@ -39,10 +39,10 @@ public class UserInfo {
 			this.userCode = info.getString("code");
 			this.phone = info.getString("phone");
 			this.name = info.getString("name");
-			JSONArray jsonObjs = info.getJSONArray("coopers");
-			if (jsonObjs.length() != 0) {
-				for (int i = 0; i < jsonObjs.length(); i++) {
-					jsonObj = jsonObjs.getJSONObject(i);
+			JSONArray coopers = info.getJSONArray("coopers");
+			if (coopers.length() != 0) {
+				for (int i = 0; i < coopers.length(); i++) {
+					jsonObj = coopers.getJSONObject(i);
 					this.cooper = new CooperativeSite();
 					try {
 						JsonHelper.toJavaBean(this.cooper, jsonObj.toString());
@@ -59,20 +59,20 @@ public class UserInfo {
 		
 	}
 
-	public void setPhone(String p) {
-		this.phone = p;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
-	public void setName(String n) {
-		this.name = n;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public void setUserCode(String userCode) {
 		this.userCode = userCode;
 	}
 
-	public void setCode(String c) {
-		this.code = c;
+	public void setCode(String code) {
+		this.code = code;
 	}
 
 	public String getCode() {
@@ -83,8 +83,8 @@ public class UserInfo {
 		this.cooper = cooper;
 	}
 
-	public void setMsg(String m) {
-		this.msg = m;
+	public void setMsg(String msg) {
+		this.msg = msg;
 	}
 
 	public void setSites(String sites) {
