@@ -53,9 +53,9 @@ public class MyCommonRoadsSelectWindow extends PopupWindow {
 	HashMap<String,String> requestMap=new HashMap<String,String>();
 	List<String> list= new ArrayList<String>();
 	public String Name="CHINA";
-	private String city_x;
-	private String county_x;
-	private String province_x;
+	private String chosenCity;
+	private String chosenCounty;
+	private String chosenProvince;
 
 	public MyCommonRoadsSelectWindow(Activity mContext)  {
 		this.mContext = mContext;
@@ -95,7 +95,7 @@ public class MyCommonRoadsSelectWindow extends PopupWindow {
 				}else{
 						adapter = new ArrayAdapter<String>(mContext,android.R.layout.simple_gallery_item, adapterList);
 						gridView.setAdapter(adapter);
-				gridView.setOnItemClickListener(new ItemClickListener_x());
+				gridView.setOnItemClickListener(new ItemClickListener());
 				selectwindow_title_btnright=(Button) conentView.findViewById(R.id.selectwindow_title_btnright);
 				selectwindow_title_btnright.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -105,7 +105,7 @@ public class MyCommonRoadsSelectWindow extends PopupWindow {
 				});
 				}
 	}
-	class ItemClickListener_x implements AdapterView.OnItemClickListener {
+	class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
@@ -115,27 +115,27 @@ public class MyCommonRoadsSelectWindow extends PopupWindow {
 				// The first entry submits the address chosen so far
 				if (position == 0) {
 					// mContext must be a SortFindLogistics, or this cast throws.
-					SortFindLogistics ss=(SortFindLogistics) mContext;
-					ss.PassAddress(address);
+					SortFindLogistics host=(SortFindLogistics) mContext;
+					host.PassAddress(address);
 				}else {
 					isCity=false;
-					// position indexes the cached city list of province_x, which is the same list
+					// position indexes the cached city list of chosenProvince, which is the same list
 					// the grid shows, so both must keep one order.
-					city_x = CitiesCache.getInstance().getmCitisDatasMap().get(province_x).get(position);
+					chosenCity = CitiesCache.getInstance().getmCitisDatasMap().get(chosenProvince).get(position);
 					// No separator is added: province "P" and city "C" give "PC".
-					address+=city_x;
-					SortFindLogistics ss=(SortFindLogistics) mContext;
-					ss.PassAddress(address);
+					address+=chosenCity;
+					SortFindLogistics host=(SortFindLogistics) mContext;
+					host.PassAddress(address);
 				}
 			}
 			else{
 				isCity=true;
 				// position is read against the cached province list, so the grid must still show
 				// that list in the same order.
-				province_x = CitiesCache.getInstance().getmProvinceDatas().get(position);
-				address = province_x;
+				chosenProvince = CitiesCache.getInstance().getmProvinceDatas().get(position);
+				address = chosenProvince;
 				adapterList.clear();
-				adapterList.addAll(CitiesCache.getInstance().getmCitisDatasMap().get(province_x));
+				adapterList.addAll(CitiesCache.getInstance().getmCitisDatasMap().get(chosenProvince));
 				adapter.notifyDataSetChanged();
 			}
 		}

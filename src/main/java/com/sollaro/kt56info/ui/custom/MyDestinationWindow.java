@@ -54,9 +54,9 @@ public class MyDestinationWindow extends PopupWindow {
 	HashMap<String,String> requestMap=new HashMap<String,String>();
 	List<String> list= new ArrayList<String>();
 	public String Name="CHINA";
-	private String city_x;
-	private String county_x;
-	private String province_x;
+	private String chosenCity;
+	private String chosenCounty;
+	private String chosenProvince;
 
 	public MyDestinationWindow(Activity mContext)  {
 		this.mContext = mContext;
@@ -92,7 +92,7 @@ public class MyDestinationWindow extends PopupWindow {
 	    			}else{
 	    					adapter = new ArrayAdapter<String>(mContext,android.R.layout.simple_gallery_item, adapterList);
 	    					gridView.setAdapter(adapter);
-		    				gridView.setOnItemClickListener(new ItemClickListener_x());
+		    				gridView.setOnItemClickListener(new ItemClickListener());
 		    				selectwindow_title_btnright=(Button) conentView.findViewById(R.id.selectwindow_title_btnright);
 		    				selectwindow_title_btnright.setOnClickListener(new View.OnClickListener() {
 		    					@Override
@@ -103,7 +103,7 @@ public class MyDestinationWindow extends PopupWindow {
 		    				}
 	}
 
-	class ItemClickListener_x implements AdapterView.OnItemClickListener {
+	class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
@@ -112,51 +112,51 @@ public class MyDestinationWindow extends PopupWindow {
 			if (isCity) {
 				// The first entry submits the address chosen so far
 				if(position == 0){
-					SortFindLogistics ss=(SortFindLogistics) mContext;
-					ss.PassDestination(address);
+					SortFindLogistics host=(SortFindLogistics) mContext;
+					host.PassDestination(address);
 				}else {
 					isCity=false;
 					// These flags are set before the size check, so they move to county level even
 					// when the address is submitted at once.
 					isCounty=true;
 					
-					city_x = CitiesCache.getInstance().getmCitisDatasMap().get(province_x).get(position);
-					address+=city_x;
+					chosenCity = CitiesCache.getInstance().getmCitisDatasMap().get(chosenProvince).get(position);
+					address+=chosenCity;
 					// Only offer a county level when the city has real county entries
-					if (CitiesCache.getInstance().getmAreaDatasMap().get(city_x) != null && CitiesCache.getInstance().getmAreaDatasMap().get(city_x).size() > 2) {
+					if (CitiesCache.getInstance().getmAreaDatasMap().get(chosenCity) != null && CitiesCache.getInstance().getmAreaDatasMap().get(chosenCity).size() > 2) {
 						adapterList.clear();
-						adapterList.addAll(CitiesCache.getInstance().getmAreaDatasMap().get(city_x));
+						adapterList.addAll(CitiesCache.getInstance().getmAreaDatasMap().get(chosenCity));
 						adapter.notifyDataSetChanged();
 					}else {
 						// A city with no area list, or with two or fewer entries, submits province
 						// plus city directly.
-						SortFindLogistics ss=(SortFindLogistics) mContext;
-						ss.PassDestination(address);
+						SortFindLogistics host=(SortFindLogistics) mContext;
+						host.PassDestination(address);
 					}
 				}
 			}else if(isCounty) {
 				// As in the city list, the first county entry submits the address without adding a
 				// county.
 				if (position == 0) {
-					SortFindLogistics ss=(SortFindLogistics) mContext;
-					ss.PassDestination(address);
+					SortFindLogistics host=(SortFindLogistics) mContext;
+					host.PassDestination(address);
 				}else {
-					// position indexes the area list of city_x, which is what the grid shows at
+					// position indexes the area list of chosenCity, which is what the grid shows at
 					// this level.
-					county_x = CitiesCache.getInstance().getmAreaDatasMap().get(city_x).get(position);
+					chosenCounty = CitiesCache.getInstance().getmAreaDatasMap().get(chosenCity).get(position);
 					// The address grows with no separator, e.g. "P" + "C" + "D" gives "PCD".
-					address+=county_x;
-					SortFindLogistics ss=(SortFindLogistics) mContext;
-					ss.PassDestination(address);
+					address+=chosenCounty;
+					SortFindLogistics host=(SortFindLogistics) mContext;
+					host.PassDestination(address);
 				}
 			}else{
 				isCity=true;
 				// position is read against the cached province list, so the grid must still show
 				// it in the same order.
-				province_x = CitiesCache.getInstance().getmProvinceDatas().get(position);
-				address=province_x;
+				chosenProvince = CitiesCache.getInstance().getmProvinceDatas().get(position);
+				address=chosenProvince;
 				adapterList.clear();
-				adapterList.addAll(CitiesCache.getInstance().getmCitisDatasMap().get(province_x));
+				adapterList.addAll(CitiesCache.getInstance().getmCitisDatasMap().get(chosenProvince));
 				adapter.notifyDataSetChanged();
 			}
 		}
