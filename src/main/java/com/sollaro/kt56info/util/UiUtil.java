@@ -1293,7 +1293,7 @@ public class UiUtil
 		// ACTION_CALL dials at once without a confirmation screen. It needs the CALL_PHONE
 		// permission, or startActivity throws SecurityException.
 		Intent phoneIntent = new Intent(
-				"android.intent.action.CALL", Uri.parse("tel:" + "4000123456"));
+				Intent.ACTION_CALL, Uri.parse("tel:" + "4000123456"));
 		context.startActivity(phoneIntent);
 	}
 
@@ -1307,7 +1307,7 @@ public class UiUtil
 	{
 		// A null phonenum becomes "tel:null" through string concatenation.
 		Intent phoneIntent = new Intent(
-				"android.intent.action.CALL", Uri.parse("tel:" + phonenum));
+				Intent.ACTION_CALL, Uri.parse("tel:" + phonenum));
 		context.startActivity(phoneIntent);
 	}
 
