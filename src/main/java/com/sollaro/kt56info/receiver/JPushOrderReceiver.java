@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -51,7 +52,7 @@ public class JPushOrderReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
         	   BaseApp ctx = BaseApp.getContext();
         	   if(null==ctx.getUserInfo()){
-        		   UiUtil.makeText(context, "您还未登录,请先登录...", 0).show();  
+        		   UiUtil.makeText(context, "您还未登录,请先登录...", Toast.LENGTH_SHORT).show();  
     				Intent intent_login=new Intent(context, UiLogin.class);  
     				intent_login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     				context.startActivity(intent_login);
@@ -82,9 +83,9 @@ public class JPushOrderReceiver extends BroadcastReceiver {
            		    intent_driverReleaseReturn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
            			context.startActivity(intent_driverReleaseReturn);
               	  }else if(PushNotificationType.OWN_ATTENTION_CARGO_LARGE_PUSH.getKey()==key){    //车源推送跳转车源关注
-          			Intent intent_driverReleaseReturn = new Intent(context, UiCarfocus.class);  
-           		    intent_driverReleaseReturn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-           			context.startActivity(intent_driverReleaseReturn);
+          			Intent intent_carfocus = new Intent(context, UiCarfocus.class);  
+           		    intent_carfocus.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+           			context.startActivity(intent_carfocus);
               	  }else if(PushNotificationType.OTH_1.getKey()==key){   //快托资讯的直接显示网页
           			try {
 						JSONObject object = new JSONObject(extra);
