@@ -155,14 +155,14 @@ public class Ui_Vehicle_Details extends BaseUi {
 					startActivity(intent);
 					finish();
 				} catch (Exception e) {
-					UiUtil.makeText(mActivity, "服务器繁忙，请稍后再试", 0).show();
+					UiUtil.makeText(mActivity, "服务器繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 
 			}
 		});
 
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "请链接网络后登录！", 0).show();
+			UiUtil.makeText(mActivity, "请链接网络后登录！", Toast.LENGTH_SHORT).show();
 		} else {
 			UiUtil.showProgressBar(this, "正在加载，请稍等");
 			if (StringUtil.isEmpty(Vcode)) {// 隐藏删除按钮
@@ -295,17 +295,17 @@ public class Ui_Vehicle_Details extends BaseUi {
 			case 1:
 				break;
 			case 99:
-				UiUtil.makeText(mActivity, "数据解析错误", 0).show();
+				UiUtil.makeText(mActivity, "数据解析错误", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case 101:
-				UiUtil.makeText(mActivity, "关注成功", 0).show();
+				UiUtil.makeText(mActivity, "关注成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 102:
-				UiUtil.makeText(mActivity, "关注失败", 0).show();
+				UiUtil.makeText(mActivity, "关注失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 103:
-				UiUtil.makeText(mActivity, "您已关注改车辆", 0).show();
+				UiUtil.makeText(mActivity, "您已关注改车辆", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -431,7 +431,7 @@ public class Ui_Vehicle_Details extends BaseUi {
 	}
 	private void getCommentData(){
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", 0).show();
+			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", Toast.LENGTH_SHORT).show();
 			return;
 			
 		} else {
@@ -478,7 +478,7 @@ public class Ui_Vehicle_Details extends BaseUi {
 	}
 	private void getVehicleCodeData(){
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", 0).show();
+			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", Toast.LENGTH_SHORT).show();
 			return;
 			
 		} else {
@@ -540,7 +540,7 @@ public class Ui_Vehicle_Details extends BaseUi {
 									.getString("returnCode");
 							String message = response
 									.getString("message");// 提示消息
-							UiUtil.makeText(mActivity, message, 0).show();
+							UiUtil.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
 							if (!StringUtil.isEmpty(returnCode) && "SUCCESS".equals(returnCode)) {
 								BaseApp.getContext().getUserInfo()
 										.setVehicle(null);
@@ -557,7 +557,7 @@ public class Ui_Vehicle_Details extends BaseUi {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.cancel();
-						UiUtil.makeText(mActivity, "网络不给力，请稍后再试", 0).show();
+						UiUtil.makeText(mActivity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
 						requestQueue.stop();
 					}
 				});
@@ -567,7 +567,7 @@ public class Ui_Vehicle_Details extends BaseUi {
 	// 查询车辆是否已完成认证，并据此显示认证按钮
 	private void isAuthentictionedCompleted() {
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(this, "请检查网络连接", 1).show();
+			UiUtil.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 		} else {
 
 			new AsyncTask<Integer, Void, String>() {
