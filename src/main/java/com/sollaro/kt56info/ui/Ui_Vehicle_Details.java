@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -579,12 +580,12 @@ public class Ui_Vehicle_Details extends BaseUi {
 
 						if ("y".equals(isAut)) {
 							tv_auth.setText("已认证");
-							tv_auth.setTextColor(0xff00FF00);
+							tv_auth.setTextColor(Color.GREEN);
 							tv_auth.setVisibility(View.VISIBLE);
 							btn_auth.setVisibility(View.GONE);
 						} else {
 							tv_auth.setText("未完成认证");
-							tv_auth.setTextColor(0xff888888);
+							tv_auth.setTextColor(Color.GRAY);
 							tv_auth.setVisibility(View.VISIBLE);
 							btn_auth.setVisibility(View.VISIBLE);
 
