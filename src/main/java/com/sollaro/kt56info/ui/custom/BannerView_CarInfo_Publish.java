@@ -342,7 +342,7 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 		conn.setConnectTimeout(5000);
 		conn.setRequestMethod("GET");
 		// Any non-200 status yields null. The 5000 ms limit covers connecting only.
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		return null;
