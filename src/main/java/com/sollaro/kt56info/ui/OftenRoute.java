@@ -126,7 +126,7 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
                   if (roadLsit == null) {
                      roadLsit = new ArrayList<VehicleOftenRouteEntity>();
                   }
-                  for (int i = roadLsit.size(); i < 5; i++) {
+                  for (int i = roadLsit.size(); i < limitRoad; i++) {
                      roadLsit.add(new VehicleOftenRouteEntity());
                   }
                   adapter = new MyAdapter(OftenRoute.this, roadLsit);
