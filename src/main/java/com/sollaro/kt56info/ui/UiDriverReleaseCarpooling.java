@@ -78,7 +78,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 	private String isOften;
 	private String imageUrl;
 
-	Handler Handler = new Handler() {
+	Handler carPickedHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -226,7 +226,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 						licenseNo = mcw.carInfo.getLicenseNumber();
 						vehicleCode = mcw.carInfo.getCode();
 						Message msg = new Message();
-						Handler.sendMessage(msg);
+						carPickedHandler.sendMessage(msg);
 					}
 				});
 			}

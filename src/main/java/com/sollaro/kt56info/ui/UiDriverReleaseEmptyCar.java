@@ -123,7 +123,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 	EditText lianxiperson;//手机车辆信息联系人
 	EditText lianxiphone ;//手机车辆信息联系人电话
 	EditText fache_time;//车辆信息发车时间
-	Handler Handler = new Handler() {
+	Handler carPickedHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			licenseNoET.setText(licenseNo);
@@ -258,7 +258,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 						licenseNo = mcw.carInfo.getLicenseNumber();
 						vehicleCode = mcw.carInfo.getCode();
 						Message msg = new Message();
-						Handler.sendMessage(msg);
+						carPickedHandler.sendMessage(msg);
 
 					}
 				});

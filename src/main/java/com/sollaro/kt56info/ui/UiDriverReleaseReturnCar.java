@@ -202,7 +202,7 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 						licenseNo = mcw.carInfo.getLicenseNumber();
 						vehicleCode = mcw.carInfo.getCode();
 						Message msg = new Message();
-						Handler.sendMessage(msg);
+						carPickedHandler.sendMessage(msg);
 					}
 				});
 			}
@@ -321,7 +321,7 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler Handler = new Handler() {
+	Handler carPickedHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			licenseNoET.setText(licenseNo);

@@ -63,7 +63,7 @@ public class MyAddServiceWindow extends PopupWindow {
 			                e.printStackTrace();
 			            }
 			        Message message = new Message();
-		            Handler.sendMessage(message);
+		            handler.sendMessage(message);
 			  }           
 		};
 		new Thread(run).start(); 
@@ -116,7 +116,7 @@ public class MyAddServiceWindow extends PopupWindow {
 			return _services;
 
 	}
-	Handler Handler = new Handler() {
+	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -88,7 +88,7 @@ public class MyCarWindow extends PopupWindow {
 							licenseList.add(carInfo.getLicenseNumber());
 						}
 					    Message message = new Message();
-			            Handler.sendMessage(message);
+			            handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}  
@@ -145,7 +145,7 @@ public class MyCarWindow extends PopupWindow {
 	}
 
 	// Handler
-	Handler Handler = new Handler() {
+	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
