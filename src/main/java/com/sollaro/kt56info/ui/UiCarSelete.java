@@ -31,9 +31,9 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 	private EditText car_age_min;
 	private EditText car_age_max;
 	private TextView car_ok;
-	private ArrayAdapter<String> adapter2;
-	private ArrayAdapter<String> adapter3;
-	private ArrayAdapter<String> adapter4;
+	private ArrayAdapter<String> typeAdapter;
+	private ArrayAdapter<String> lengthAdapter;
+	private ArrayAdapter<String> stateAdapter;
 	private Spinner car_cartype;
 	private Spinner car_carlength;
 	private Spinner car_carstate;
@@ -136,18 +136,18 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 		car_carlength.setEnabled(false);
 		car_carstate = (Spinner) findViewById(R.id.car_carstate);
 
-		adapter2 = new ArrayAdapter<String>(this,
+		typeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, types);
 
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
+		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
 
-		adapter3 = new ArrayAdapter<String>(this,
+		lengthAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, lengths);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		lengthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		adapter4 = new ArrayAdapter<String>(this,
+		stateAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, states);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 	}
 
@@ -197,11 +197,11 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 
 			switch (msg.what) {
 			case 0:
-				car_cartype.setAdapter(adapter2);
+				car_cartype.setAdapter(typeAdapter);
 				car_cartype.setEnabled(true);
-				car_carlength.setAdapter(adapter3);
+				car_carlength.setAdapter(lengthAdapter);
 				car_carlength.setEnabled(true);
-				car_carstate.setAdapter(adapter4);
+				car_carstate.setAdapter(stateAdapter);
 				break;
 			}
 

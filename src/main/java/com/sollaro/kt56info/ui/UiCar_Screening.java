@@ -76,7 +76,7 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 	List<String> lengthes = new ArrayList<String>();
 	List<String> statess = new ArrayList<String>();
 	List<String> remarks = new ArrayList<String>();
-	ArrayAdapter<String> adapter1, adapter2, adapter3, adapter4;
+	ArrayAdapter<String> peihuoAdapter, typeAdapter, lengthAdapter, stateAdapter;
 	private Spinner car_cartype, car_carlength, car_carstate;
 	// 默认选择
 	private String selectedCartype, selectedCarlength, selectedCarstate;
@@ -96,9 +96,9 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 		setonClick();
 		getinfolist();
 
-		adapter4 = new ArrayAdapter<String>(this,
+		stateAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, states);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
 		car_startoff = (EditText) findViewById(R.id.car_startoff);
 		// TYPE_NULL keeps the soft keyboard away, so this field changes only through the place
@@ -210,15 +210,15 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 				lengths = Common.getInstance().getVehicleLength_EditVehicle();
 				// types (the names shown) and typess (the codes) must stay index-aligned, because
 				// onItemSelected maps a spinner position in one to the code in the other.
-				adapter2 = new ArrayAdapter<String>(this,
+				typeAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, types);
-				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				adapter3 = new ArrayAdapter<String>(this,
+				typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				lengthAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, lengths);
-				adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				car_cartype.setAdapter(adapter2);
+				lengthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				car_cartype.setAdapter(typeAdapter);
 				car_cartype.setOnItemSelectedListener(this);
-				car_carlength.setAdapter(adapter3);
+				car_carlength.setAdapter(lengthAdapter);
 				car_carlength.setOnItemSelectedListener(this);
 			} else {
 				UiUtil.makeText(UiCar_Screening.this, "网络不给力，请稍后再试！",
@@ -242,13 +242,13 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				car_cartype.setAdapter(adapter2);
+				car_cartype.setAdapter(typeAdapter);
 				car_cartype.setOnItemSelectedListener(UiCar_Screening.this);
 
-				car_carlength.setAdapter(adapter3);
+				car_carlength.setAdapter(lengthAdapter);
 				car_carlength.setOnItemSelectedListener(UiCar_Screening.this);
 
-				car_carstate.setAdapter(adapter4);
+				car_carstate.setAdapter(stateAdapter);
 				car_carstate.setOnItemSelectedListener(UiCar_Screening.this);
 
 			default:
