@@ -54,9 +54,9 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 	List<String> lengths = new ArrayList<String>();
 	List<String> states = new ArrayList<String>();
 
-	List<String> typess = new ArrayList<String>();
-	List<String> lengthes = new ArrayList<String>();
-	List<String> statess = new ArrayList<String>();
+	List<String> typeCodes = new ArrayList<String>();
+	List<String> lengthCodes = new ArrayList<String>();
+	List<String> stateCodes = new ArrayList<String>();
 
 	JSONObject data;
 
@@ -70,9 +70,9 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 		types.add("不限");
 		lengths.add("不限");
 		states.add("不限");
-		typess.add("");
-		lengthes.add("");
-		statess.add("");
+		typeCodes.add("");
+		lengthCodes.add("");
+		stateCodes.add("");
 		init();
 		setonClick();
 		getinfolist(); 
@@ -91,7 +91,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 				try {
 					String age_min = car_age_min.getText().toString().trim();
 					String age_max = car_age_max.getText().toString().trim();
-					String cartype = typess.get(typePos);
+					String cartype = typeCodes.get(typePos);
 					String minlength = lengths.get(lengthPos);
 					String carlength;
 					if ("不限".equals(minlength)) {
@@ -105,7 +105,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 					if ("不限".equals(state)) {
 						carstate = "";
 					} else {
-						carstate = statess.get(statePos);
+						carstate = stateCodes.get(statePos);
 					}
 
 					Intent intent = getIntent();
@@ -160,9 +160,9 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 					String typejson = appClient.get(url_type);
 					String lengthjson = appClient.get(url_length); 
 					String statejson = appClient.get(url_state);
-					getjsondate(typejson, types, typess);
-					getjsondate(lengthjson, lengths, lengthes);
-					getjsondate(statejson, states, statess);
+					getjsondate(typejson, types, typeCodes);
+					getjsondate(lengthjson, lengths, lengthCodes);
+					getjsondate(statejson, states, stateCodes);
 					Message msg = Message.obtain();
 					msg.what = 0;
 					mHandler.sendMessage(msg);

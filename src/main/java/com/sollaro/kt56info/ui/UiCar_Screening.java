@@ -71,10 +71,10 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 	List<String> types = new ArrayList<String>();
 	List<String> lengths = new ArrayList<String>();
 	List<String> states = new ArrayList<String>();
-	List<String> peihuoes = new ArrayList<String>();
-	List<String> typess = new ArrayList<String>();
-	List<String> lengthes = new ArrayList<String>();
-	List<String> statess = new ArrayList<String>();
+	List<String> peihuoCodes = new ArrayList<String>();
+	List<String> typeCodes = new ArrayList<String>();
+	List<String> lengthCodes = new ArrayList<String>();
+	List<String> stateCodes = new ArrayList<String>();
 	List<String> remarks = new ArrayList<String>();
 	ArrayAdapter<String> peihuoAdapter, typeAdapter, lengthAdapter, stateAdapter;
 	private Spinner car_cartype, car_carlength, car_carstate;
@@ -156,7 +156,7 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 					age_min = car_age_min.getText().toString().trim();
 					age_max = car_age_max.getText().toString().trim();
 
-					// cartype holds the code from typess, not the name shown in the spinner.
+					// cartype holds the code from typeCodes, not the name shown in the spinner.
 					cartype = selectedCartype;
 					// Reusing the incoming intent sends its original extras back too. Keys written
 					// below replace the incoming values of the same name.
@@ -205,10 +205,10 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 		// are null or empty, the screen shows a network toast and closes.
 		if (Common.getInstance().getVehicleTypeNames_EditVehicle() != null && !Common.getInstance().getVehicleTypeNames_EditVehicle().isEmpty()) {
 			types=Common.getInstance().getVehicleTypeNames_EditVehicle();
-			typess=Common.getInstance().getVehicleTypeCodes_EditVehicle();
+			typeCodes=Common.getInstance().getVehicleTypeCodes_EditVehicle();
 			if (Common.getInstance().getVehicleLength_EditVehicle() != null && !Common.getInstance().getVehicleLength_EditVehicle().isEmpty()) {
 				lengths = Common.getInstance().getVehicleLength_EditVehicle();
-				// types (the names shown) and typess (the codes) must stay index-aligned, because
+				// types (the names shown) and typeCodes (the codes) must stay index-aligned, because
 				// onItemSelected maps a spinner position in one to the code in the other.
 				typeAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, types);
@@ -300,7 +300,7 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 		switch (arg0.getId()) {
 		case R.id.car_cartype:
 			// arg2 is the spinner position and indexes straight into the aligned code list.
-			selectedCartype = typess.get(arg2);
+			selectedCartype = typeCodes.get(arg2);
 			break;
 
 		case R.id.car_carlength:
