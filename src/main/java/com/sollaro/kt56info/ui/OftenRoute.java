@@ -188,7 +188,7 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
       }
 
       @Override
-      public View getView(final int position, View view, ViewGroup arg2) {
+      public View getView(final int position, View view, ViewGroup parent) {
          ViewHolder holder = null;
          if (view == null) {
             holder = new ViewHolder();

@@ -148,7 +148,7 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 	private void setonClick() {
 		car_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					sof = car_startoff.getText().toString().trim();
 					arr = car_arriver.getText().toString().trim();
@@ -295,26 +295,26 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		switch (arg0.getId()) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		switch (parent.getId()) {
 		case R.id.car_cartype:
-			// arg2 is the spinner position and indexes straight into the aligned code list.
-			selectedCartype = typeCodes.get(arg2);
+			// The spinner position indexes straight into the aligned code list.
+			selectedCartype = typeCodes.get(position);
 			break;
 
 		case R.id.car_carlength:
-			selectedCarlength = lengths.get(arg2);
+			selectedCarlength = lengths.get(position);
 			break;
 		case R.id.car_carstate:
-			selectedCarstate = states.get(arg2);
+			selectedCarstate = states.get(position);
 			break;
 		}
 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

@@ -67,7 +67,7 @@ public class UiDriverPublishCarInfo extends BaseUi {
 		aci_mytitle.setRightListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(),
 						Ui_myCarGoSource.class);

@@ -154,9 +154,9 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 		startPlaceET.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				msw = new MyCommonRoadsSelectWindow(UiDriverReleaseEmptyCar.this);
-				msw.showPopupWindow(arg0);
+				msw.showPopupWindow(v);
 			}
 		});
 
@@ -166,9 +166,9 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 		destinationET.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mdw = new MyDestinationWindow(UiDriverReleaseEmptyCar.this);
-				mdw.showPopupWindow(arg0);
+				mdw.showPopupWindow(v);
 			}
 		});
 		

@@ -197,8 +197,8 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 				mcw.showPopupWindow(v);
 				mcw.setGridListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						mcw.carInfo = mcw.carInfos.get(arg2);
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						mcw.carInfo = mcw.carInfos.get(position);
 						licenseNo = mcw.carInfo.getLicenseNumber();
 						vehicleCode = mcw.carInfo.getCode();
 						Message msg = new Message();

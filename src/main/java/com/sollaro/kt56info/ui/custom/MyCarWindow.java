@@ -59,7 +59,7 @@ public class MyCarWindow extends PopupWindow {
 		nullcar_linear.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(mContext,UiCarinfoEdit.class);
 				intent.putExtra("from", "addcar");
