@@ -49,7 +49,7 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
 
    private ListView listView;
 
-   private List<VehicleOftenRouteEntity> roadLsit;
+   private List<VehicleOftenRouteEntity> roadList;
 
    private int limitRoad = 5;
 
@@ -80,8 +80,8 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
       myCommonTitle.setLeftBtnVisible(true);
 
       listView = (ListView) findViewById(R.id.commonroads);
-      roadLsit = new ArrayList<VehicleOftenRouteEntity>(limitRoad);
-      adapter = new MyAdapter(this, roadLsit);
+      roadList = new ArrayList<VehicleOftenRouteEntity>(limitRoad);
+      adapter = new MyAdapter(this, roadList);
       listView.setAdapter(adapter);
 
       save_btn = (Button) findViewById(R.id.save_btn);
@@ -121,15 +121,15 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
                try {
                   String str = response.getString("list");
                   if (!StringUtil.isEmpty(str)) {
-                     roadLsit = JSON.parseArray(str, VehicleOftenRouteEntity.class);
+                     roadList = JSON.parseArray(str, VehicleOftenRouteEntity.class);
                   }
-                  if (roadLsit == null) {
-                     roadLsit = new ArrayList<VehicleOftenRouteEntity>();
+                  if (roadList == null) {
+                     roadList = new ArrayList<VehicleOftenRouteEntity>();
                   }
-                  for (int i = roadLsit.size(); i < limitRoad; i++) {
-                     roadLsit.add(new VehicleOftenRouteEntity());
+                  for (int i = roadList.size(); i < limitRoad; i++) {
+                     roadList.add(new VehicleOftenRouteEntity());
                   }
-                  adapter = new MyAdapter(OftenRoute.this, roadLsit);
+                  adapter = new MyAdapter(OftenRoute.this, roadList);
                   listView.setAdapter(adapter);
                }
                catch (JSONException e) {
@@ -270,7 +270,7 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
 
                            if (!StringUtil.isEmpty(object)) {
                               VehicleOftenRouteEntity v = JSON.parseObject(object, VehicleOftenRouteEntity.class);
-                              roadLsit.set(flag, v);
+                              roadList.set(flag, v);
                               adapter.notifyDataSetChanged();
 
                            }
