@@ -53,7 +53,7 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
 
    private int limitRoad = 5;
 
-   private int flag;
+   private int addPosition;
 
    private RequestQueue mRequestQueue;
 
@@ -233,7 +233,7 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
 
                @Override
                public void onClick(View v) {
-                  flag = position;
+                  addPosition = position;
                   // 提出编辑框
                   msw = new MyCommonRoadsSelectWindow(OftenRoute.this);
                   msw.showPopupWindow(v);
@@ -269,8 +269,8 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
                            String object = j.getString("object");
 
                            if (!StringUtil.isEmpty(object)) {
-                              VehicleOftenRouteEntity v = JSON.parseObject(object, VehicleOftenRouteEntity.class);
-                              roadList.set(flag, v);
+                              VehicleOftenRouteEntity route = JSON.parseObject(object, VehicleOftenRouteEntity.class);
+                              roadList.set(addPosition, route);
                               adapter.notifyDataSetChanged();
 
                            }
