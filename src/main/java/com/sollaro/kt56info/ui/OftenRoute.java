@@ -119,9 +119,9 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
             public void onResponse(JSONObject response) {
                UiUtil.hideProgressBar();
                try {
-                  String str = response.getString("list");
-                  if (!StringUtil.isEmpty(str)) {
-                     roadList = JSON.parseArray(str, VehicleOftenRouteEntity.class);
+                  String listJson = response.getString("list");
+                  if (!StringUtil.isEmpty(listJson)) {
+                     roadList = JSON.parseArray(listJson, VehicleOftenRouteEntity.class);
                   }
                   if (roadList == null) {
                      roadList = new ArrayList<VehicleOftenRouteEntity>();
@@ -167,9 +167,9 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
          private RelativeLayout mainlayout;
       }
 
-      public MyAdapter(Context context, List<VehicleOftenRouteEntity> List) {
+      public MyAdapter(Context context, List<VehicleOftenRouteEntity> list) {
          this.context = context;
-         modeList = List;
+         modeList = list;
       }
 
       @Override
@@ -256,9 +256,9 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
                      UiUtil.hideProgressBar();
                      try {
                         // 转换成JSON判断是否是正确的数据
-                        JSONObject j = new JSONObject(response);
+                        JSONObject json = new JSONObject(response);
                         // 返回码
-                        String returnCode = j.getString("returnCode");
+                        String returnCode = json.getString("returnCode");
                         if (!"SUCCESS".equals(returnCode)) {
                            // 提示网络不给力
                            UiUtil.makeText(OftenRoute.this, "网络不给力，请稍后再试！", Toast.LENGTH_LONG).show();
@@ -266,7 +266,7 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
                         else {
                            // 检验数据
 
-                           String object = j.getString("object");
+                           String object = json.getString("object");
 
                            if (!StringUtil.isEmpty(object)) {
                               VehicleOftenRouteEntity route = JSON.parseObject(object, VehicleOftenRouteEntity.class);
