@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class UiDriveCar extends Activity {
 	private Handler myHandler;
-	private Runnable run1;
+	private Runnable loadDetails;
 	private TextView tv_carNumber;
 	private TextView tv_carType;
 	private TextView tv_carDtails;
@@ -63,7 +63,7 @@ public class UiDriveCar extends Activity {
 				}
 			}
 		};
-		run1 = new Runnable() {
+		loadDetails = new Runnable() {
 			@Override
 			public void run() {
 				 String url =
@@ -73,8 +73,8 @@ public class UiDriveCar extends Activity {
 						//网络的请求
 				appClient = new AppClient(url);
 				result = appClient.get(url);
-				JSONObject obj = new JSONObject(result);
-				JSONObject jsonObject = obj.getJSONObject("info");
+				JSONObject json = new JSONObject(result);
+				JSONObject jsonObject = json.getJSONObject("info");
 				
 				final String details = jsonObject.getString("disposeString");
 				final String number = jsonObject.getString("licenseNumber");
@@ -97,7 +97,7 @@ public class UiDriveCar extends Activity {
 		new Thread() {
 			public void run() {
 				// 先取车辆详情，其中有车辆图片的地址
-				run1.run();
+				loadDetails.run();
 				try {
 				URL url = new URL(imageUrl_iv_carphoto);
 				InputStream input = url.openStream();
