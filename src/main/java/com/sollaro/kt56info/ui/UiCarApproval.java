@@ -270,16 +270,16 @@ public class UiCarApproval extends BaseUi {
 				@Override
 				protected Void doInBackground(Integer... params) {
 					AppClient appClient = new AppClient();
-					String uu = "http://m.freight.example/api/authentiction/ownerAuth?userCode="
+					String url = "http://m.freight.example/api/authentiction/ownerAuth?userCode="
 							+ BaseApp.getContext().getUserInfo().getVehicle()
 									.getCode();
-					String jsom = null;
+					String json = null;
 
 					try {
-						jsom = appClient.get(uu);
-						if (!StringUtil.isEmpty(jsom)) {
+						json = appClient.get(url);
+						if (!StringUtil.isEmpty(json)) {
 
-							String tempStr = new JSONObject(jsom)
+							String tempStr = new JSONObject(json)
 									.getJSONObject("object").getString(
 											"basicVehicleAuthen");
 
