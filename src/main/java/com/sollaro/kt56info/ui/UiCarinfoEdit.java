@@ -116,8 +116,7 @@ public class UiCarinfoEdit extends Activity {
 				pwOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
 					@Override
 					public void onOptionsSelect(int options1, int option2, int options3) {
-						String tx = new StringBuilder().append(Common.getInstance().getProShot_List().get(options1)).append(Common.getInstance().getABC_List().get(option2)).toString();
-						tv_proshot.setText(tx);
+						tv_proshot.setText(new StringBuilder().append(Common.getInstance().getProShot_List().get(options1)).append(Common.getInstance().getABC_List().get(option2)).toString());
 					}
 				});
 				pwOptions.showAtLocation(v, Gravity.BOTTOM, 0, 0);
@@ -132,8 +131,7 @@ public class UiCarinfoEdit extends Activity {
 				pwOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
 					@Override
 					public void onOptionsSelect(int options1, int option2, int options3) {
-						String tx = carTypeList.get(options1);
-						tv_cartype.setText(tx);
+						tv_cartype.setText(carTypeList.get(options1));
 					}
 				});
 				pwOptions.showAtLocation(v, Gravity.BOTTOM, 0, 0);
@@ -148,8 +146,7 @@ public class UiCarinfoEdit extends Activity {
 				pwOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
 					@Override
 					public void onOptionsSelect(int options1, int option2, int options3) {
-						String tx = carLengthList.get(options1);
-						tv_carlength.setText(tx);
+						tv_carlength.setText(carLengthList.get(options1));
 					}
 				});
 				pwOptions.showAtLocation(v, Gravity.BOTTOM, 0, 0);

@@ -413,8 +413,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			String path = cursor.getString(column_index);
-			return path;
+			return cursor.getString(column_index);
 		}
 		
 		public void show(){

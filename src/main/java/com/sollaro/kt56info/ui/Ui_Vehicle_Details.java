@@ -525,11 +525,9 @@ public class Ui_Vehicle_Details extends BaseUi {
 
 	private void deleteVehicle() {
 
-		final String s = Vcode;// 车辆号码
-
 		final RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.GET, "http://m.freight-app.example/vehicle/vehicleDel?code=" + s, null,
+				Request.Method.GET, "http://m.freight-app.example/vehicle/vehicleDel?code=" + Vcode, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
