@@ -238,14 +238,14 @@ public class UiCarinfoEdit extends Activity {
 				UiUtil.hideProgressBar();
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					String requestCode = jsonObject.getString("returnCode");
+					String returnCode = jsonObject.getString("returnCode");
 					String message = jsonObject.getString("message");
 
-					if (!StringUtil.isEmpty(requestCode) && requestCode.equals("SUCCESS")) {
+					if (!StringUtil.isEmpty(returnCode) && returnCode.equals("SUCCESS")) {
 						UiUtil.makeText(UiCarinfoEdit.this, "保存成功", Toast.LENGTH_SHORT).show();
-						String vString = jsonObject.getString("obj");
-						Log.e("fdasfe", vString);
-						VehicleEntity vehicleEntity = JSON.parseObject(vString, VehicleEntity.class);
+						String vehicleJson = jsonObject.getString("obj");
+						Log.e("fdasfe", vehicleJson);
+						VehicleEntity vehicleEntity = JSON.parseObject(vehicleJson, VehicleEntity.class);
 
 						BaseApp.getContext().getUserInfo().setVehicle(vehicleEntity);
 						finish();
