@@ -116,7 +116,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 	private String configure = "空车配货";
 	private String vehicleCode;
 	private String imageUrl;
-	EditText pheoneNum;//车牌号输入框
+	EditText licenseNoInput;//车牌号输入框
 	TextView phone_chufadi;//车辆手机发车地
 	TextView phone_daodadi;//车辆手机到达地
 	
@@ -143,7 +143,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 
 		((TextView) findViewById(R.id.aci_title_tv)).setText("发布空车");
 
-		pheoneNum=(EditText)findViewById(R.id.publish_licenseNo);
+		licenseNoInput=(EditText)findViewById(R.id.publish_licenseNo);
 		phone_chufadi=(TextView)findViewById(R.id.publish_startPlace);
 		phone_daodadi=(TextView)findViewById(R.id.publish_Destination);
 		lianxiperson=(EditText)findViewById(R.id.publish_contact);
@@ -304,7 +304,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 			}
 		});
 	}
-	protected void addCargoSource(String url2) {
+	protected void addCargoSource(String url) {
 		new AsyncTask<Integer, Void, Void>() {
 			// 任务执行之后
 			@Override
@@ -320,7 +320,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 			protected Void doInBackground(Integer... params) {
 				try {
 					appClient = new AppClient();
-					result = appClient.get(url2);
+					result = appClient.get(url);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -399,7 +399,7 @@ public class UiDriverReleaseEmptyCar extends BaseUi implements SortFindLogistics
 					configSendTime = "随时发车";
 				}
 				//车牌号  不能为空
-				if (TextUtils.isEmpty(pheoneNum.getText())) {
+				if (TextUtils.isEmpty(licenseNoInput.getText())) {
 					return;
 				}
 				//出发地不能为空 
