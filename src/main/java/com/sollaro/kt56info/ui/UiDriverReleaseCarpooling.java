@@ -265,7 +265,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 					
 					Runnable run = new Runnable() {
 						public void run() {
-							String kt = "http://m.freight.example/vehicleGoodsApi/publishConfirm" 
+							String url = "http://m.freight.example/vehicleGoodsApi/publishConfirm" 
 									+ "?leave=" + encodeParam(leave) 
 									+ "&arrive=" + encodeParam(arrive) 
 									+ "&cube=" + encodeParam(cubeS) 
@@ -281,7 +281,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 							try {
 								AppClient appClient = new AppClient();
 							
-								String result=appClient.get(kt);
+								String result=appClient.get(url);
 									
 								Message msg = Message.obtain();
 								if (analysisData(result)>0) {
