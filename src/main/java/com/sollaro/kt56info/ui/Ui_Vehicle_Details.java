@@ -452,8 +452,8 @@ public class Ui_Vehicle_Details extends BaseUi {
 									vehicleList.clear();
 									vehicleAdapter.notifyDataSetChanged();
 								}
-								JSONObject array = new JSONObject(response);
-								String listString = array.getString("list");
+								JSONObject json = new JSONObject(response);
+								String listString = json.getString("list");
 								datalist = JSON.parseArray(listString, CommonEvaluateModel.class);
 								 adapter=new CommonEvaluateAdapter(mActivity,datalist);
 								 listView1.setAdapter(adapter);
@@ -494,8 +494,8 @@ public class Ui_Vehicle_Details extends BaseUi {
 						public void onResponse(String response) {
 							requestQueue.stop();
 							try {
-								JSONObject array = new JSONObject(response);
-								String listString = array.getString("list");
+								JSONObject json = new JSONObject(response);
+								String listString = json.getString("list");
 								if(adapter!=null){
 									datalist.clear();
 									adapter.notifyDataSetChanged();
