@@ -437,11 +437,10 @@ public class Ui_Vehicle_Details extends BaseUi {
 			
 		} else {
 		
-			String s="?objectCode="+Vcode;
 			requestQueue = Volley.newRequestQueue(mActivity);
 			StringRequest mStringRequest = new StringRequest(
 					Request.Method.GET,
-					"http://m.freight-app.example/comment/commentList"+s+"&pageNo=1&pageSize=500",
+					"http://m.freight-app.example/comment/commentList?objectCode="+Vcode+"&pageNo=1&pageSize=500",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -484,11 +483,10 @@ public class Ui_Vehicle_Details extends BaseUi {
 			
 		} else {
 			
-			String s="?vehicleCode="+Vcode;
 			requestQueue = Volley.newRequestQueue(mActivity);
 			StringRequest mStringRequest = new StringRequest(
 					Request.Method.GET,
-					"http://m.freight-app.example/tradeDetailApi/searchSuccessByVehicleCode"+s+"&pageNo=1&pageSize=500",
+					"http://m.freight-app.example/tradeDetailApi/searchSuccessByVehicleCode?vehicleCode="+Vcode+"&pageNo=1&pageSize=500",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
