@@ -384,29 +384,29 @@ public class Ui_Vehicle_Details extends BaseUi {
 		linearLayout_rz.removeAllViews();
 		if (ja != null) {
 			for (int j = 0; j < ja.length(); j++) {
-				String img = ja.getJSONObject(j).getString(
+				String pcCode = ja.getJSONObject(j).getString(
 						"pcCode");
 				String status=ja.getJSONObject(j).getString("auStatus");	
-				if (!StringUtil.isEmpty(img)&&!StringUtil.isEmpty(img) && "1".equals(status)) 
+				if (!StringUtil.isEmpty(pcCode)&&!StringUtil.isEmpty(pcCode) && "1".equals(status)) 
 				{					
 					ImageView iv = new ImageView(this);
 					LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 							CommonUtils.dip2px(this, 20), CommonUtils.dip2px(this, 20));
 					mParams.setMargins(3, 0, 0, 0);
 					iv.setLayoutParams(mParams);
-					if("a3".equals(img)){
+					if("a3".equals(pcCode)){
 						iv.setBackgroundResource(R.drawable.iconvehicle);		
 						linearLayout_rz.addView(iv);
-					}else if ("a4".equals(img)) {
+					}else if ("a4".equals(pcCode)) {
 						iv.setBackgroundResource(R.drawable.icondriver);
 						linearLayout_rz.addView(iv);
-					} else if ("a5".equals(img)) {
+					} else if ("a5".equals(pcCode)) {
 						iv.setBackgroundResource(R.drawable.iconidcard);
 						linearLayout_rz.addView(iv);
-					} else if ("a6".equals(img)) {
+					} else if ("a6".equals(pcCode)) {
 						iv.setBackgroundResource(R.drawable.iconinsurance);
 						linearLayout_rz.addView(iv);
-					} else if ("a7".equals(img)) {
+					} else if ("a7".equals(pcCode)) {
 						iv.setBackgroundResource(R.drawable.iconoperating);
 						linearLayout_rz.addView(iv);
 					}						
