@@ -26,9 +26,9 @@ public class CarGoSourceAdapter extends BaseAdapter {
 	 */
 	private VehicleGoodsInfo mGoodsInfo;
 
-	public CarGoSourceAdapter(Context context, List<VehicleGoodsInfo> okList) {
+	public CarGoSourceAdapter(Context context, List<VehicleGoodsInfo> dataList) {
 
-		dataList = okList;
+		this.dataList = dataList;
 		mContext = context;
 	}
  

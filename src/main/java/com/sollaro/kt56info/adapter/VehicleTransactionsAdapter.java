@@ -22,9 +22,9 @@ public class VehicleTransactionsAdapter extends BaseAdapter {
 	private List<VehicleTransactionsModel> dataList;
 
 	public VehicleTransactionsAdapter(Context context,
-			List<VehicleTransactionsModel> data2) {
+			List<VehicleTransactionsModel> dataList) {
 		this.context = context;
-		this.dataList = data2;
+		this.dataList = dataList;
 	}
 
 	public int getCount() {
