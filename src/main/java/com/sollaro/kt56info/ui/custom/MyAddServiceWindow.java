@@ -153,7 +153,6 @@ public class MyAddServiceWindow extends PopupWindow {
 			@Override
 			public View getView(final int position, View convertView,
 					ViewGroup parent) {
-				final int p = position;
 				View row = super.getView(position, convertView, parent);
 				CheckBox checkBtn = (CheckBox) row.findViewById(R.id.checkbox);
 				checkBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -161,38 +160,38 @@ public class MyAddServiceWindow extends PopupWindow {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						switch (p) {    
+						switch (position) {    
 		                    case 0:     
 		                      if (isChecked) {
-		                        checkbox_1 = services.get(p).getCode();
+		                        checkbox_1 = services.get(position).getCode();
 		                    }else {
 		                    	checkbox_1 = "";
 		                    }
 		                      break;     
 		                    case 1:     
 		                      if (isChecked) {
-		                        checkbox_2 = services.get(p).getCode();
+		                        checkbox_2 = services.get(position).getCode();
 		                    }else {
 		                    	checkbox_2 = "";
 		                    }
 		                      break;     
 		                    case 2:     
 		                      if (isChecked) {
-		                        checkbox_3 = services.get(p).getCode();
+		                        checkbox_3 = services.get(position).getCode();
 		                    }else {
 		                    	checkbox_3 = "";
 		                    }
 		                      break;     
 		                    case 3:     
 		                      if (isChecked) {
-		                        checkbox_4 = services.get(p).getCode();
+		                        checkbox_4 = services.get(position).getCode();
 		                    }else {
 		                    	checkbox_4 = "";
 		                    }
 		                      break;     
 		                    case 4:     
 		                      if (isChecked) {
-		                        checkbox_5 = services.get(p).getCode();
+		                        checkbox_5 = services.get(position).getCode();
 		                    }else {
 		                    	checkbox_5 = "";
 		                    }
