@@ -116,12 +116,12 @@ public class Ui_BindDriver_Car extends BaseUi {
 
     }
     private boolean vailddata(EditText edit, String msg) {
-        boolean flag = false;
+        boolean empty = false;
         if (StringUtil.isEmpty(edit.getEditableText().toString())) {
             UiUtil.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
-            flag = true;
+            empty = true;
         }
-        return flag;
+        return empty;
     }
 
 }

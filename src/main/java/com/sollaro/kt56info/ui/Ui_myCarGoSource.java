@@ -107,14 +107,14 @@ public class Ui_myCarGoSource extends Activity implements
                     AppClient appClient = new AppClient();
                     // Stays empty when the request throws, which onPostExecute then reports as a
                     // failed fetch.
-                    String s = "";
+                    String response = "";
                     try {
-                        s = appClient.get(sBuilder.toString());
+                        response = appClient.get(sBuilder.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    return s;
+                    return response;
                 }
 
                 @Override
