@@ -174,11 +174,11 @@ public class BannerView_CarInfo extends LinearLayout {
 					//下载本地尚不存在的广告图，并保存对应的文字备注
 					for(int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObject = ja.getJSONObject(i);
-						String string = jsonObject.getString("url");					
-						if (!StringUtil.isEmpty(string)) {
+						String imageUrl = jsonObject.getString("url");					
+						if (!StringUtil.isEmpty(imageUrl)) {
 							// Takes the part after the last "/", so ".../pic/a1.jpg" becomes
 							// "a1.jpg". A URL with no "/" gives the whole string.
-							String fileName = string.substring(string.lastIndexOf("/") + 1);
+							String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 							fileNameList.add(fileName);
 							String remark = "";
 							
@@ -188,7 +188,7 @@ public class BannerView_CarInfo extends LinearLayout {
 							// re-read.
 							if (!imageFile.exists()) {
 								
-								InputStream is = getImageStream(string);
+								InputStream is = getImageStream(imageUrl);
 								if (is == null) {
 									continue;
 								}

@@ -171,9 +171,9 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 					//下载本地尚不存在的广告图，并保存对应的文字备注
 					for(int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObject = ja.getJSONObject(i);
-						String string = jsonObject.getString("url");					
-						if (!StringUtil.isEmpty(string)) {
-							String fileName = string.substring(string.lastIndexOf("/") + 1);
+						String imageUrl = jsonObject.getString("url");					
+						if (!StringUtil.isEmpty(imageUrl)) {
+							String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 							fileNameList.add(fileName);
 							String remark = "";
 							
@@ -184,7 +184,7 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 							// file name keep separate remarks.
 							if (!imageFile.exists()) {
 								
-								InputStream is = getImageStream(string);
+								InputStream is = getImageStream(imageUrl);
 								if (is == null) {
 									continue;
 								}
