@@ -246,8 +246,8 @@ public class BannerView_CarInfo extends LinearLayout {
 						/**
 						 * 通过保存一次就显示一次来只保存文件名就可以得到固定的文字备注
 						 */
-						String remak = (String) SharedPreferencesUtil.getData(context, typeFlag+file.getName());
-						remarks.add(remak);
+						String remark = (String) SharedPreferencesUtil.getData(context, typeFlag+file.getName());
+						remarks.add(remark);
 					}
 					
 					//封装消息对象并发送
