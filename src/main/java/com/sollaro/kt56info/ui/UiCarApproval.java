@@ -79,7 +79,7 @@ public class UiCarApproval extends BaseUi {
 		carapproval_btn = (Button) findViewById(R.id.carapproval_btn);
 
 		aci_left_btn = (Button) findViewById(R.id.aci_left_btn);
-		initAsytesk();
+		loadAttestations();
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class UiCarApproval extends BaseUi {
 		}
 	}
 
-	private void initAsytesk() {
+	private void loadAttestations() {
 
 		if (!NetUtil.isConnected()) {
 			UiUtil.makeText(UiCarApproval.this, "请检查网络连接", Toast.LENGTH_LONG)
