@@ -208,7 +208,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 		}
 	};
 
-	private class mAdapter2 extends BaseAdapter {
+	private class TypeAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -236,7 +236,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 		}
 	}
 
-	private class mAdapter3 extends BaseAdapter {
+	private class LengthAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -264,7 +264,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 		}
 	}
 
-	private class mAdapter4 extends BaseAdapter {
+	private class StateAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
