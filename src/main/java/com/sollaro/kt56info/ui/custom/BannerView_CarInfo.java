@@ -52,7 +52,7 @@ public class BannerView_CarInfo extends LinearLayout {
 	
 	private List<ImageView> bannerViewList_temp = new ArrayList<ImageView>();
 	
-	private int pageCount;// 滑动页数
+	private int highlightedDot;// 高亮圆点位置
 	private int currentItem = 0;// 图片位置
 	private ViewPager adViewPager;// 轮播ViewPager
 	
@@ -136,7 +136,7 @@ public class BannerView_CarInfo extends LinearLayout {
 		
 		
 		// Runs on the thread that built the view. It swaps in the downloaded list and adds one dot
-		// per image. Dot 0 is highlighted to match pageCount's starting value of 0.
+		// per image. Dot 0 is highlighted to match highlightedDot's starting value of 0.
 		handler_flush = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				pagerAdapter = new BannerViewAdapter(context, bannerViewList, remarks);
@@ -362,18 +362,18 @@ public class BannerView_CarInfo extends LinearLayout {
 	 * @param cur
 	 */
 	public void changePointView(int cur) {
-		// pageCount holds the index of the highlighted dot. Before the dots exist, getChildAt
+		// highlightedDot holds the index of the highlighted dot. Before the dots exist, getChildAt
 		// returns null and nothing changes. Example: moving from 0 to 1 highlights dot 1, clears
-		// dot 0, and sets pageCount to 1.
+		// dot 0, and sets highlightedDot to 1.
 		View newPointView = group.getChildAt(cur);
-		View oldPointView = group.getChildAt(pageCount);
+		View oldPointView = group.getChildAt(highlightedDot);
 		if (newPointView != null && oldPointView != null) {
 			ImageView newPointImageView = (ImageView) newPointView;
 			ImageView oldPointImageView = (ImageView) oldPointView;
 			newPointImageView
 					.setBackgroundResource(R.drawable.feature_point_cur);
 			oldPointImageView.setBackgroundResource(R.drawable.feature_point);
-			pageCount = cur;
+			highlightedDot = cur;
 		}
 	}
 

@@ -52,7 +52,7 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 	
 	private List<ImageView> bannerViewList_temp = new ArrayList<ImageView>();
 	
-	private int pageCount;// 滑动页数
+	private int highlightedDot;// 高亮圆点位置
 	private ViewPager adViewPager;// 轮播ViewPager
 	
 	private Handler handler;
@@ -134,7 +134,7 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 		
 		
 		// Replaces the adapter on the view's thread and adds one dot per image, with dot 0
-		// highlighted to agree with pageCount = 0.
+		// highlighted to agree with highlightedDot = 0.
 		handler_flush = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				pagerAdapter = new BannerViewAdapter(context, bannerViewList, remarks);
@@ -354,16 +354,16 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 	 */
 	public void changePointView(int cur) {
 		View newPointView = group.getChildAt(cur);
-		// pageCount is the previously highlighted dot. It updates only when both dots exist, so
+		// highlightedDot is the previously highlighted dot. It updates only when both dots exist, so
 		// before dots are added, calls change nothing.
-		View oldPointView = group.getChildAt(pageCount);
+		View oldPointView = group.getChildAt(highlightedDot);
 		if (newPointView != null && oldPointView != null) {
 			ImageView newPointImageView = (ImageView) newPointView;
 			ImageView oldPointImageView = (ImageView) oldPointView;
 			newPointImageView
 					.setBackgroundResource(R.drawable.feature_point_cur);
 			oldPointImageView.setBackgroundResource(R.drawable.feature_point);
-			pageCount = cur;
+			highlightedDot = cur;
 		}
 	}
 
