@@ -427,7 +427,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 						Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 						filename="ktat" + System.currentTimeMillis() + ".jpg";
 						intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File( Environment.getExternalStorageDirectory(),filename)));
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, REQUSET);
 					break;
 					case 1:
 						Intent i = new Intent(Intent.ACTION_PICK, null);
@@ -449,7 +449,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			
 			switch (requestCode) {
-			case 1://直接拍照
+			case REQUSET://直接拍照
 				upbitmap = ImageUtil.getimage(Environment.getExternalStorageDirectory().getPath()+"/"+filename);
 				uploadPic();
 				break;
