@@ -49,11 +49,11 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
 
    private ListView listView;
 
-   private List<VehicleOftenRouteEntity> roadLsit;
+   private List<VehicleOftenRouteEntity> roadList;
 
    private int limitRoad = 5;
 
-   private int flag;
+   private int addPosition;
 
    private RequestQueue mRequestQueue;
 
@@ -80,8 +80,8 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
       myCommonTitle.setLeftBtnVisible(true);
 
       listView = (ListView) findViewById(R.id.commonroads);
-      roadLsit = new ArrayList<VehicleOftenRouteEntity>(limitRoad);
-      adapter = new MyAdapter(this, roadLsit);
+      roadList = new ArrayList<VehicleOftenRouteEntity>(limitRoad);
+      adapter = new MyAdapter(this, roadList);
       listView.setAdapter(adapter);
 
       save_btn = (Button) findViewById(R.id.save_btn);
@@ -119,17 +119,17 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
             public void onResponse(JSONObject response) {
                UiUtil.hideProgressBar();
                try {
-                  String str = response.getString("list");
-                  if (!StringUtil.isEmpty(str)) {
-                     roadLsit = JSON.parseArray(str, VehicleOftenRouteEntity.class);
+                  String listJson = response.getString("list");
+                  if (!StringUtil.isEmpty(listJson)) {
+                     roadList = JSON.parseArray(listJson, VehicleOftenRouteEntity.class);
                   }
-                  if (roadLsit == null) {
-                     roadLsit = new ArrayList<VehicleOftenRouteEntity>();
+                  if (roadList == null) {
+                     roadList = new ArrayList<VehicleOftenRouteEntity>();
                   }
-                  for (int i = roadLsit.size(); i < 5; i++) {
-                     roadLsit.add(new VehicleOftenRouteEntity());
+                  for (int i = roadList.size(); i < limitRoad; i++) {
+                     roadList.add(new VehicleOftenRouteEntity());
                   }
-                  adapter = new MyAdapter(OftenRoute.this, roadLsit);
+                  adapter = new MyAdapter(OftenRoute.this, roadList);
                   listView.setAdapter(adapter);
                }
                catch (JSONException e) {
@@ -167,9 +167,9 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
          private RelativeLayout mainlayout;
       }
 
-      public MyAdapter(Context context, List<VehicleOftenRouteEntity> List) {
+      public MyAdapter(Context context, List<VehicleOftenRouteEntity> list) {
          this.context = context;
-         modeList = List;
+         modeList = list;
       }
 
       @Override
@@ -188,7 +188,7 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
       }
 
       @Override
-      public View getView(final int position, View view, ViewGroup arg2) {
+      public View getView(final int position, View view, ViewGroup parent) {
          ViewHolder holder = null;
          if (view == null) {
             holder = new ViewHolder();
@@ -233,7 +233,7 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
 
                @Override
                public void onClick(View v) {
-                  flag = position;
+                  addPosition = position;
                   // 提出编辑框
                   msw = new MyCommonRoadsSelectWindow(OftenRoute.this);
                   msw.showPopupWindow(v);
@@ -256,9 +256,9 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
                      UiUtil.hideProgressBar();
                      try {
                         // 转换成JSON判断是否是正确的数据
-                        JSONObject j = new JSONObject(response);
+                        JSONObject json = new JSONObject(response);
                         // 返回码
-                        String returnCode = j.getString("returnCode");
+                        String returnCode = json.getString("returnCode");
                         if (!"SUCCESS".equals(returnCode)) {
                            // 提示网络不给力
                            UiUtil.makeText(OftenRoute.this, "网络不给力，请稍后再试！", Toast.LENGTH_LONG).show();
@@ -266,11 +266,11 @@ public class OftenRoute extends BaseUi implements SortFindLogistics {
                         else {
                            // 检验数据
 
-                           String object = j.getString("object");
+                           String object = json.getString("object");
 
                            if (!StringUtil.isEmpty(object)) {
-                              VehicleOftenRouteEntity v = JSON.parseObject(object, VehicleOftenRouteEntity.class);
-                              roadLsit.set(flag, v);
+                              VehicleOftenRouteEntity route = JSON.parseObject(object, VehicleOftenRouteEntity.class);
+                              roadList.set(addPosition, route);
                               adapter.notifyDataSetChanged();
 
                            }

@@ -79,7 +79,7 @@ public class UiCarApproval extends BaseUi {
 		carapproval_btn = (Button) findViewById(R.id.carapproval_btn);
 
 		aci_left_btn = (Button) findViewById(R.id.aci_left_btn);
-		initAsytesk();
+		loadAttestations();
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class UiCarApproval extends BaseUi {
 		}
 	}
 
-	private void initAsytesk() {
+	private void loadAttestations() {
 
 		if (!NetUtil.isConnected()) {
 			UiUtil.makeText(UiCarApproval.this, "请检查网络连接", Toast.LENGTH_LONG)
@@ -270,16 +270,16 @@ public class UiCarApproval extends BaseUi {
 				@Override
 				protected Void doInBackground(Integer... params) {
 					AppClient appClient = new AppClient();
-					String uu = "http://m.freight.example/api/authentiction/ownerAuth?userCode="
+					String url = "http://m.freight.example/api/authentiction/ownerAuth?userCode="
 							+ BaseApp.getContext().getUserInfo().getVehicle()
 									.getCode();
-					String jsom = null;
+					String json = null;
 
 					try {
-						jsom = appClient.get(uu);
-						if (!StringUtil.isEmpty(jsom)) {
+						json = appClient.get(url);
+						if (!StringUtil.isEmpty(json)) {
 
-							String tempStr = new JSONObject(jsom)
+							String tempStr = new JSONObject(json)
 									.getJSONObject("object").getString(
 											"basicVehicleAuthen");
 
@@ -306,8 +306,7 @@ public class UiCarApproval extends BaseUi {
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		String path = cursor.getString(column_index);
-		return path;
+		return cursor.getString(column_index);
 	}
 
 	public void show() {

@@ -31,9 +31,9 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 	private EditText car_age_min;
 	private EditText car_age_max;
 	private TextView car_ok;
-	private ArrayAdapter<String> adapter2;
-	private ArrayAdapter<String> adapter3;
-	private ArrayAdapter<String> adapter4;
+	private ArrayAdapter<String> typeAdapter;
+	private ArrayAdapter<String> lengthAdapter;
+	private ArrayAdapter<String> stateAdapter;
 	private Spinner car_cartype;
 	private Spinner car_carlength;
 	private Spinner car_carstate;
@@ -54,9 +54,9 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 	List<String> lengths = new ArrayList<String>();
 	List<String> states = new ArrayList<String>();
 
-	List<String> typess = new ArrayList<String>();
-	List<String> lengthes = new ArrayList<String>();
-	List<String> statess = new ArrayList<String>();
+	List<String> typeCodes = new ArrayList<String>();
+	List<String> lengthCodes = new ArrayList<String>();
+	List<String> stateCodes = new ArrayList<String>();
 
 	JSONObject data;
 
@@ -70,9 +70,9 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 		types.add("不限");
 		lengths.add("不限");
 		states.add("不限");
-		typess.add("");
-		lengthes.add("");
-		statess.add("");
+		typeCodes.add("");
+		lengthCodes.add("");
+		stateCodes.add("");
 		init();
 		setonClick();
 		getinfolist(); 
@@ -91,7 +91,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 				try {
 					String age_min = car_age_min.getText().toString().trim();
 					String age_max = car_age_max.getText().toString().trim();
-					String cartype = typess.get(typePos);
+					String cartype = typeCodes.get(typePos);
 					String minlength = lengths.get(lengthPos);
 					String carlength;
 					if ("不限".equals(minlength)) {
@@ -105,7 +105,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 					if ("不限".equals(state)) {
 						carstate = "";
 					} else {
-						carstate = statess.get(statePos);
+						carstate = stateCodes.get(statePos);
 					}
 
 					Intent intent = getIntent();
@@ -136,18 +136,18 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 		car_carlength.setEnabled(false);
 		car_carstate = (Spinner) findViewById(R.id.car_carstate);
 
-		adapter2 = new ArrayAdapter<String>(this,
+		typeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, types);
 
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
+		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
 
-		adapter3 = new ArrayAdapter<String>(this,
+		lengthAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, lengths);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		lengthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		adapter4 = new ArrayAdapter<String>(this,
+		stateAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, states);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 	}
 
@@ -160,9 +160,9 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 					String typejson = appClient.get(url_type);
 					String lengthjson = appClient.get(url_length); 
 					String statejson = appClient.get(url_state);
-					getjsondate(typejson, types, typess);
-					getjsondate(lengthjson, lengths, lengthes);
-					getjsondate(statejson, states, statess);
+					getjsondate(typejson, types, typeCodes);
+					getjsondate(lengthjson, lengths, lengthCodes);
+					getjsondate(statejson, states, stateCodes);
 					Message msg = Message.obtain();
 					msg.what = 0;
 					mHandler.sendMessage(msg);
@@ -197,18 +197,18 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 
 			switch (msg.what) {
 			case 0:
-				car_cartype.setAdapter(adapter2);
+				car_cartype.setAdapter(typeAdapter);
 				car_cartype.setEnabled(true);
-				car_carlength.setAdapter(adapter3);
+				car_carlength.setAdapter(lengthAdapter);
 				car_carlength.setEnabled(true);
-				car_carstate.setAdapter(adapter4);
+				car_carstate.setAdapter(stateAdapter);
 				break;
 			}
 
 		}
 	};
 
-	private class mAdapter2 extends BaseAdapter {
+	private class TypeAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -236,7 +236,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 		}
 	}
 
-	private class mAdapter3 extends BaseAdapter {
+	private class LengthAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -264,7 +264,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 		}
 	}
 
-	private class mAdapter4 extends BaseAdapter {
+	private class StateAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

@@ -71,12 +71,12 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 	List<String> types = new ArrayList<String>();
 	List<String> lengths = new ArrayList<String>();
 	List<String> states = new ArrayList<String>();
-	List<String> peihuoes = new ArrayList<String>();
-	List<String> typess = new ArrayList<String>();
-	List<String> lengthes = new ArrayList<String>();
-	List<String> statess = new ArrayList<String>();
+	List<String> peihuoCodes = new ArrayList<String>();
+	List<String> typeCodes = new ArrayList<String>();
+	List<String> lengthCodes = new ArrayList<String>();
+	List<String> stateCodes = new ArrayList<String>();
 	List<String> remarks = new ArrayList<String>();
-	ArrayAdapter<String> adapter1, adapter2, adapter3, adapter4;
+	ArrayAdapter<String> peihuoAdapter, typeAdapter, lengthAdapter, stateAdapter;
 	private Spinner car_cartype, car_carlength, car_carstate;
 	// 默认选择
 	private String selectedCartype, selectedCarlength, selectedCarstate;
@@ -96,9 +96,9 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 		setonClick();
 		getinfolist();
 
-		adapter4 = new ArrayAdapter<String>(this,
+		stateAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, states);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
 		car_startoff = (EditText) findViewById(R.id.car_startoff);
 		// TYPE_NULL keeps the soft keyboard away, so this field changes only through the place
@@ -148,7 +148,7 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 	private void setonClick() {
 		car_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					sof = car_startoff.getText().toString().trim();
 					arr = car_arriver.getText().toString().trim();
@@ -156,7 +156,7 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 					age_min = car_age_min.getText().toString().trim();
 					age_max = car_age_max.getText().toString().trim();
 
-					// cartype holds the code from typess, not the name shown in the spinner.
+					// cartype holds the code from typeCodes, not the name shown in the spinner.
 					cartype = selectedCartype;
 					// Reusing the incoming intent sends its original extras back too. Keys written
 					// below replace the incoming values of the same name.
@@ -205,20 +205,20 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 		// are null or empty, the screen shows a network toast and closes.
 		if (Common.getInstance().getVehicleTypeNames_EditVehicle() != null && !Common.getInstance().getVehicleTypeNames_EditVehicle().isEmpty()) {
 			types=Common.getInstance().getVehicleTypeNames_EditVehicle();
-			typess=Common.getInstance().getVehicleTypeCodes_EditVehicle();
+			typeCodes=Common.getInstance().getVehicleTypeCodes_EditVehicle();
 			if (Common.getInstance().getVehicleLength_EditVehicle() != null && !Common.getInstance().getVehicleLength_EditVehicle().isEmpty()) {
 				lengths = Common.getInstance().getVehicleLength_EditVehicle();
-				// types (the names shown) and typess (the codes) must stay index-aligned, because
+				// types (the names shown) and typeCodes (the codes) must stay index-aligned, because
 				// onItemSelected maps a spinner position in one to the code in the other.
-				adapter2 = new ArrayAdapter<String>(this,
+				typeAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, types);
-				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				adapter3 = new ArrayAdapter<String>(this,
+				typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				lengthAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, lengths);
-				adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				car_cartype.setAdapter(adapter2);
+				lengthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				car_cartype.setAdapter(typeAdapter);
 				car_cartype.setOnItemSelectedListener(this);
-				car_carlength.setAdapter(adapter3);
+				car_carlength.setAdapter(lengthAdapter);
 				car_carlength.setOnItemSelectedListener(this);
 			} else {
 				UiUtil.makeText(UiCar_Screening.this, "网络不给力，请稍后再试！",
@@ -242,13 +242,13 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				car_cartype.setAdapter(adapter2);
+				car_cartype.setAdapter(typeAdapter);
 				car_cartype.setOnItemSelectedListener(UiCar_Screening.this);
 
-				car_carlength.setAdapter(adapter3);
+				car_carlength.setAdapter(lengthAdapter);
 				car_carlength.setOnItemSelectedListener(UiCar_Screening.this);
 
-				car_carstate.setAdapter(adapter4);
+				car_carstate.setAdapter(stateAdapter);
 				car_carstate.setOnItemSelectedListener(UiCar_Screening.this);
 
 			default:
@@ -295,26 +295,26 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		switch (arg0.getId()) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		switch (parent.getId()) {
 		case R.id.car_cartype:
-			// arg2 is the spinner position and indexes straight into the aligned code list.
-			selectedCartype = typess.get(arg2);
+			// The spinner position indexes straight into the aligned code list.
+			selectedCartype = typeCodes.get(position);
 			break;
 
 		case R.id.car_carlength:
-			selectedCarlength = lengths.get(arg2);
+			selectedCarlength = lengths.get(position);
 			break;
 		case R.id.car_carstate:
-			selectedCarstate = states.get(arg2);
+			selectedCarstate = states.get(position);
 			break;
 		}
 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

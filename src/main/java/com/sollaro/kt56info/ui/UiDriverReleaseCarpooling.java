@@ -78,7 +78,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 	private String isOften;
 	private String imageUrl;
 
-	Handler Handler = new Handler() {
+	Handler carPickedHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -226,7 +226,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 						licenseNo = mcw.carInfo.getLicenseNumber();
 						vehicleCode = mcw.carInfo.getCode();
 						Message msg = new Message();
-						Handler.sendMessage(msg);
+						carPickedHandler.sendMessage(msg);
 					}
 				});
 			}
@@ -265,7 +265,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 					
 					Runnable run = new Runnable() {
 						public void run() {
-							String kt = "http://m.freight.example/vehicleGoodsApi/publishConfirm" 
+							String url = "http://m.freight.example/vehicleGoodsApi/publishConfirm" 
 									+ "?leave=" + encodeParam(leave) 
 									+ "&arrive=" + encodeParam(arrive) 
 									+ "&cube=" + encodeParam(cubeS) 
@@ -281,7 +281,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 							try {
 								AppClient appClient = new AppClient();
 							
-								String result=appClient.get(kt);
+								String result=appClient.get(url);
 									
 								Message msg = Message.obtain();
 								if (analysisData(result)>0) {
@@ -413,8 +413,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			String path = cursor.getString(column_index);
-			return path;
+			return cursor.getString(column_index);
 		}
 		
 		public void show(){
@@ -428,7 +427,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 						Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 						filename="ktat" + System.currentTimeMillis() + ".jpg";
 						intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File( Environment.getExternalStorageDirectory(),filename)));
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, REQUSET);
 					break;
 					case 1:
 						Intent i = new Intent(Intent.ACTION_PICK, null);
@@ -450,7 +449,7 @@ public class UiDriverReleaseCarpooling extends BaseUi implements SortFindLogisti
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			
 			switch (requestCode) {
-			case 1://直接拍照
+			case REQUSET://直接拍照
 				upbitmap = ImageUtil.getimage(Environment.getExternalStorageDirectory().getPath()+"/"+filename);
 				uploadPic();
 				break;

@@ -197,12 +197,12 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 				mcw.showPopupWindow(v);
 				mcw.setGridListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						mcw.carInfo = mcw.carInfos.get(arg2);
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						mcw.carInfo = mcw.carInfos.get(position);
 						licenseNo = mcw.carInfo.getLicenseNumber();
 						vehicleCode = mcw.carInfo.getCode();
 						Message msg = new Message();
-						Handler.sendMessage(msg);
+						carPickedHandler.sendMessage(msg);
 					}
 				});
 			}
@@ -321,7 +321,7 @@ public class UiDriverReleaseReturnCar extends BaseUi implements SortFindLogistic
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler Handler = new Handler() {
+	Handler carPickedHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			licenseNoET.setText(licenseNo);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -155,14 +156,14 @@ public class Ui_Vehicle_Details extends BaseUi {
 					startActivity(intent);
 					finish();
 				} catch (Exception e) {
-					UiUtil.makeText(mActivity, "服务器繁忙，请稍后再试", 0).show();
+					UiUtil.makeText(mActivity, "服务器繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 
 			}
 		});
 
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "请链接网络后登录！", 0).show();
+			UiUtil.makeText(mActivity, "请链接网络后登录！", Toast.LENGTH_SHORT).show();
 		} else {
 			UiUtil.showProgressBar(this, "正在加载，请稍等");
 			if (StringUtil.isEmpty(Vcode)) {// 隐藏删除按钮
@@ -295,17 +296,17 @@ public class Ui_Vehicle_Details extends BaseUi {
 			case 1:
 				break;
 			case 99:
-				UiUtil.makeText(mActivity, "数据解析错误", 0).show();
+				UiUtil.makeText(mActivity, "数据解析错误", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case 101:
-				UiUtil.makeText(mActivity, "关注成功", 0).show();
+				UiUtil.makeText(mActivity, "关注成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 102:
-				UiUtil.makeText(mActivity, "关注失败", 0).show();
+				UiUtil.makeText(mActivity, "关注失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 103:
-				UiUtil.makeText(mActivity, "您已关注改车辆", 0).show();
+				UiUtil.makeText(mActivity, "您已关注改车辆", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -383,29 +384,29 @@ public class Ui_Vehicle_Details extends BaseUi {
 		linearLayout_rz.removeAllViews();
 		if (ja != null) {
 			for (int j = 0; j < ja.length(); j++) {
-				String img = ja.getJSONObject(j).getString(
+				String pcCode = ja.getJSONObject(j).getString(
 						"pcCode");
 				String status=ja.getJSONObject(j).getString("auStatus");	
-				if (!StringUtil.isEmpty(img)&&!StringUtil.isEmpty(img) && "1".equals(status)) 
+				if (!StringUtil.isEmpty(pcCode)&&!StringUtil.isEmpty(pcCode) && "1".equals(status)) 
 				{					
 					ImageView iv = new ImageView(this);
 					LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 							CommonUtils.dip2px(this, 20), CommonUtils.dip2px(this, 20));
 					mParams.setMargins(3, 0, 0, 0);
 					iv.setLayoutParams(mParams);
-					if("a3".equals(img)){
+					if("a3".equals(pcCode)){
 						iv.setBackgroundResource(R.drawable.iconvehicle);		
 						linearLayout_rz.addView(iv);
-					}else if ("a4".equals(img)) {
+					}else if ("a4".equals(pcCode)) {
 						iv.setBackgroundResource(R.drawable.icondriver);
 						linearLayout_rz.addView(iv);
-					} else if ("a5".equals(img)) {
+					} else if ("a5".equals(pcCode)) {
 						iv.setBackgroundResource(R.drawable.iconidcard);
 						linearLayout_rz.addView(iv);
-					} else if ("a6".equals(img)) {
+					} else if ("a6".equals(pcCode)) {
 						iv.setBackgroundResource(R.drawable.iconinsurance);
 						linearLayout_rz.addView(iv);
-					} else if ("a7".equals(img)) {
+					} else if ("a7".equals(pcCode)) {
 						iv.setBackgroundResource(R.drawable.iconoperating);
 						linearLayout_rz.addView(iv);
 					}						
@@ -431,16 +432,15 @@ public class Ui_Vehicle_Details extends BaseUi {
 	}
 	private void getCommentData(){
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", 0).show();
+			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", Toast.LENGTH_SHORT).show();
 			return;
 			
 		} else {
 		
-			String s="?objectCode="+Vcode;
 			requestQueue = Volley.newRequestQueue(mActivity);
 			StringRequest mStringRequest = new StringRequest(
 					Request.Method.GET,
-					"http://m.freight-app.example/comment/commentList"+s+"&pageNo=1&pageSize=500",
+					"http://m.freight-app.example/comment/commentList?objectCode="+Vcode+"&pageNo=1&pageSize=500",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -451,8 +451,8 @@ public class Ui_Vehicle_Details extends BaseUi {
 									vehicleList.clear();
 									vehicleAdapter.notifyDataSetChanged();
 								}
-								JSONObject array = new JSONObject(response);
-								String listString = array.getString("list");
+								JSONObject json = new JSONObject(response);
+								String listString = json.getString("list");
 								datalist = JSON.parseArray(listString, CommonEvaluateModel.class);
 								 adapter=new CommonEvaluateAdapter(mActivity,datalist);
 								 listView1.setAdapter(adapter);
@@ -478,23 +478,22 @@ public class Ui_Vehicle_Details extends BaseUi {
 	}
 	private void getVehicleCodeData(){
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", 0).show();
+			UiUtil.makeText(mActivity, "网络连接错误，请稍后再试...", Toast.LENGTH_SHORT).show();
 			return;
 			
 		} else {
 			
-			String s="?vehicleCode="+Vcode;
 			requestQueue = Volley.newRequestQueue(mActivity);
 			StringRequest mStringRequest = new StringRequest(
 					Request.Method.GET,
-					"http://m.freight-app.example/tradeDetailApi/searchSuccessByVehicleCode"+s+"&pageNo=1&pageSize=500",
+					"http://m.freight-app.example/tradeDetailApi/searchSuccessByVehicleCode?vehicleCode="+Vcode+"&pageNo=1&pageSize=500",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 							requestQueue.stop();
 							try {
-								JSONObject array = new JSONObject(response);
-								String listString = array.getString("list");
+								JSONObject json = new JSONObject(response);
+								String listString = json.getString("list");
 								if(adapter!=null){
 									datalist.clear();
 									adapter.notifyDataSetChanged();
@@ -524,11 +523,9 @@ public class Ui_Vehicle_Details extends BaseUi {
 
 	private void deleteVehicle() {
 
-		final String s = Vcode;// 车辆号码
-
 		final RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.GET, "http://m.freight-app.example/vehicle/vehicleDel?code=" + s, null,
+				Request.Method.GET, "http://m.freight-app.example/vehicle/vehicleDel?code=" + Vcode, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -540,7 +537,7 @@ public class Ui_Vehicle_Details extends BaseUi {
 									.getString("returnCode");
 							String message = response
 									.getString("message");// 提示消息
-							UiUtil.makeText(mActivity, message, 0).show();
+							UiUtil.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
 							if (!StringUtil.isEmpty(returnCode) && "SUCCESS".equals(returnCode)) {
 								BaseApp.getContext().getUserInfo()
 										.setVehicle(null);
@@ -557,7 +554,7 @@ public class Ui_Vehicle_Details extends BaseUi {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.cancel();
-						UiUtil.makeText(mActivity, "网络不给力，请稍后再试", 0).show();
+						UiUtil.makeText(mActivity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
 						requestQueue.stop();
 					}
 				});
@@ -567,7 +564,7 @@ public class Ui_Vehicle_Details extends BaseUi {
 	// 查询车辆是否已完成认证，并据此显示认证按钮
 	private void isAuthentictionedCompleted() {
 		if (!NetUtil.isConnected()) {
-			UiUtil.makeText(this, "请检查网络连接", 1).show();
+			UiUtil.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 		} else {
 
 			new AsyncTask<Integer, Void, String>() {
@@ -579,12 +576,12 @@ public class Ui_Vehicle_Details extends BaseUi {
 
 						if ("y".equals(isAut)) {
 							tv_auth.setText("已认证");
-							tv_auth.setTextColor(0xff00FF00);
+							tv_auth.setTextColor(Color.GREEN);
 							tv_auth.setVisibility(View.VISIBLE);
 							btn_auth.setVisibility(View.GONE);
 						} else {
 							tv_auth.setText("未完成认证");
-							tv_auth.setTextColor(0xff888888);
+							tv_auth.setTextColor(Color.GRAY);
 							tv_auth.setVisibility(View.VISIBLE);
 							btn_auth.setVisibility(View.VISIBLE);
 

@@ -52,7 +52,7 @@ public class BannerView_CarInfo extends LinearLayout {
 	
 	private List<ImageView> bannerViewList_temp = new ArrayList<ImageView>();
 	
-	private int pageCount;// 滑动页数
+	private int highlightedDot;// 高亮圆点位置
 	private int currentItem = 0;// 图片位置
 	private ViewPager adViewPager;// 轮播ViewPager
 	
@@ -136,7 +136,7 @@ public class BannerView_CarInfo extends LinearLayout {
 		
 		
 		// Runs on the thread that built the view. It swaps in the downloaded list and adds one dot
-		// per image. Dot 0 is highlighted to match pageCount's starting value of 0.
+		// per image. Dot 0 is highlighted to match highlightedDot's starting value of 0.
 		handler_flush = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				pagerAdapter = new BannerViewAdapter(context, bannerViewList, remarks);
@@ -174,11 +174,11 @@ public class BannerView_CarInfo extends LinearLayout {
 					//下载本地尚不存在的广告图，并保存对应的文字备注
 					for(int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObject = ja.getJSONObject(i);
-						String string = jsonObject.getString("url");					
-						if (!StringUtil.isEmpty(string)) {
+						String imageUrl = jsonObject.getString("url");					
+						if (!StringUtil.isEmpty(imageUrl)) {
 							// Takes the part after the last "/", so ".../pic/a1.jpg" becomes
 							// "a1.jpg". A URL with no "/" gives the whole string.
-							String fileName = string.substring(string.lastIndexOf("/") + 1);
+							String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 							fileNameList.add(fileName);
 							String remark = "";
 							
@@ -188,7 +188,7 @@ public class BannerView_CarInfo extends LinearLayout {
 							// re-read.
 							if (!imageFile.exists()) {
 								
-								InputStream is = getImageStream(string);
+								InputStream is = getImageStream(imageUrl);
 								if (is == null) {
 									continue;
 								}
@@ -246,8 +246,8 @@ public class BannerView_CarInfo extends LinearLayout {
 						/**
 						 * 通过保存一次就显示一次来只保存文件名就可以得到固定的文字备注
 						 */
-						String remak = (String) SharedPreferencesUtil.getData(context, typeFlag+file.getName());
-						remarks.add(remak);
+						String remark = (String) SharedPreferencesUtil.getData(context, typeFlag+file.getName());
+						remarks.add(remark);
 					}
 					
 					//封装消息对象并发送
@@ -351,7 +351,7 @@ public class BannerView_CarInfo extends LinearLayout {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		return null;
@@ -362,18 +362,18 @@ public class BannerView_CarInfo extends LinearLayout {
 	 * @param cur
 	 */
 	public void changePointView(int cur) {
-		// pageCount holds the index of the highlighted dot. Before the dots exist, getChildAt
+		// highlightedDot holds the index of the highlighted dot. Before the dots exist, getChildAt
 		// returns null and nothing changes. Example: moving from 0 to 1 highlights dot 1, clears
-		// dot 0, and sets pageCount to 1.
+		// dot 0, and sets highlightedDot to 1.
 		View newPointView = group.getChildAt(cur);
-		View oldPointView = group.getChildAt(pageCount);
+		View oldPointView = group.getChildAt(highlightedDot);
 		if (newPointView != null && oldPointView != null) {
 			ImageView newPointImageView = (ImageView) newPointView;
 			ImageView oldPointImageView = (ImageView) oldPointView;
 			newPointImageView
 					.setBackgroundResource(R.drawable.feature_point_cur);
 			oldPointImageView.setBackgroundResource(R.drawable.feature_point);
-			pageCount = cur;
+			highlightedDot = cur;
 		}
 	}
 
@@ -382,14 +382,14 @@ public class BannerView_CarInfo extends LinearLayout {
 	 */
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
-		public void onPageSelected(int arg0) {
-			changePointView(arg0);
+		public void onPageSelected(int position) {
+			changePointView(position);
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 	
 	private List<ImageView> bannerViewList_temp = new ArrayList<ImageView>();
 	
-	private int pageCount;// 滑动页数
+	private int highlightedDot;// 高亮圆点位置
 	private ViewPager adViewPager;// 轮播ViewPager
 	
 	private Handler handler;
@@ -134,7 +134,7 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 		
 		
 		// Replaces the adapter on the view's thread and adds one dot per image, with dot 0
-		// highlighted to agree with pageCount = 0.
+		// highlighted to agree with highlightedDot = 0.
 		handler_flush = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				pagerAdapter = new BannerViewAdapter(context, bannerViewList, remarks);
@@ -171,9 +171,9 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 					//下载本地尚不存在的广告图，并保存对应的文字备注
 					for(int i = 0; i < ja.length(); i++) {
 						JSONObject jsonObject = ja.getJSONObject(i);
-						String string = jsonObject.getString("url");					
-						if (!StringUtil.isEmpty(string)) {
-							String fileName = string.substring(string.lastIndexOf("/") + 1);
+						String imageUrl = jsonObject.getString("url");					
+						if (!StringUtil.isEmpty(imageUrl)) {
+							String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 							fileNameList.add(fileName);
 							String remark = "";
 							
@@ -184,7 +184,7 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 							// file name keep separate remarks.
 							if (!imageFile.exists()) {
 								
-								InputStream is = getImageStream(string);
+								InputStream is = getImageStream(imageUrl);
 								if (is == null) {
 									continue;
 								}
@@ -241,8 +241,8 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 						/**
 						 * 通过保存一次就显示一次来只保存文件名就可以得到固定的文字备注
 						 */
-						String remak = (String) SharedPreferencesUtil.getData(context, typeFlag+file.getName());
-						remarks.add(remak);
+						String remark = (String) SharedPreferencesUtil.getData(context, typeFlag+file.getName());
+						remarks.add(remark);
 					}
 					
 					//封装消息对象并发送
@@ -342,7 +342,7 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 		conn.setConnectTimeout(5000);
 		conn.setRequestMethod("GET");
 		// Any non-200 status yields null. The 5000 ms limit covers connecting only.
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		return null;
@@ -354,16 +354,16 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 	 */
 	public void changePointView(int cur) {
 		View newPointView = group.getChildAt(cur);
-		// pageCount is the previously highlighted dot. It updates only when both dots exist, so
+		// highlightedDot is the previously highlighted dot. It updates only when both dots exist, so
 		// before dots are added, calls change nothing.
-		View oldPointView = group.getChildAt(pageCount);
+		View oldPointView = group.getChildAt(highlightedDot);
 		if (newPointView != null && oldPointView != null) {
 			ImageView newPointImageView = (ImageView) newPointView;
 			ImageView oldPointImageView = (ImageView) oldPointView;
 			newPointImageView
 					.setBackgroundResource(R.drawable.feature_point_cur);
 			oldPointImageView.setBackgroundResource(R.drawable.feature_point);
-			pageCount = cur;
+			highlightedDot = cur;
 		}
 	}
 
@@ -372,14 +372,14 @@ public class BannerView_CarInfo_Publish extends LinearLayout {
 	 */
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
-		public void onPageSelected(int arg0) {
-			changePointView(arg0);
+		public void onPageSelected(int position) {
+			changePointView(position);
 		}
 	}
 }

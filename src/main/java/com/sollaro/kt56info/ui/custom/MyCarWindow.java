@@ -59,7 +59,7 @@ public class MyCarWindow extends PopupWindow {
 		nullcar_linear.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(mContext,UiCarinfoEdit.class);
 				intent.putExtra("from", "addcar");
@@ -88,7 +88,7 @@ public class MyCarWindow extends PopupWindow {
 							licenseList.add(carInfo.getLicenseNumber());
 						}
 					    Message message = new Message();
-			            Handler.sendMessage(message);
+			            handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}  
@@ -145,7 +145,7 @@ public class MyCarWindow extends PopupWindow {
 	}
 
 	// Handler
-	Handler Handler = new Handler() {
+	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
