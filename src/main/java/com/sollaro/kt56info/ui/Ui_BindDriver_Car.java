@@ -57,8 +57,8 @@ public class Ui_BindDriver_Car extends BaseUi {
     protected void sendData() {
         if (!NetUtil.isConnected()) {
             UiUtil.makeText(mActivity, getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
-        } else if (vailddata(driverName_edit, "请输入驾驶员姓名!")) {
-        } else if (vailddata(driverPhone_edit, "请输入驾驶员手机号!")) {
+        } else if (isMissing(driverName_edit, "请输入驾驶员姓名!")) {
+        } else if (isMissing(driverPhone_edit, "请输入驾驶员手机号!")) {
         } else if ( !(StringUtil.isMobileNO(driverPhone_edit.getEditableText().toString())) ){
             UiUtil.makeText(mActivity, "请输入正确的手机号码!", Toast.LENGTH_SHORT).show();
         }else {
@@ -115,13 +115,13 @@ public class Ui_BindDriver_Car extends BaseUi {
     private void initData() {
 
     }
-    private boolean vailddata(EditText edit, String msg) {
-        boolean empty = false;
+    private boolean isMissing(EditText edit, String msg) {
+        boolean missing = false;
         if (StringUtil.isEmpty(edit.getEditableText().toString())) {
             UiUtil.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
-            empty = true;
+            missing = true;
         }
-        return empty;
+        return missing;
     }
 
 }

@@ -51,7 +51,7 @@ public class BannerView_ComPanyHome extends LinearLayout {
 	private List<String> fileNameList = new ArrayList<String>();
 	private List<ImageView> bannerViewList_temp = new ArrayList<ImageView>();
 	/** 图片滚动当前图片下标 */
-	private int currentPage;
+	private int highlightedDot;
 	/** 图片轮播定时器 */
 	private Timer bannerTimer;
 	/** 用于控制图片轮播 */
@@ -358,7 +358,7 @@ public class BannerView_ComPanyHome extends LinearLayout {
 	 * @param cur
 	 */
 	public void changePointView(int cur) {
-		View curView = group.getChildAt(currentPage);
+		View curView = group.getChildAt(highlightedDot);
 		View view = group.getChildAt(cur);
 
 		if (view == null || curView == null) {
@@ -368,7 +368,7 @@ public class BannerView_ComPanyHome extends LinearLayout {
 		ImageView curIv = (ImageView) curView;
 		iv.setBackgroundResource(R.drawable.feature_point_cur);
 		curIv.setBackgroundResource(R.drawable.feature_point);
-		currentPage = cur;
+		highlightedDot = cur;
 	}
 
 	

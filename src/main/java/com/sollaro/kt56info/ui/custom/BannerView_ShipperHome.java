@@ -53,7 +53,7 @@ public class BannerView_ShipperHome extends LinearLayout {
 	private Handler handler;
 	private BannerTimerTask bannerTimerTask;
 	private Timer bannerTimer;
-	private int currentPage;
+	private int highlightedDot;
 
 	private String typeFlag = "APP_SHIPMENT_INDEXPIC";
 	private String imagePath = "ad" + File.separator
@@ -316,14 +316,14 @@ public class BannerView_ShipperHome extends LinearLayout {
 	 * @param newPosition 新位置
 	 */
 	public void changePointView(int newPosition){
-		View oldView = group.getChildAt(currentPage);
+		View oldView = group.getChildAt(highlightedDot);
 		View newView = group.getChildAt(newPosition);
 		if(newView != null && oldView != null){
 			ImageView newDot = (ImageView) newView;
 			ImageView oldDot = (ImageView) oldView;
 			newDot.setBackgroundResource(R.drawable.feature_point_cur);
 			oldDot.setBackgroundResource(R.drawable.feature_point);
-			currentPage = newPosition;
+			highlightedDot = newPosition;
 		}
 		
 	}
