@@ -160,9 +160,9 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 					String typejson = appClient.get(url_type);
 					String lengthjson = appClient.get(url_length); 
 					String statejson = appClient.get(url_state);
-					getjsondate(typejson, types, typeCodes);
-					getjsondate(lengthjson, lengths, lengthCodes);
-					getjsondate(statejson, states, stateCodes);
+					addNamesAndCodes(typejson, types, typeCodes);
+					addNamesAndCodes(lengthjson, lengths, lengthCodes);
+					addNamesAndCodes(statejson, states, stateCodes);
 					Message msg = Message.obtain();
 					msg.what = 0;
 					mHandler.sendMessage(msg);
@@ -177,7 +177,7 @@ public class UiCarSelete extends Activity implements SortFindLogistics {
 
 	}
 
-	private void getjsondate(String result, List<String> names,
+	private void addNamesAndCodes(String result, List<String> names,
 			List<String> codes) throws JSONException {
 
 		JSONArray jsonObjs = new JSONObject(result).getJSONArray("list");

@@ -262,7 +262,7 @@ public class UiCar_Screening extends Activity implements AdapterView.OnItemSelec
 	 * For example, two items give names [不限, A, B] and codes ["", a, b]. A missing "list", "name"
 	 * or "code" throws JSONException.
 	 */
-	private void getjsondate(String result, List<String> arraylist,
+	private void addNamesAndCodes(String result, List<String> arraylist,
 			List<String> arraylistr) throws JSONException {
 		JSONArray arry = new JSONObject(result).getJSONArray("list");
 		arraylist.add("不限");

@@ -236,7 +236,7 @@ public class UiCargoDetails extends BaseUi{
 						licenseNo = mcw.carInfo.getLicenseNumber();
 						vehicleCode = mcw.carInfo.getCode();
 						Message msg = new Message();
-						carChosenHandler.sendMessage(msg);
+						carPickedHandler.sendMessage(msg);
 					}
 				});
 				
@@ -327,7 +327,7 @@ public class UiCargoDetails extends BaseUi{
 		}
 	};
 	//选车后回填车牌号
-	Handler carChosenHandler = new Handler() {
+	Handler carPickedHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			VehicleCodeEdit.setText(licenseNo);
